@@ -1,0 +1,3 @@
+package app.addresscheck
+
+sealed class AddressCheckEvent

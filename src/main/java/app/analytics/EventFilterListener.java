@@ -1,0 +1,7 @@
+package app.analytics;
+
+import java.util.Set;
+
+public interface EventFilterListener {
+   void update(Set names);
+}

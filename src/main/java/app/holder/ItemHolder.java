@@ -1,0 +1,7 @@
+package app.holder;
+
+import tracking.GlobalTracking;
+
+public final class ItemHolder {
+    public GlobalTracking item;
+}

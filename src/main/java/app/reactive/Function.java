@@ -1,0 +1,6 @@
+package app.reactive;
+
+public interface Function<T, R> {
+
+    R apply(T t);
+}

@@ -1,0 +1,24 @@
+package app.view
+
+import android.view.View
+import android.view.ViewGroup
+
+/**
+ * @see android.view.ViewGroup.getChildAt
+ */
+class ViewGroupIterator(val group: ViewGroup) : MutableIterator<View> {
+
+    var index = 0
+
+    override fun hasNext(): Boolean {
+        return index < group.childCount
+    }
+
+    override fun next(): View {
+        return group.getChildAt(index++) ?: throw IndexOutOfBoundsException()
+    }
+
+    override fun remove() {
+        group.removeViewAt(--index)
+    }
+}

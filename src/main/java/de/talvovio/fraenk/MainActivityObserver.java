@@ -1,0 +1,76 @@
+package de.talvovio.fraenk;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.view.View;
+
+import androidx.lifecycle.Observer;
+import androidx.navigation.NavController;
+
+import de.talvovio.fraenk.features.update.ForcedUpdateInfo;
+import de.talvovio.fraenk.shared.utils.ViewUtilityKt;
+
+import java.io.Serializable;
+
+import navutil.NavigationUtils;
+
+import dataconsumption.DataConsumptionState;
+
+import runtime.Intrinsics;
+
+public final class MainActivityObserver implements Observer {
+    // Selects which of the merged observer bodies runs
+    private final int kind;
+    private final MainActivity activity;
+
+    public MainActivityObserver(MainActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onChanged(Object o) {
+        switch (this.kind) {
+            case 0:
+                MainActivity activity = this.activity;
+                String message = (String) o;
+                int defaultValue = MainActivity.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+
+                if(message != null) {
+                    MainActivity$onCreate$2$1$cleanupAction$1 cleanupAction = new MainActivity$onCreate$2$1$cleanupAction$1(activity);
+                    View navHost = activity.findViewById(R.id.nav_host_fragment);
+                    if (navHost != null) {
+                        ViewUtilityKt.showMessageWithDefaults(navHost, message, null, cleanupAction, cleanupAction, false, 74);
+                    }
+                }
+
+                break;
+            case 1:
+                activity = this.activity;
+                ForcedUpdateInfo data =(ForcedUpdateInfo) o;
+                defaultValue = MainActivity.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                if(data != null) {
+                    navargs.ForcedUpdateArgs action = new navargs.ForcedUpdateArgs(data);
+                    NavController controller = activity.getNavController();
+                    Bundle bundle = new Bundle();
+                    if (Parcelable.class.isAssignableFrom(ForcedUpdateInfo.class)) {
+                        bundle.putParcelable("forced update info", action.info);
+                    } else {
+                    if (!Serializable.class.isAssignableFrom(ForcedUpdateInfo.class)) {
+                        throw new UnsupportedOperationException(ForcedUpdateInfo.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
+                    }
+                    bundle.putSerializable("forced update info", (Serializable) (Object) action.info);
+                    }
+
+                    NavigationUtils.navigateTo(controller, R.id.forcedUpdateDialog, bundle, null, 12);
+                    break;
+                }
+                break;
+            default:
+                MainActivity.updateDataConsumption(this.activity, (DataConsumptionState)o);
+        }
+
+    }
+}

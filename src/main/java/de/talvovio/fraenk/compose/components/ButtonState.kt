@@ -1,0 +1,3 @@
+package de.talvovio.fraenk.compose.components
+
+enum class ButtonState { ENABLED, DISABLED, LOADING }

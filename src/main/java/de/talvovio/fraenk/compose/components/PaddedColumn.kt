@@ -1,0 +1,31 @@
+package de.talvovio.fraenk.compose.components
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
+import de.talvovio.fraenk.compose.theme.FraenkTheme
+
+@Composable
+fun PaddedColumn(
+    modifier: Modifier = Modifier,
+    topPadding: Dp = FraenkTheme.values.contentTopPadding,
+    sidePadding: Dp = FraenkTheme.values.contentSidePadding,
+    content: @Composable () -> Unit
+) {
+    Column(
+        modifier = modifier.padding(
+            start = sidePadding,
+            top = topPadding,
+            end = sidePadding,
+            bottom = sidePadding
+        ),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+    ) {
+        content.invoke()
+    }
+}

@@ -1,0 +1,5 @@
+package de.talvovio.fraenk.compose.components
+
+enum class RadioItemType {
+    BASIC, REGULAR, EXTENDED;
+}

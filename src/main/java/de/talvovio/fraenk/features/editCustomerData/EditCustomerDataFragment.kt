@@ -1,0 +1,64 @@
+package de.talvovio.fraenk.features.editCustomerData
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.fragment.findNavController
+import app.databinding.EditCustomerDataBinding
+import de.talvovio.fraenk.R
+import de.talvovio.fraenk.shared.BaseFragment
+import de.talvovio.fraenk.shared.domain.Address
+import kotlinx.coroutines.launch
+import navigation.requireCurrentBackStackEntry
+
+class EditCustomerDataFragment : BaseFragment() {
+
+    private val viewModel: EditCustomerDataViewModel by viewModels()
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val binding: EditCustomerDataBinding = DataBindingUtil.inflate(
+            inflater,
+            R.layout.fragment_edit_customer_data,
+            container,
+            false,
+            null
+        )
+
+        binding.viewModel = viewModel
+        binding.lifecycleOwner = viewLifecycleOwner
+
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        viewModel.saveResult.observe(viewLifecycleOwner) {
+            findNavController().popBackStack()
+        }
+
+        // Receive the address chosen on another screen via the saved state handle
+        val savedStateHandle = findNavController().requireCurrentBackStackEntry().savedStateHandle
+        savedStateHandle.getLiveData<Address>("selected_address")
+            .observe(viewLifecycleOwner, { address: Address ->
+                val viewModel = viewModel
+                viewModel.street.value = address.street
+                viewModel.houseNumber.value = address.houseNumber
+                viewModel.zip.value = address.zip
+                viewModel.city.value = address.city
+                viewModel.isSaving.value = true
+                viewModel.viewModelScope
+                    .launch(block = EditCustomerDataViewModelSaveChangesClosure(viewModel))
+                    .invokeOnCompletion(EditCustomerDataViewModelSaveChangesClosure2(viewModel))
+                savedStateHandle.remove<Address>("selected_address")
+            })
+    }
+}

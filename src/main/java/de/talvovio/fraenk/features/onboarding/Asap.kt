@@ -1,0 +1,10 @@
+package de.talvovio.fraenk.features.onboarding
+
+import de.talvovio.fraenk.R
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+object Asap : OnboardingSelectionItem(
+    label = R.string.onboarding_mnp_select_request_date_asap_label,
+    description = R.string.onboarding_mnp_select_request_date_asap_description
+)

@@ -1,0 +1,78 @@
+package de.talvovio.fraenk.features.onboarding
+
+import android.content.Context
+import de.talvovio.fraenk.features.onboarding.mars.CreateCustomerRequest
+import de.talvovio.fraenk.features.onboarding.mars.EmailValidateRequest
+import de.talvovio.fraenk.features.onboarding.mars.IbanValidateRequest
+import de.talvovio.fraenk.features.onboarding.mars.IbanValidateResponse
+import de.talvovio.fraenk.features.onboarding.mars.PaypalAuthorization
+import de.talvovio.fraenk.shared.BaseModel
+import de.talvovio.injection.ApplicationScope
+import javax.inject.Inject
+import javax.inject.Singleton
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.withContext
+import links.ExternalUrls
+import app.network.AuthService
+import services.SnickersService
+import system.AirshipConfigurator
+import system.AirshipTag
+import system.SystemDataStore
+
+@ApplicationScope
+@Singleton
+class OnboardingModel @Inject constructor(
+    private val authService: AuthService,
+    private val systemDataStore: SystemDataStore,
+    private val externalUrls: ExternalUrls,
+    private val snickersService: SnickersService,
+    private val airshipConfigurator: AirshipConfigurator
+) : BaseModel() {
+
+    val orderNumberFlow = MutableSharedFlow<String>()
+
+    suspend fun checkEmailValidation(email: String): Result<Unit> = withContext(Dispatchers.IO) {
+        runCatching {
+            execute {
+                authService.validateEmail(EmailValidateRequest(email))
+            }
+        }
+    }
+
+    suspend fun checkIbanValidation(iban: String): Result<IbanValidateResponse> = withContext(Dispatchers.IO) {
+        runCatching {
+            execute {
+                authService.validateIban(IbanValidateRequest(iban))
+            }
+        }
+    }
+
+    suspend fun createCustomer(
+        createCustomerRequest: CreateCustomerRequest
+    ): String {
+        val orderNumber = withContext(Dispatchers.IO) {
+            execute(OnboardingModelCreateCustomerOrderNumberClosure1x1(this@OnboardingModel, createCustomerRequest))
+        }.orderNumber
+
+        orderNumberFlow.emit(orderNumber)
+
+        airshipConfigurator.addTag(AirshipTag.ADDED_ACCOUNT)
+
+        // Update the stored system data on the main thread
+        withContext(Dispatchers.Main, OnboardingModelUpdateSystemDataStoreClosure2(this))
+
+        return orderNumber
+    }
+
+    suspend fun startPaypalAuthorisation(context: Context) {
+        val paypalAuthorisationResponse: PaypalAuthorization = execute {
+            withContext(Dispatchers.IO, OnboardingModelStartPaypalAuthorisationResponseClosure1x1(this@OnboardingModel))
+        }
+
+        withContext(
+            Dispatchers.Main,
+            OnboardingModelStartPaypalAuthorisationClosure2(this, paypalAuthorisationResponse, context)
+        )
+    }
+}

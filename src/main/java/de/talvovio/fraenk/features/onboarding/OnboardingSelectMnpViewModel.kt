@@ -1,0 +1,48 @@
+package de.talvovio.fraenk.features.onboarding
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import de.talvovio.fraenk.features.esim.EsimModel
+import de.talvovio.fraenk.shared.tracking.AdjustTracker
+import de.talvovio.injection.ViewModelInject
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import livedata.CouponCodeObservable
+
+class OnboardingSelectMnpViewModel @ViewModelInject constructor(
+    savedStateHandle: SavedStateHandle,
+    private val adjustTracker: AdjustTracker,
+    private val onboardingTracking: OnboardingTracking,
+    eSimModel: EsimModel,
+) : ViewModel() {
+
+    companion object
+
+    sealed class Event {
+        object Confirm : Event()
+
+        object Cancel : Event()
+
+        object Retry : Event()
+    }
+
+    lateinit var parentViewModel: OnboardingViewModel
+
+    var mnpSelected = false
+
+    val eventLiveData: CouponCodeObservable<Event> = CouponCodeObservable()
+
+    val mnpSelectedLiveData: MutableLiveData<Boolean> = savedStateHandle.getLiveData("mnpSelected", false)
+
+    init {
+        viewModelScope.launch {
+
+            // Initial selection comes from the first value of the eSim model's flow
+            val isMnpRequired = eSimModel.legiRequiredFlow.first()
+            mnpSelected = isMnpRequired ?: false
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package de.talvovio.fraenk.features.options
+
+private class OptionCheckoutScreenOptionCheckoutScreenClosure1x5x2(private val viewModel: OptionCheckoutViewModel) :
+    (Boolean) -> Unit {
+    override fun invoke(isAccepted: Boolean) {
+        viewModel.withdrawalAccepted.update(isAccepted)
+    }
+}

@@ -1,0 +1,37 @@
+package de.talvovio.fraenk.features.resetpassword
+
+import android.content.res.Resources
+import android.view.View
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import bf.ResetPasswordTracking
+import de.talvovio.fraenk.R
+import de.talvovio.fraenk.shared.tracking.FirebaseAnalyticsTracker
+import de.talvovio.validation.Validator
+import de.talvovio.validation.checkRule
+import de.talvovio.validation.validatedFieldWithRules
+import sf.PasswordValidator
+import uf.ObservableValue
+
+abstract class AbstractResetPasswordThirdStepViewModel(
+    savedStateHandle: SavedStateHandle,
+    val resetPasswordModel: ResetPasswordModel,
+    val resources: Resources,
+    firebaseAnalyticsTracker: FirebaseAnalyticsTracker,
+    val resetPasswordTracking: ResetPasswordTracking
+) : ViewModel() {
+    val password = savedStateHandle.getLiveData("password", "")
+        .validatedFieldWithRules(
+            checkRule(
+                PasswordValidator::isValidPassword,
+                R.string.new_password_invalid
+            )
+        )
+    val loading = ObservableValue(false)
+
+    val validator = Validator(resources).apply {
+        observeFields(password)
+    }
+
+    abstract fun onSubmitClicked(view: View)
+}

@@ -1,0 +1,5 @@
+package de.talvovio.fraenk.features.update
+
+enum class UpdateType {
+    NONE, FLEXIBLE, IMMEDIATE
+}

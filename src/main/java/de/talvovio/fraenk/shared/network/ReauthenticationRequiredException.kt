@@ -1,0 +1,3 @@
+package de.talvovio.fraenk.shared.network
+
+class ReauthenticationRequiredException : Exception()

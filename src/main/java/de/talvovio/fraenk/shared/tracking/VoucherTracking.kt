@@ -1,0 +1,23 @@
+package de.talvovio.fraenk.shared.tracking
+
+import javax.inject.Inject
+
+import urls.ExternalUrls
+
+class VoucherTracking @Inject constructor(
+    private val firebaseAnalyticsTracker: FirebaseAnalyticsTracker
+) {
+
+    enum class VoucherType(val code: String) {
+        MGM("mgm"),
+        PROMOTION("promotion")
+    }
+
+    fun trackVoucherFailure(reason: String) {
+        firebaseAnalyticsTracker.logEvent(
+            "voucher_fail",
+            ExternalUrls.REASON to reason
+        )
+    }
+
+}

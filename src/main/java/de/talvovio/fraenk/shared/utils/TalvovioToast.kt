@@ -1,0 +1,59 @@
+package de.talvovio.fraenk.shared.utils
+
+import android.content.Context
+import android.util.TypedValue
+import android.widget.Toast
+
+import androidx.core.content.ContextCompat
+
+import de.talvovio.fraenk.R
+import de.talvovio.injection.ApplicationScope
+
+import javax.inject.Inject
+import javax.inject.Singleton
+
+import logging.Logger
+
+@ApplicationScope
+@Singleton
+class TalvovioToast @Inject constructor() {
+
+    enum class Length {
+        SHORT,
+        LONG,
+    }
+
+    /**
+     * Shows a toast. A simple UI element.
+     */
+    fun showToast(context: Context, message: String, length: Length) {
+        val background = ContextCompat.getColor(context, R.color.toast_error)
+        val textColor = ContextCompat.getColor(context, android.R.color.white)
+
+        try {
+            val duration =
+                when (length) {
+                    Length.SHORT -> 0
+                    Length.LONG -> 1
+                }
+            val toast = yc.a_2.a_3(context)
+            toast.f = message
+            toast.d = duration
+            toast.a =
+                TypedValue.applyDimension(
+                    TypedValue.COMPLEX_UNIT_DIP,
+                    0f,
+                    context.resources.displayMetrics,
+                ).toInt()
+            toast.e = true
+            toast.c = background
+            toast.b = textColor
+
+            toast.a()
+        } catch (e: Exception) {
+            Logger.logError(e, "failed to show StyleableToast")
+            Toast.makeText(context, message, Toast.LENGTH_LONG).show()
+        }
+    }
+
+}

@@ -1,0 +1,3 @@
+package onboarding
+
+data class DiscountUspViewModel(val text: CharSequence)

@@ -1,0 +1,5 @@
+package onboarding
+
+class EmptyDirections private constructor() {
+    companion object
+}

@@ -1,0 +1,5 @@
+package onboarding
+
+import analytics.AnalyticsParameter
+
+object EsimPairKey : AnalyticsParameter("set_esim")

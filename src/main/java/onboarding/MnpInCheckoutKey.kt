@@ -1,0 +1,5 @@
+package onboarding
+
+import analytics.AnalyticsParam
+
+object MnpInCheckoutKey : AnalyticsParam("MNPIN_checkout")

@@ -1,0 +1,5 @@
+package onboarding
+
+import analytics.AnalyticsParam
+
+object MnpPreviousProviderKey : AnalyticsParam("MNPIN_previous_provider")

@@ -1,0 +1,5 @@
+package onboarding
+
+class MnpProvidersDirections private constructor() {
+    companion object
+}

@@ -1,0 +1,5 @@
+package onboarding
+
+class NoArgs private constructor() {
+    companion object
+}

@@ -1,0 +1,27 @@
+package onboarding
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import de.talvovio.fraenk.features.onboarding.OnboardingTracking
+import de.talvovio.fraenk.shared.tracking.AdjustTracker
+import de.talvovio.injection.ViewModelInject
+import navigation.EsimNavigator
+
+class OnboardingSelectEsimViewModel @ViewModelInject constructor(
+    savedStateHandle: SavedStateHandle,
+    @SuppressWarnings("unused") private val onboardingTracking: OnboardingTracking,
+    @SuppressWarnings("unused") private val externalUrls: EsimNavigator,
+    @SuppressWarnings("unused") private val adjustTracker: AdjustTracker
+) : ViewModel() {
+
+    val eSimSelected: MutableLiveData<Boolean> = savedStateHandle.getLiveData(ESIM_SELECTED, true)
+    fun setESimSelected(selected: Boolean) {
+        eSimSelected.value = selected
+    }
+
+    companion object {
+        const val ESIM_SELECTED = "eSimSelected"
+    }
+
+}

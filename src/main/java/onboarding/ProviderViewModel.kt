@@ -1,0 +1,3 @@
+package onboarding
+
+data class ProviderViewModel(val id: String, val name: CharSequence, val notSelectableHint: String?)

@@ -1,0 +1,5 @@
+package onboarding
+
+import analytics.AnalyticsParameter
+
+object SetMnpinAction : AnalyticsParameter("set_MNPIN")
