@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModel
 import androidx.savedstate.SavedStateRegistryOwner
 
 class InjectedViewModelFactory(private val context: Context, owner: SavedStateRegistryOwner, defaultArgs: Bundle) : AbstractSavedStateViewModelFactory(owner, defaultArgs) {
-    public override fun <T : ViewModel?> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
+    public override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
         val activityClass = (context as? Activity)?.javaClass
         val injector = Injector[activityClass]
         val contextualArgumentsKey = Keys.get(SavedStateHandle::class.java)

@@ -1,6 +1,6 @@
 package de.talvovio.injection
 
-import fl.a_2
+import timber.log.Timber
 
 import java.lang.reflect.Constructor
 import java.lang.reflect.Field
@@ -90,7 +90,7 @@ class Injector(private val key: Any) {
             // Detect dependency override attempts
             existingProvider != null -> if (!ignoreOverrideAttempts)
                 throw IllegalStateException("$this: Detected dependency override for key $key in module $delegate") else
-                a_2.a.a("$this: Detected dependency override for key $key in module $delegate, but the override is ignored")
+                Timber.d("$this: Detected dependency override for key $key in module $delegate, but the override is ignored")
 
             else -> providers[key] = ProviderWrapper<Any>(
                 provider as Provider<Any>, T::class.java, ignoreOverrideAttempts
@@ -101,7 +101,7 @@ class Injector(private val key: Any) {
 
     fun registerModule(it: Any) {
         ((providerMethodCache.getOrPut(it.javaClass) {
-            ReflectionUtils.getAllMethodsIncludingSuperclasses(it.javaClass).filter { method ->
+            with(ReflectionUtils) { it.javaClass.getAllMethodsIncludingSuperclasses() }.filter { method ->
                 method.getAnnotation(Provides::class.java) != null
             }
         }) as List<Method>).forEach { providerMethod ->
@@ -126,7 +126,7 @@ class Injector(private val key: Any) {
             if (!existingProvider.ignoreOverrideAttempts) {
                 throw IllegalStateException(declarationMessage)
             } else {
-                a_2.a.a("$declarationMessage, but the override is ignored")
+                Timber.d("$declarationMessage, but the override is ignored")
                 return
             }
         }
@@ -148,7 +148,7 @@ class Injector(private val key: Any) {
                 if (existingProvider?.ignoreOverrideAttempts != true) {
                     throw IllegalStateException(declarationMessage)
                 } else {
-                    a_2.a.a("$declarationMessage, but the override is ignored")
+                    Timber.d("$declarationMessage, but the override is ignored")
                     ignoreOverrideAttempts = true
                     provider = existingProvider.delegate
                 }
@@ -200,7 +200,7 @@ class Injector(private val key: Any) {
 
     private fun getInjectableFields(instance: Any): List<Field> {
         return injectableFieldCache.getOrPut(instance::class.java) {
-            ReflectionUtils.getAllFieldsIncludingSuperclasses(instance::class.java)
+            with(ReflectionUtils) { instance::class.java.getAllFieldsIncludingSuperclasses() }
                 .filter { it.getAnnotation(Inject::class.java) != null }
         }
     }
