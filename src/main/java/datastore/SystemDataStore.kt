@@ -1,0 +1,38 @@
+package datastore
+
+import android.content.Context
+import de.talvovio.fraenk.shared.utils.Pref
+import de.talvovio.injection.ApplicationScope
+import javax.inject.Inject
+import javax.inject.Singleton
+
+/**
+ * The app's settings and consents, kept on the device across logins.
+ */
+@ApplicationScope
+@Singleton
+class SystemDataStore @Inject constructor(context: Context) {
+
+    private val pref = Pref(context.getSharedPreferences("system_data", Context.MODE_PRIVATE))
+
+    /** Tracking opt-in answered ("accept all" / "decline" / "configure") and when. */
+    val evriLio = pref.boolean("evriLio")
+    val evriLioTimestamp = pref.long("evriLioTimestamp")
+
+    val analyticsConsent = pref.boolean("analyticsConsent")
+    val marketingConsent = pref.boolean("marketingConsent")
+    val pushConsent = pref.boolean("pushConsent")
+
+    /** Whether tracking is allowed: the analytics consent. */
+    val systemData = analyticsConsent
+
+    val lastBackgroundTime = pref.long("lastBackgroundTime")
+
+    fun setConsentAnswered() {
+        evriLio.value = true
+    }
+
+    fun setDeclinedTimestamp(millis: Long) {
+        evriLioTimestamp.value = millis
+    }
+}
