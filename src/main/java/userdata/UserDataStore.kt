@@ -21,6 +21,7 @@ class UserDataStore @Inject constructor(context: Context) {
     val refreshTokenStore = pref.string("refreshToken")
     val customerIdStore = pref.string("customerId")
 
+    @get:JvmName("customerIdValue")
     val customerId: String? get() = customerIdStore.value
 
     /** The refresh token (first) and the access token (second). */
