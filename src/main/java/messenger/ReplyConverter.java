@@ -2,18 +2,18 @@ package messenger;
 
 import android.os.Bundle;
 
-import tasks.Converter;
-import tasks.Task;
-import tasks.Tasks;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
-public final class ReplyConverter implements Converter {
+public final class ReplyConverter implements SuccessContinuation {
     public static final ReplyConverter instance = new ReplyConverter();
 
     private ReplyConverter() {
     }
 
     @Override
-    public final Task convert(Object obj) {
+    public final Task then(Object obj) {
         Bundle bundle = (Bundle) obj;
         int i = RequestStore.version;
         return bundle != null && bundle.containsKey("google.messenger") ? Tasks.forResult(null)

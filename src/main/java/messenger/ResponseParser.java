@@ -3,19 +3,19 @@ package messenger;
 import android.os.Bundle;
 import android.util.Log;
 
-import tasks.Parser;
-import tasks.Task;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 
 import java.io.IOException;
 
-public final class ResponseParser implements Parser {
+public final class ResponseParser implements Continuation {
     public static final ResponseParser instance = new ResponseParser();
 
     private ResponseParser() {
     }
 
     @Override
-    public final Object parseResponse(Task task) throws IOException {
+    public final Object then(Task task) throws IOException {
         if (task.isSuccessful()) {
             return (Bundle) task.getResult();
         }

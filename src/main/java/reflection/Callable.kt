@@ -1,6 +1,5 @@
 package reflection
 
-import util.MutableSharedFlowFactory
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Member
 import java.lang.reflect.Type
@@ -37,9 +36,9 @@ interface Callable<M : Member> {
    */
   object ArgumentChecker {
     fun <M : Member> checkArgumentCount(callable: Callable<M>, args: Array<Any?>) {
-      if (MutableSharedFlowFactory.arity(callable) != args.size) {
+      if (callable.getParameterTypes().size != args.size) {
         throw IllegalArgumentException(
-                "Callable expects ${MutableSharedFlowFactory.arity(callable)} " +
+                "Callable expects ${callable.getParameterTypes().size} " +
                 "arguments, but ${args.size} were provided.")
       }
     }

@@ -1,19 +1,19 @@
 package app.update;
 
-public final class AppUpdateOptions extends UpdateOptions {
+public final class AppUpdateOptions extends com.google.android.play.core.appupdate.AppUpdateOptions {
     public final int updateType;
     public final boolean allowAssetPackDeletion;
 
     @Override
     public final boolean equals(Object obj) {
-        UpdateOptions other;
+        com.google.android.play.core.appupdate.AppUpdateOptions other;
         if (obj == this) {
             return true;
         } else {
-            if (obj instanceof UpdateOptions) {
+            if (obj instanceof com.google.android.play.core.appupdate.AppUpdateOptions) {
                 int type = this.updateType;
-                other = (UpdateOptions)obj;
-                if (type == other.getUpdateType() && this.allowAssetPackDeletion == other.isAllowAssetPackDeletion()) {
+                other = (com.google.android.play.core.appupdate.AppUpdateOptions)obj;
+                if (type == other.appUpdateType() && this.allowAssetPackDeletion == other.allowAssetPackDeletion()) {
                     return true;
                 }
             }
@@ -23,12 +23,12 @@ public final class AppUpdateOptions extends UpdateOptions {
     }
 
     @Override
-    public final boolean isAllowAssetPackDeletion() {
+    public final boolean allowAssetPackDeletion() {
         return this.allowAssetPackDeletion;
     }
 
     @Override
-    public final int getUpdateType() {
+    public final int appUpdateType() {
         return this.updateType;
     }
 
