@@ -29,7 +29,17 @@ for aar in "$aars"/*.aar; do
 done
 touch "$classes/.aars"
 
-args=(-S src/main/res) packages=()
+# aapt 1 has no navigation resource type: the graphs go in as xml resources, and R.navigation
+# (the ids the code names) is added to R.java below
+res=target/res-app
+rm -rf "$res" && mkdir -p "$res/xml" && cp -r src/main/res/. "$res/"
+if [ -d "$res/navigation" ]; then
+  { echo '<resources>'
+    grep -ho '@+id/[A-Za-z0-9_]*' "$res"/navigation/*.xml | sort -u | sed 's#@+id/\(.*\)#<item type="id" name="\1"/>#'
+    echo '</resources>'; } > "$res/values/navigation_ids.xml"
+  mv "$res"/navigation/*.xml "$res/xml/" && rmdir "$res/navigation"
+fi
+args=(-S "$res") packages=()
 for dir in "$aars"/*/; do
   [ -d "$dir/res" ] && args+=(-S "$dir/res")
   if [ -f "$dir/AndroidManifest.xml" ]; then
@@ -41,3 +51,14 @@ assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 "$aapt" package -f -m --auto-add-overlay -J "$rdir" -M src/main/AndroidManifest.xml \
   "${args[@]}" --extra-packages "$extra" -I "$framework" -F "$apk" "${assets[@]}"
+r="$rdir/de/talvovio/fraenk/R.java"
+graphs=$(ls src/main/res/navigation 2>/dev/null | sed 's/\.xml$//')
+if [ -n "$graphs" ]; then
+  {
+    echo '    public static final class navigation {'
+    for g in $graphs; do echo "        public static final int $g = xml.$g;"; done
+    echo '    }'
+    echo '}'
+  } > "$r.nav"
+  sed -i '$ d' "$r" && cat "$r.nav" >> "$r" && rm "$r.nav"
+fi
