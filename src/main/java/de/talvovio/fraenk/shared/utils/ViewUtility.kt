@@ -34,6 +34,8 @@ import de.talvovio.injection.Injector
 import de.talvovio.injection.Keys
 import logging.AppLog
 import utils.KeyboardUtils
+import java.util.Timer
+import kotlin.concurrent.schedule
 
 /**
  * Extension du to navigate to other screen
@@ -42,7 +44,7 @@ import utils.KeyboardUtils
 fun View.navigateToId(resId: Int) {
     try {
         val navController = findNavController()
-        navController.requireNotNull()
+        requireNotNull(navController)
         navController.navigate(resId, null)
     } catch (e : Exception) {
         AppLog.e(e, "Error when navigating")
@@ -318,3 +320,14 @@ private fun ViewGroup.applyFadeTransition() {
         }
     }
 }
+
+/**
+ * Shows a message with the default button ("OK") unless another label is given.
+ */
+fun View.showMessageWithDefaults(
+        content: String?,
+        actionLabel: String? = resources.getString(R.string.dialog_positive),
+        action: (View) -> Unit = {},
+        cancellationAction: (View) -> Unit = {},
+        dismissable: Boolean = true
+): View? = showMessage(content, actionLabel, action, dismissable, cancellationAction)
