@@ -25,6 +25,7 @@ import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Headers
 import retrofit2.http.POST
+import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Streaming
 
@@ -45,7 +46,7 @@ interface CustomerApi {
     suspend fun getContract(
         @Path("customerId") customerId: String,
         @Path("contractId") contractId: String,
-        @Header("Cache-Control") cachePolicy: String
+        @Header("Cache-Control") cachePolicy: String?
     ): Contract
 
     @POST("v13/customers/{customerId}/contracts/{contractId}/terminate")
@@ -56,12 +57,12 @@ interface CustomerApi {
 
     @GET("v13/customers/{customerId}/contracts/{contractId}/dataconsumption")
     suspend fun getDataConsumption(
-        @Path("customerId") customerId: String,
+        @Path("customerId") msisdn: String,
         @Path("contractId") contractId: String,
-        @Header("Cache-Control") cachePolicy: String
+        @Header("Cache-Control") cacheControl: String?
     ): Response<DataConsumption>
 
-    @el.n_2("v13/customers/{customerId}/contact")
+    @PUT("v13/customers/{customerId}/contact")
     suspend fun updateContact(
         @Path(value = "customerId") customerId: String,
         @Body updateContactRequest: UpdateContactRequestDto
@@ -98,13 +99,13 @@ interface CustomerApi {
     ): ConfirmationCodeValidationResponse
 
     @POST("v13/setpassword")
-    suspend fun setPassword(
+    suspend fun setNewPassword(
         @Body request: NewPasswordRequest
     ): NewPasswordResponse
 
     @GET("v13/customers/{customerId}/contracts/{contractId}/esim")
     suspend fun getEsim(
-        @Path("customerId") customerId: String,
+        @Path("customerId") userId: String,
         @Path("contractId") contractId: String
     ): ESimResponse
 
@@ -134,6 +135,6 @@ interface CustomerApi {
     @POST("v13/customers/{customerId}/contracts/{contractId}/retry-mnp-in")
     suspend fun retryMnpIn(
         @Path(value = "customerId") customerId: String,
-        @Path(value = "contractId") contractId: String
+        @Path(value = "contractId") msisdn: String
     )
 }

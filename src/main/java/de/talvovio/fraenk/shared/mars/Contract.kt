@@ -1,9 +1,9 @@
 package de.talvovio.fraenk.shared.mars
 
 import androidx.annotation.StringRes
-import common.LocalDateSerializer
-import common.Msisdn
 import de.talvovio.fraenk.R
+import de.talvovio.fraenk.features.contracts.ContractType
+import de.talvovio.fraenk.features.contracts.Status
 import de.talvovio.fraenk.features.onboarding.mars.Provider
 import java.time.LocalDate
 import kotlinx.serialization.KSerializer
@@ -13,15 +13,16 @@ import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
+import serializers.LocalDateSerializer
 
 @Serializable
 data class Contract(
     val id: String = "",
-    val msisdn: Msisdn? = null,
+    val msisdn: MSISDN? = null,
     val simType: String? = null,
     val product: Product = Product(),
 
-    val state: ContractStatus = ContractStatus(),
+    val state: Status = Status(),
 
     val contractNumber: String = "",
 
@@ -35,7 +36,7 @@ data class Contract(
     val lastTermination: LastTermination? = null,
     @Serializable(with = LocalDateSerializer::class)
     val earliestEndDate: LocalDate? = null,
-    val recurringPrice: CheckoutUiState? = null,
+    val recurringPrice: RecurringPrice? = null,
     val contingents: List<Contingent>? = null,
 
     val dataSpeeds: DataSpeeds? = DataSpeeds(),

@@ -4,6 +4,7 @@ package de.talvovio.fraenk.features.contracts.mars
 
 import de.talvovio.fraenk.R
 import de.talvovio.fraenk.features.contracts.ContractType
+import de.talvovio.fraenk.features.contracts.InnerOrderState
 import de.talvovio.fraenk.features.contracts.Status
 import de.talvovio.fraenk.features.onboarding.mars.Provider
 import de.talvovio.fraenk.shared.mars.MSISDN
@@ -37,8 +38,18 @@ data class Contract(
         val recurringPrice: RecurringPrice? = null,
         val contingents: List<Contingent>? = null,
         val mnpIn: MnpIn? = null,
-        val features: Features = Features()
+        val features: Features = Features(),
+        val statusesTariffChange: List<String> = emptyList(),
+        val statusesPendingOrder: List<String> = emptyList(),
+        val statusesRegistration: List<String> = emptyList(),
+        val innerOrderState: InnerOrderState = InnerOrderState.OK
 ) {
+    val contractId get() = id
+    val contractState get() = state
+    val esim get() = simType == "eSim"
+    // a porting with a status code to show; 1000 is the code of a porting that is still requested
+    val isMnpActive get() = (mnpIn?.status?.code ?: 0) > 0
+    val isMnpPending get() = mnpIn?.status?.code == 1000
 
     @Serializable
     data class LastTermination(

@@ -2,6 +2,7 @@ package de.talvovio.fraenk.features.onboarding.mars
 
 import android.os.Parcel
 import android.os.Parcelable
+import de.talvovio.fraenk.shared.domain.Address
 import kotlinx.serialization.Serializable
 
 @Serializable

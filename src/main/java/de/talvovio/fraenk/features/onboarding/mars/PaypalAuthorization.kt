@@ -15,6 +15,8 @@ class PaypalAuthorization(
         val payer: Payer? = null
 ) : Parcelable {
 
+    val paypalLink get() = redirectUrl
+
     override fun describeContents(): Int = 0
 
     override fun equals(other: Any?): Boolean {

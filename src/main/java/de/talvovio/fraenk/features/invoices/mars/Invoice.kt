@@ -1,0 +1,15 @@
+package de.talvovio.fraenk.features.invoices.mars
+
+import kotlinx.serialization.Serializable
+
+/** A bill document: [type] "MONTHLY_INVOICE" or "ITEMIZED_STATEMENT", [period] "yyyy-MM". */
+@Serializable
+data class Invoice(
+    val id: String = "",
+    val number: String = "",
+    val type: String = "",
+    val contractId: String = "",
+    val period: String? = null,
+) {
+    val sortKey get() = period.orEmpty() + number
+}

@@ -1,0 +1,3 @@
+package dto
+
+typealias TokenRequest = kf.TokenVerification
