@@ -14,7 +14,7 @@ inline fun <reified S1, reified S2, reified S3, reified S4, reified S5, reified 
         source4: LiveData<S4>,
         source5: LiveData<S5>,
         crossinline combine: (S1, S2, S3, S4, S5) -> T
-): LiveData<T> {
+): ObservableValue2<T> {
     return ObservableValue2(true, null, null, { list ->
         combine(list[0] as S1, list[1] as S2, list[2] as S3, list[3] as S4, list[4] as S5)
     }, source1, source2, source3, source4, source5)
@@ -26,7 +26,7 @@ inline fun <reified S1, reified S2, reified S3, T> combineLatest(
         source2: LiveData<S2>,
         source3: LiveData<S3>,
         crossinline combine: (S1, S2, S3) -> T
-): LiveData<T> {
+): ObservableValue2<T> {
     return ObservableValue2(true, null, null, { list ->
         combine(list[0] as S1, list[1] as S2, list[2] as S3)
     }, source1, source2, source3)
@@ -37,7 +37,7 @@ inline fun <reified S1, reified S2, reified T> combineLatest(
         source1: LiveData<S1>,
         source2: LiveData<S2>,
         crossinline combine: (S1, S2) -> T
-): LiveData<T> {
+): ObservableValue2<T> {
     return ObservableValue2(true, null, null, { list ->
         combine(list[0] as S1, list[1] as S2)
     }, source1, source2)

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import observable.FilteredObservable
 import observable.ObservableValue2
 
-inline fun <reified S, reified T> LiveData<S>.map(noinline function: (S) -> T): LiveData<T> {
+inline fun <reified S, reified T> LiveData<S>.map(noinline function: (S) -> T): ObservableValue2<T> {
     return mapInternal(null, true, function)
 }
 
@@ -23,7 +23,7 @@ internal fun <S, T> LiveData<S>.mapInternal(
         initialValue: T?,
         initialWithValue: Boolean,
         function: (S) -> T
-): LiveData<T> {
+): ObservableValue2<T> {
     return ObservableValue2(initialWithValue, initialValue, null, { list ->
         function(list[0] as S)
     }, this)

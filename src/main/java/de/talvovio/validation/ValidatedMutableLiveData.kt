@@ -3,7 +3,7 @@ package de.talvovio.validation
 import androidx.lifecycle.MutableLiveData
 import predicate.FunctionPredicate
 import validation.ConstantMessageRule
-import validation.FieldState
+import fields.FieldState
 import validation.ValidationRule
 
 /**
