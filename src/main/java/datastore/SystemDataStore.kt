@@ -28,6 +28,28 @@ class SystemDataStore @Inject constructor(context: Context) {
 
     val lastBackgroundTime = pref.long("lastBackgroundTime")
 
+    /** The last products answer (JSON), shown until a fresh one arrives. */
+    val productsPref = pref.string("products")
+    val couponCodePref = pref.string("couponCode")
+    val mgmFlagPref = pref.boolean("mgmFlag")
+
+    private val showOnboardingPref = pref.boolean("showOnboarding")
+
+    /** Porting details per contract (kept by the porting-details screen of another version). */
+    fun getIsPortingPaperworkArrived(contractId: String) = pref.preferences.getBoolean("paperworkArrived|$contractId", false)
+    fun getDidEnterPortingDetails(contractId: String) = pref.preferences.getBoolean("portingDetails|$contractId", false)
+    fun getStartCountDown(contractId: String) = pref.preferences.getBoolean("startCountDown|$contractId", false)
+
+    /** Whether a logged-out user is sent to the sign-up (the default) or to the login. */
+    inner class Settings {
+        val showOnboarding: Boolean? get() = showOnboardingPref.value
+    }
+
+    val settings = Settings()
+
+    /** Set to false to end the session: the auth model then logs out. */
+    val loggedIn = pref.boolean("loggedIn")
+
     fun setConsentAnswered() {
         evriLio.value = true
     }

@@ -14,6 +14,9 @@ open class ObservableValue<T> : MutableLiveData<T> {
     @Suppress("UNCHECKED_CAST")
     fun current(): T = value as T
 
+    /** Observes every value as long as the app runs. */
+    fun observe(success: (T) -> Unit) = observeForever { success(it) }
+
     fun update(value: T) {
         this.value = value
     }

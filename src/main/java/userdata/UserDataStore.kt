@@ -20,6 +20,9 @@ class UserDataStore @Inject constructor(context: Context) {
     val accessTokenStore = pref.string("accessToken")
     val refreshTokenStore = pref.string("refreshToken")
     val customerIdStore = pref.string("customerId")
+    val contractIdStore = pref.string("contractId")
+    val contractStateStore = pref.string("contractState")
+    val msisdnStore = pref.string("msisdn")
 
     @get:JvmName("customerIdValue")
     val customerId: String? get() = customerIdStore.value
@@ -28,4 +31,20 @@ class UserDataStore @Inject constructor(context: Context) {
     fun getAuthTokens() = Pair(refreshTokenStore.value.orEmpty(), accessTokenStore.value.orEmpty())
 
     fun getCustomerId(): String = customerId.orEmpty()
+
+    fun customerId(): String = getCustomerId()
+
+    /** The customer's id, under which the backend keeps the customer's data. */
+    fun getUserId(): String = getCustomerId()
+
+    /** The id of the customer's contract. */
+    fun getUserKey(): String? = contractIdStore.value
+
+    fun contractId(): String? = getUserKey()
+
+    fun saveContractId(contractId: String) = contractIdStore.set(contractId)
+
+    fun saveContractState(contractState: String) = contractStateStore.set(contractState)
+
+    fun getMsisdn(): String = msisdnStore.value.orEmpty()
 }

@@ -1,25 +1,24 @@
 package app.cache
 
-import app.logging.Logger
+import logging.Logger
 import app.util.matchesPattern
 import de.talvovio.injection.ApplicationScope
 import java.io.IOException
 import javax.inject.Inject
 import javax.inject.Singleton
-import nk.c_2
-import nk.d_2
+import okhttp3.Cache
 
 @ApplicationScope
 @Singleton
 class CacheEvictor @Inject constructor(
-    private val cache: c_2,
-    private val timestampedModelObjectCache: TimestampedModelObjectCache
+    val cache: Cache,
+    val timestampedModelObjectCache: TimestampedModelObjectCache
 ) {
 
     // Only the first matching key is removed.
     fun removeMatchingKeys(pattern: String?) {
         try {
-            val iterator = d_2(cache)
+            val iterator = cache.urls()
             while (iterator.hasNext()) {
                 val key = iterator.next()
                 if (key.matchesPattern(pattern!!)) {

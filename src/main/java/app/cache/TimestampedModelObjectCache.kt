@@ -1,7 +1,7 @@
 package app.cache
 
 import de.talvovio.injection.ApplicationScope
-import dl.u_2
+import retrofit2.Response
 import java.time.Clock
 import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
@@ -22,10 +22,8 @@ class TimestampedModelObjectCache @Inject constructor(
         entries[key] = TimestampedModelObject(modelObject, clock.millis())
     }
 
-    fun <T> putResponse(key: String, response: u_2<T>) {
-        val maxAge = response.a
-            .C
-            .d("Cache-Control")
+    fun <T> putResponse(key: String, response: Response<T>) {
+        val maxAge = response.headers()["Cache-Control"]
             ?.split(",")
             ?.map { it.trim() }
             ?.firstOrNull {
@@ -37,14 +35,18 @@ class TimestampedModelObjectCache @Inject constructor(
         entries[key] = TimestampedModelObject(response, clock.millis(), maxAge)
     }
 
+    fun clear() {
+        entries.clear()
+    }
+
     fun <T> get(key: String): T? {
         return getIfFresh(key)
     }
 
-    fun <T> getIfFresh(key: String, maxAge: Int = -1): T? {
+    fun <T> getIfFresh(key: String, ttlSeconds: Int = -1): T? {
         val timestampedEntry = entries[key]
         return timestampedEntry?.let {
-            val coercedMaxAge = if (maxAge == -1) it.maxAge else maxAge
+            val coercedMaxAge = if (ttlSeconds == -1) it.maxAge else ttlSeconds
             val age = clock.millis() - it.timestamp
             if (age <= coercedMaxAge * 1000) {
                 timestampedEntry.modelObject

@@ -9,6 +9,7 @@ import okhttp3.Authenticator
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.Route
+import timber.log.Timber
 
 @ApplicationScope
 @Singleton
@@ -18,14 +19,14 @@ internal class TokenAuthenticator @Inject constructor(
     @Throws(ReauthenticationRequiredException::class)
     override fun authenticate(route: Route?, response: Response): Request? {
         return if (response.headers["WWW-Authenticate"]?.contains("refresh") == true) {
-            fl.a_2.a.a("Authenticating for response: %s", response)
-            fl.a_2.a.a("Challenges: %s", response.challenges())
+            Timber.d("Authenticating for response: %s", response)
+            Timber.d("Challenges: %s", response.challenges())
             if (authModel.refresh(response)) {
                 val oldRequest = response.request
                 val newRequest = oldRequest.newBuilder()
                     .apply {
                         val authToken = authModel.getAuthTokens()
-                        addHeader("Authorization", "Bearer ${authToken.accessToken}")
+                        header("Authorization", "Bearer ${authToken.accessToken}")
                     }
                     .build()
                 newRequest

@@ -1,12 +1,14 @@
 package app.network
 
-import app.data.UserDataStore
+import userdata.UserDataStore
 import de.talvovio.fraenk.shared.network.NoRequiredTokenPresentException
 import de.talvovio.injection.ApplicationScope
 import javax.inject.Inject
 import javax.inject.Singleton
 import okhttp3.Interceptor
 import okhttp3.Response
+
+internal val Pair<String, String>.accessToken get() = second
 
 /**
  * Interceptor for authentication header.

@@ -23,7 +23,8 @@ import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.temporal.ChronoUnit
 import kotlinx.coroutines.launch
-import livedata.CouponCodeObservable
+import contractfilters.firstOrdered
+import observable.CouponCodeObservable
 
 class BaseFragmentViewModel @ViewModelInject constructor(
     val authModel: AuthModel,
@@ -40,14 +41,32 @@ class BaseFragmentViewModel @ViewModelInject constructor(
             @IdRes val popUpToId: Int = destinationId,
             val singleTop: Boolean = false,
             val arguments: Bundle? = null,
-            val navOptions: NavOptions? = null
-        ) : NavigationAction()
+            val navOptions: NavOptions? = NavOptions.Builder().setPopUpTo(popUpToId, false).setLaunchSingleTop(singleTop).build(),
+            val clearBackStack: Boolean = false
+        ) : NavigationAction() {
+            val actionId get() = destinationId
+            val args get() = arguments
+        }
     }
 
     val navigationEvents = CouponCodeObservable<NavigationAction>()
     var navigating: Boolean = false
     var contract: Contract? = null
     val authState = authModel.authState.asLiveData()
+    val isLoggedIn = authModel.authState
+
+    /** Routes the screen: to the sign-up or login when logged out, to the pending contract without a usable one. */
+    fun loadCorrectNextViewAction(checkOnboarding: Boolean, checkUsableContract: Boolean, checkOrderedContract: Boolean) {
+        viewModelScope.launch(block = BaseFragmentViewModelLoadCorrectNextViewActionClosure(this, checkOnboarding, checkUsableContract, checkOrderedContract))
+    }
+
+    fun setupCurrentScreen(trackingEnabled: Boolean) {
+        if (!trackingEnabled) navigationEvents.value = null
+    }
+
+    suspend fun hasUsableContract() = contractsModel.getContracts().any { it.state.isActive }
+
+    suspend fun hasOrderedContract() = contractsModel.getContracts().firstOrdered() != null
 
     private val authObserver = Observer<AuthState> {
         viewModelScope.launch {
@@ -174,7 +193,7 @@ class BaseFragmentViewModel @ViewModelInject constructor(
     }
 
     override fun onCleared() {
-        authModel.retryCount.removeObserver(authObserver)
+        authModel.retryCount.removeObserver(authObserver as Observer<in Int>)
     }
 
     companion object {

@@ -3,9 +3,9 @@ package de.talvovio.fraenk.shared
 import android.os.Bundle
 import contractfilters.firstOrdered
 import de.talvovio.fraenk.R
-import de.talvovio.fraenk.shared.BaseFragmentViewModel.NextViewAction
-import de.talvovio.fraenk.shared.BaseFragmentViewModel.NextViewAction.NavigateAction
-import de.talvovio.fraenk.shared.BaseFragmentViewModel.NextViewAction.NoAction
+import de.talvovio.fraenk.shared.BaseFragmentViewModel.NavigationAction as NextViewAction
+import de.talvovio.fraenk.shared.BaseFragmentViewModel.NavigationAction.NavigateTo as NavigateAction
+import de.talvovio.fraenk.shared.BaseFragmentViewModel.NavigationAction.NoNavigation as NoAction
 import kotlinx.coroutines.CoroutineScope
 
 class BaseFragmentViewModelLoadCorrectNextViewActionClosure(
@@ -44,15 +44,15 @@ class BaseFragmentViewModelLoadCorrectNextViewActionClosure(
             next = NoAction
           } else if (viewModel.hasOrderedContract()) {
 
-            val contract = viewModel.contractsModel.fetchContracts().firstOrdered()!!
+            val contract = viewModel.contractsModel.getContracts().firstOrdered()!!
 
-            next = if (contract.type == "eSim") {
+            next = if (contract.esim) {
               val bundle = Bundle()
               bundle.putString("contract_id", contract.id)
               NavigateAction(
                   R.id.esimActivationFragment,
                   clearBackStack = true,
-                  args = bundle
+                  arguments = bundle
               )
             } else {
               NavigateAction(R.id.pendingContractFragment, clearBackStack = true)
@@ -67,6 +67,6 @@ class BaseFragmentViewModelLoadCorrectNextViewActionClosure(
         next = NavigateAction(R.id.pendingContractFragment, clearBackStack = true)
       }
     }
-    viewModel.viewActions.setValue(next)
+    viewModel.navigationEvents.setValue(next)
   }
 }

@@ -2,9 +2,9 @@ package de.talvovio.fraenk.features.auth
 
 import app.cache.CacheEvictor
 import core.AirshipConfigurator
-import core.Clearable
-import core.SystemDataStore
-import core.UserDataStore
+import datastore.Clearable
+import datastore.SystemDataStore
+import userdata.UserDataStore
 import de.talvovio.fraenk.features.login.mars.OauthErrorResponse
 import de.talvovio.fraenk.features.login.mars.OauthException
 import de.talvovio.fraenk.shared.utils.AppInBackgroundTracker
@@ -79,17 +79,17 @@ class AuthModel @Inject constructor(
 
 		return try {
 			val token = authService.refresh("refresh_token", refreshToken, "app permanent")
-			Timber.a("Set Access Token")
-			Timber.a("Set Refresh Token")
+			Timber.d("Set Access Token")
+			Timber.d("Set Refresh Token")
 			saveAuthTokens(token.accessToken, token.refreshToken)
 			userDataStore.customerIdStore.set(token.customerId)
-			Timber.a("Set Customer ID: %s", userDataStore.customerId)
+			Timber.d("Set Customer ID: %s", userDataStore.customerId)
 			true
 		} catch (e: HttpException) {
 			handleHttpException(e)
 			return false
 		} catch (e: Exception) {
-			Timber.h(e, "Network or unexpected error during refresh!")
+			Timber.w(e, "Network or unexpected error during refresh!")
 			false
 		}
 	}
@@ -133,7 +133,7 @@ class AuthModel @Inject constructor(
 
 			return true
 		} catch (ex: Exception) {
-			Timber.l(ex, "Error when logging out")
+			Timber.e(ex, "Error when logging out")
 		}
 		return false
 	}
@@ -161,7 +161,7 @@ class AuthModel @Inject constructor(
 			// 2) Clear caches
 			try {
 				wipeModel.timestampedModelObjectCache.clear()
-				wipeModel.cache.clearAll()
+				wipeModel.cache.evictAll()
 			} catch (e: IOException) {
 				throw RuntimeException("Error while purging the HTTP cache!", e)
 			}
@@ -174,7 +174,7 @@ class AuthModel @Inject constructor(
 				}
 				.map { it.get() as Clearable }
 				.distinct()
-				.forEach { it.clear() }
+				.forEach { it.clearOnLogout() }
 		}
 
 		authState.value = false

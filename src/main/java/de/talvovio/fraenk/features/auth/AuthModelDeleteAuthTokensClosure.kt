@@ -9,6 +9,6 @@ internal class AuthModelDeleteAuthTokensClosure(
     private val authModel: AuthModel
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        authModel.authState.k(false)
+        authModel.authState.value = false
     }
 }

@@ -5,7 +5,7 @@ import de.talvovio.fraenk.features.dataconsumption.mars.DataConsumption
 import de.talvovio.fraenk.shared.BaseModel
 import de.talvovio.fraenk.shared.models.ContractsModel
 import de.talvovio.injection.ApplicationScope
-import fl.a_2
+import timber.log.Timber
 import http.buildCacheControl
 import java.time.LocalDateTime
 import java.time.ZonedDateTime
@@ -20,21 +20,22 @@ import app.network.CustomerApi
 import app.network.NetworkChecker
 import app.network.TimeZones
 import retrofit2.Response
-import state.DataConsumptionState
+import dataconsumption.DataConsumptionState
 import app.cache.TimestampedModelObjectCache
 import user.LoggedOutListener
-import user.SystemDataStore
+import userdata.UserDataStore
 
 @Singleton
 @ApplicationScope
 class DataConsumptionModel @Inject constructor(
     private val snickersService: CustomerApi,
-    private val userDataStore: SystemDataStore,
+    private val userDataStore: UserDataStore,
     private val contractsModel: ContractsModel,
     private val mobileConnection: NetworkChecker,
     private val cache: TimestampedModelObjectCache,
 ) : BaseModel(), LoggedOutListener {
     val consumption: MutableLiveData<DataConsumptionState?> = MutableLiveData()
+    val dataConsumption get() = consumption
 
     override fun onLoggedOut() {
         consumption.value = DataConsumptionState(
@@ -109,7 +110,7 @@ class DataConsumptionModel @Inject constructor(
                 )
                 return@withContext Pair(null, null)
             } catch (exception: Exception) {
-                a_2.a.h(exception, "Couldnt get dataConsumption from http cache")
+                Timber.w(exception, "Couldnt get dataConsumption from http cache")
             }
             Pair(null, null)
         }
@@ -133,7 +134,7 @@ class DataConsumptionModel @Inject constructor(
                             DateTimeFormatter.ofPattern("EEE, dd MMM yyyy HH:mm:ss z", Locale.US)
                         ).withZoneSameLocal(TimeZones.berlin)
                     } catch (e: Exception) {
-                        a_2.a.e(e, "Error parsing date from response header, falling back to now()")
+                        Timber.e(e, "Error parsing date from response header, falling back to now()")
                         ZonedDateTime.now()
                     }
                 }
@@ -145,7 +146,7 @@ class DataConsumptionModel @Inject constructor(
     suspend fun updateDateConsumption() {
         consumption.value = null
         val msisdn = userDataStore.getMsisdn()
-        val userKey = contractsModel.storedUserKey
+        val userKey = contractsModel.getStoredUserKey()
 
         if (!isLoggedIn.value) {
             consumption.value = DataConsumptionState(
@@ -175,7 +176,7 @@ class DataConsumptionModel @Inject constructor(
                 return
             }
         } catch (exception: Exception) {
-            a_2.a.a("getContracts failed with message %s", exception.message)
+            Timber.d("getContracts failed with message %s", exception.message)
             consumption.value = DataConsumptionState(
                 dataConsumption = null,
                 error = DataConsumptionError.GENERIC_ERROR,
@@ -187,7 +188,7 @@ class DataConsumptionModel @Inject constructor(
         // Cached data is shown first and only replaced by a failed server result if nothing was shown
         var isShowingStaleData = false
 
-        cache.get<DataConsumption>(cacheKey(msisdn, userKey))?.let {
+        cache.get<Response<DataConsumption>>(cacheKey(msisdn, userKey))?.let {
             isShowingStaleData = true
             consumption.value = DataConsumptionState(
                 dataConsumption = it.body(),

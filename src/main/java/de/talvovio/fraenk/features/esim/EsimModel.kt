@@ -15,10 +15,10 @@ import de.talvovio.fraenk.shared.BaseModel
 import de.talvovio.fraenk.shared.models.ContractsModel
 import de.talvovio.fraenk.shared.models.ProductsModel
 import de.talvovio.injection.ApplicationScope
-import flows.distinctChanges
+import kotlinx.coroutines.flow.distinctUntilChanged as distinctChanges
 import logging.Logger
 import session.Resettable
-import session.UserDataStore
+import userdata.UserDataStore
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.*
@@ -70,7 +70,7 @@ class EsimModel @Inject constructor(
     }
 
     fun resetEsim(contractId: String) {
-        val userKey = userDataStore.getUserKey()
+        val userKey = userDataStore.getUserId()
         cache.remove(cacheKey(userKey, contractId))
         wipeModel.removeMatchingKeys("customers/$userKey/contracts/$contractId/esim")
     }
@@ -112,7 +112,7 @@ class EsimModel @Inject constructor(
     }
 
     suspend fun getESim(contractId: String, caching: Boolean): ESimResponse? {
-        val userId = userDataStore.getUserKey()
+        val userId = userDataStore.getUserId()
 
         if (userId.isBlank() || contractId.isBlank()) {
             return null
@@ -121,14 +121,14 @@ class EsimModel @Inject constructor(
         if (caching) {
             val cached = cache.getIfFresh<ESimResponse>(
                 key = cacheKey(userId, contractId),
-                expiryDurationInSeconds = 300
+                ttlSeconds = 300
             )
             if (cached != null) {
                 return cached
             }
         }
 
-        return execute {
+        return executeRequest {
             snickersService.getEsim(userId = userId, contractId = contractId).also { eSimResponse ->
                 if (eSimResponse.status == ESimStatus.READY_FOR_ACTIVATION) {
                     val matchingId = eSimResponse.matchingId?.takeIf { it.isNotBlank() }

@@ -1,7 +1,7 @@
 package de.talvovio.fraenk.shared.models
 
 import app.cache.AmbiguousMatch
-import data.ExactMatch
+import app.cache.ExactMatch
 import app.cache.LookupResult
 import app.cache.NoMatches
 import app.cache.NotFound
@@ -20,7 +20,7 @@ class AddressCheckModel @Inject constructor(
 ) : BaseModel() {
 
     suspend fun checkAddress(address: Address): LookupResult {
-        val addressCheckRequest = AddressCheckRequestDto(address.street, address.houseNumber, address.zipCode, address.city).run {
+        val addressCheckRequest = AddressCheckRequestDto(address.street, address.houseNumber, address.zip, address.city).run {
             try {
                 executeRequest { authService.checkAddress(this) }
             } catch (e: Exception) {

@@ -12,9 +12,9 @@ import de.talvovio.fraenk.shared.mars.MarsError
 import de.talvovio.fraenk.shared.network.NoRequiredTokenPresentException
 import de.talvovio.injection.ApplicationScope
 import logging.Logger
-import storage.UserDataStore
+import userdata.UserDataStore
 import kotlinx.coroutines.withContext
-import text.StringUtils
+import android.text.TextUtils as StringUtils
 import kotlinx.coroutines.Dispatchers
 import javax.inject.Inject
 import javax.inject.Singleton

@@ -8,7 +8,7 @@ import de.talvovio.fraenk.shared.mars.Customer
 import de.talvovio.injection.ApplicationScope
 import http.maxAgeHeader
 import logging.Logger
-import storage.UserDataStore
+import userdata.UserDataStore
 import java.io.IOException
 import javax.inject.Inject
 import javax.inject.Singleton

@@ -9,7 +9,6 @@ import javax.inject.Singleton
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.network.AuthService
-import remote.Response
 
 @ApplicationScope
 @Singleton
@@ -23,7 +22,7 @@ class PrivacyPolicyModel @Inject constructor(
     suspend fun getPrivacyPolicy(): String {
         return withContext(Dispatchers.IO) {
             //load cache
-            val cachedPrivacyText = cache.get<Response<String>>(cacheKey)?.body
+            val cachedPrivacyText = cache.get<String>(cacheKey)
             if (cachedPrivacyText != null) {
                 return@withContext cachedPrivacyText
             }

@@ -15,7 +15,9 @@ import de.talvovio.fraenk.shared.mars.MarsError
 import de.talvovio.fraenk.shared.mars.Product
 import de.talvovio.fraenk.shared.tracking.VoucherTracking
 import de.talvovio.injection.ApplicationScope
+import errors.parseErrorResponse
 import errors.toMarsError
+import retrofit2.Response
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -109,7 +111,7 @@ class ProductsModel @Inject constructor(
 
         val cacheKey = "products|$code"
 
-        cache[cacheKey]?.body()?.let { cachedProducts ->
+        cache.get<Response<List<Product>>>(cacheKey)?.body()?.let { cachedProducts ->
             ProductsInfo(code, cachedProducts).also {
                 productState.value = it
                 return it

@@ -1,0 +1,3 @@
+package app.cache
+
+object ExactMatch : LookupResult()

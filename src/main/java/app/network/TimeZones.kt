@@ -1,0 +1,9 @@
+package app.network
+
+import java.time.ZoneId
+
+/** The backend's time zone. */
+object TimeZones {
+    val berlin: ZoneId = ZoneId.of("Europe/Berlin")
+    val ZONE: ZoneId = berlin
+}
