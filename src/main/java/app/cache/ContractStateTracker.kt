@@ -1,6 +1,6 @@
 package app.cache
 
-import app.tracking.AnalyticsParam
+import analytics.AnalyticsParam
 import de.talvovio.fraenk.features.contracts.Status
 import de.talvovio.fraenk.shared.tracking.FirebaseAnalyticsTracker
 import javax.inject.Inject

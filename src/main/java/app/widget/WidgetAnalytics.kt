@@ -2,7 +2,7 @@ package app.widget
 
 import de.talvovio.fraenk.shared.tracking.FirebaseAnalyticsTracker
 import javax.inject.Inject
-import of.AnalyticsParam
+import analytics.AnalyticsParam
 
 class WidgetAnalytics @Inject constructor(
     private val tracker: FirebaseAnalyticsTracker

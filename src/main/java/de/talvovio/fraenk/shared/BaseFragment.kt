@@ -49,7 +49,7 @@ import javax.inject.Inject
 
 import kotlin.Pair
 
-import tracking.AnalyticsParameter
+import analytics.AnalyticsParameter
 import tracking.GlobalTracking
 
 open class BaseFragment : Fragment() {

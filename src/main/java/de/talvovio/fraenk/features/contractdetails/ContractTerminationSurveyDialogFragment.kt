@@ -20,7 +20,7 @@ import de.talvovio.fraenk.compose.theme.AppTheme
 import de.talvovio.fraenk.shared.utils.ExternalUrls
 import de.talvovio.injection.Injector
 import gg.BaseFragment
-import mg.RemoteConfig
+import config.RemoteConfig
 import javax.inject.Inject
 import xe.AppTheme
 

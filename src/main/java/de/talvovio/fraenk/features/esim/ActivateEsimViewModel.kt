@@ -33,7 +33,7 @@ import logging.Logger
 import observable.CouponCodeObservable
 import observable.ObservableValue
 import observable.ObservableValue2
-import tracking.EsimTracking
+import esimtracking.EsimTracking
 
 class ActivateEsimViewModel @ViewModelInject constructor(
     savedStateHandle: SavedStateHandle,

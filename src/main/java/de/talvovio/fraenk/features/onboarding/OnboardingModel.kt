@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 import links.ExternalUrls
 import app.network.AuthService
 import services.SnickersService
-import system.AirshipConfigurator
+import core.AirshipConfigurator
 import system.AirshipTag
 import system.SystemDataStore
 

@@ -10,12 +10,13 @@ import analytics.UserPropertyParameter
 import datastore.SystemDataStore
 import de.talvovio.fraenk.features.onboarding.mars.Provider
 import de.talvovio.fraenk.shared.mars.Product
+import de.talvovio.fraenk.shared.tracking.AnalyticsTracking
 import de.talvovio.fraenk.shared.tracking.FirebaseAnalyticsTracker
 import javax.inject.Inject
 import onboarding.MnpInCheckoutKey
 import onboarding.MnpPreviousProviderKey
 
-class OnboardingTracking @Inject constructor(private val systemDataStore: SystemDataStore, val firebaseAnalyticsTracker: FirebaseAnalyticsTracker) {
+class OnboardingTracking @Inject constructor(private val systemDataStore: SystemDataStore, val firebaseAnalyticsTracker: FirebaseAnalyticsTracker, val tracker: AnalyticsTracking) {
     private fun DiscountType.toDiscountPair(value: String): Pair<AnalyticsParameter, String> =
         when (this) {
             DiscountType.REFERRAL_PROMOTION -> AnalyticsParameter("mgm") to value

@@ -1,8 +1,8 @@
 package de.talvovio.fraenk.features.onboarding
 
-import analytics.GlobalTracking
-import analytics.PayPalTracking
-import analytics.TrackingParameter
+import tracking.GlobalTracking
+import tracking.PayPalTracking
+import analytics.AnalyticsParameter as TrackingParameter
 import android.content.res.Resources
 import android.net.Uri
 import android.view.View
@@ -59,7 +59,7 @@ import observable.KeepAliveObserver
 import observable.ObservableValue
 import onboardingflow.AddressValidation
 import onboardingflow.CustomerCreation
-import onboardingflow.MnpInTrackingParameter
+import onboarding.SetMnpinAction as MnpInTrackingParameter
 import onboardingflow.UserCredentialValidation
 import rules.CheckedValidationRule
 import rules.LengthRule

@@ -23,7 +23,7 @@ import de.talvovio.validation.Validator
 import de.talvovio.validation.ruleWithResId
 import de.talvovio.validation.validatedFieldWithRules
 import forms.FieldState
-import globaltracking.GlobalTracking
+import tracking.GlobalTracking
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import logging.AppLog

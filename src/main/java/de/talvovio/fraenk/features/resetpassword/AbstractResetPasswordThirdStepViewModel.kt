@@ -4,7 +4,7 @@ import android.content.res.Resources
 import android.view.View
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import bf.ResetPasswordTracking
+import tracking.ResetPasswordTracking
 import de.talvovio.fraenk.R
 import de.talvovio.fraenk.shared.tracking.FirebaseAnalyticsTracker
 import de.talvovio.validation.Validator

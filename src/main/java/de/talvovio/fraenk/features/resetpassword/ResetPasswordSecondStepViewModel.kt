@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import observable.CouponCodeObservable
 import observable.ObservableValue
 import passwordreset.BlockSmsCountDownTimer
-import passwordreset.ResetPasswordTracking
+import tracking.ResetPasswordTracking
 import rules.ConfirmationCodeRule
 
 class ResetPasswordSecondStepViewModel @ViewModelInject constructor(

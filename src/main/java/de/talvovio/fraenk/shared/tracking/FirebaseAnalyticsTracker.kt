@@ -1,13 +1,15 @@
 package de.talvovio.fraenk.shared.tracking
 
+import analytics.AnalyticsHolder.firebaseAnalytics
 import analytics.AnalyticsParam
 import analytics.AnalyticsParameter
 import analytics.AnalyticsParams
 import android.app.Activity
+import android.app.Application
 import android.os.Bundle
 import androidx.core.os.bundleOf
+import androidx.lifecycle.ProcessLifecycleOwner
 import datastore.SystemDataStore
-import de.talvovio.fraenk.FraenkApplication
 import de.talvovio.fraenk.shared.validation.OnDestroy
 import de.talvovio.injection.ApplicationScope
 import javax.inject.Inject
@@ -21,9 +23,9 @@ class FirebaseAnalyticsTracker @Inject constructor(
 ) {
     val lifecycleCallbacks = SessionStartCallbacks()
 
-    fun initApp(application: FraenkApplication) {
+    fun initApp(application: Application) {
         application.registerActivityLifecycleCallbacks(lifecycleCallbacks)
-        application.processLifecycleOwner.lifecycle.addObserver(OnDestroy {
+        ProcessLifecycleOwner.get().lifecycle.addObserver(OnDestroy {
             application.unregisterActivityLifecycleCallbacks(lifecycleCallbacks)
         })
     }
@@ -36,18 +38,18 @@ class FirebaseAnalyticsTracker @Inject constructor(
         }
     }
 
-    fun logEventWithList(eventName: String, parameters: List<Pair<AnalyticsParameter, Any>>) {
+    fun logEventWithList(eventName: String, parameters: List<Pair<AnalyticsParameter, Any?>>) {
         logEvent(eventName, *parameters.toTypedArray())
     }
 
-    fun logEvent(eventName: String, vararg parameters: Pair<AnalyticsParameter, Any>) {
+    fun logEvent(eventName: String, vararg parameters: Pair<AnalyticsParameter, Any?>) {
         val bundle = if (parameters.isNotEmpty()) {
             Bundle().apply {
                 parameters.forEach { (parameter, value) ->
                     when (value) {
                         is Int -> putInt(parameter.name, value)
                         is Number -> putDouble(parameter.name, value.toDouble())
-                        else -> putString(parameter.name, value.toString())
+                        else -> putString(parameter.name, value?.toString())
                     }
                 }
             }
@@ -61,7 +63,7 @@ class FirebaseAnalyticsTracker @Inject constructor(
     fun logScreenView(
         activity: Activity?,
         viewName: String,
-        parameters: List<Pair<AnalyticsParameter, Any>>
+        parameters: List<Pair<AnalyticsParameter, Any?>>
     ) {
         firebaseAnalytics?.logEvent(
             "screen_view",

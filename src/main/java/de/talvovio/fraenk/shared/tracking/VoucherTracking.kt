@@ -5,7 +5,8 @@ import javax.inject.Inject
 import urls.ExternalUrls
 
 class VoucherTracking @Inject constructor(
-    private val firebaseAnalyticsTracker: FirebaseAnalyticsTracker
+    private val firebaseAnalyticsTracker: FirebaseAnalyticsTracker,
+    val tracker: AnalyticsTracking
 ) {
 
     enum class VoucherType(val code: String) {

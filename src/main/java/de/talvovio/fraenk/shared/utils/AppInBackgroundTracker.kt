@@ -10,7 +10,7 @@ import android.content.res.Configuration
 
 import androidx.core.content.ContextCompat
 
-import common.ActivityLifecycleAdapter
+import lifecycle.ActivityLifecycleAdapter
 
 import datastore.SystemDataStore
 
