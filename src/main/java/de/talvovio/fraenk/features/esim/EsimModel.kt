@@ -78,7 +78,7 @@ class EsimModel @Inject constructor(
     suspend fun eSimActivationRequired(contractId: String): Boolean {
         try {
             val eSim = getESim(contractId, true)
-            val status = eSim?.status ?: ESimStatus.UNKNOWN
+            val status = eSim?.status
             return status in arrayOf(
                 ESimStatus.LEGI_REQUIRED,
                 ESimStatus.LEGI_PENDING,
