@@ -101,7 +101,7 @@ class ObserverCallback(val target: Any, val arg: Any, val kind: Int) : Observer<
                 val isEnabled = value as Boolean
                 when {
                     isEnabled && !AdjustFlags.initialized.get() -> {
-                        adjustInitializer.registerLifecycleObserver(lifecycle)
+                        adjustInitializer.initialize(lifecycle)
                     }
                 }
             }

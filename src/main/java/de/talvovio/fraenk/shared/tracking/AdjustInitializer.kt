@@ -2,7 +2,6 @@ package de.talvovio.fraenk.shared.tracking
 
 import analytics.AdjustListener
 import analytics.AdjustSettings
-import analytics.InitFlags
 import android.app.Activity
 import android.app.Application
 import androidx.lifecycle.LifecycleOwner
@@ -10,7 +9,6 @@ import com.adjust.sdk.AdjustConfig
 import com.adjust.sdk.AdjustInstance
 import com.google.firebase.installations.FirebaseInstallations
 import datastore.SystemDataStore
-import de.talvovio.fraenk.features.customerData.ObserverCallback
 import de.talvovio.fraenk.shared.validation.OnDestroy
 import de.talvovio.injection.ApplicationScope
 import javax.inject.Inject
@@ -20,6 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import lifecycle.ActivityLifecycleAdapter
+import tracking.AdjustFlags as InitFlags
 
 @ApplicationScope
 @Singleton
@@ -31,7 +30,7 @@ class AdjustInitializer @Inject constructor(
 ) {
     val appToken = "YOUR_ADJUST_APP_TOKEN"
 
-    fun init(lifecycleOwner: LifecycleOwner) {
+    fun initialize(lifecycleOwner: LifecycleOwner) {
         if (isTrackingAllowed()) {
             AdjustConfig(
                 application,
@@ -69,7 +68,7 @@ class AdjustInitializer @Inject constructor(
             }
         }
 
-        systemDataStore.systemData.observe(lifecycleOwner, ObserverCallback(this, lifecycleOwner, 8))
+        systemDataStore.systemData.observe(lifecycleOwner) { if (it == true && !InitFlags.initialized.get()) initialize(lifecycleOwner) }
     }
 
     fun isTrackingAllowed() =
