@@ -56,8 +56,8 @@ class CheckMarkListView(context: Context, attr: AttributeSet) : LinearLayout(con
     private fun addEntry(str: CharSequence) {
         val view = inflate(context, R.layout.check_mark_list_item, null)
 
-        val text = view.findViewById<TextView>(R.id.check_mark_list_item_content)
-        val icon = view.findViewById<ImageView>(R.id.check_mark_list_item_icon)
+        val text = view.findViewById<TextView>(R.id.check_mark_list_item_content)!!
+        val icon = view.findViewById<ImageView>(R.id.check_mark_list_item_icon)!!
 
         text.text = str
 
