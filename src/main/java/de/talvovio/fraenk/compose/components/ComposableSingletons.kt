@@ -2,13 +2,13 @@ package de.talvovio.fraenk.compose.components
 
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import de.talvovio.fraenk.R
 
-object ComposableSingletons {
+object ComposableSingletonsKt {
 
     object FraenkBottomSheetContentKt {
 
@@ -23,7 +23,7 @@ object ComposableSingletons {
             Image(
                 painter = painterResource(R.drawable.external_link),
                 contentDescription = null,
-                modifier = SizeKt.b(Modifier)
+                modifier = Modifier.fillMaxSize()
             )
         }
     }

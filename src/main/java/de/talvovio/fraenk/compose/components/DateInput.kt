@@ -35,7 +35,7 @@ import androidx.lifecycle.Observer
 import de.talvovio.fraenk.compose.utility.autofill
 import date.CalendarDate
 import date.DateVisualTransformation
-import theme.FraenkTheme
+import de.talvovio.fraenk.compose.theme.AppTheme as FraenkTheme
 import validation.CouponValidationState
 
 @OptIn(ExperimentalComposeUiApi::class)
@@ -95,7 +95,7 @@ fun <T> DateInput(
                 }
                 .focusRequester(focusRequester)
                 .autofill(
-                    types = listOf(AutofillType.BirthDateFull),
+                    autofillTypes = listOf(AutofillType.BirthDateFull),
                     onFill = { text ->
                         // Keep only the digits of the autofilled date
                         value = value.copy(text = text.filter { it.isDigit() })

@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import de.talvovio.fraenk.compose.theme.StyledLabel
 import radio.RadioItem
-import theme.AppTheme
+import de.talvovio.fraenk.compose.theme.AppTheme
 
 data class ExtendedRadioItem(
     @StringRes override val label: Int,
@@ -35,7 +35,7 @@ data class ExtendedRadioItem(
                     )
             )
 
-            SecondaryButton(
+            FraenkButtonSecondary(
                 modifier = Modifier
                     .padding(
                         top = AppTheme.dimens.spacing
@@ -44,7 +44,7 @@ data class ExtendedRadioItem(
                         tag = String.format("radioGroupItem button %s", index)
                     ),
                 text = stringResource(buttonLabel),
-                showExternalLinkIcon = buttonShowExternalLinkIcon,
+                showExternalLink = buttonShowExternalLinkIcon,
                 onClick = buttonAction
             )
         }

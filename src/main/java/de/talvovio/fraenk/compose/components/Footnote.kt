@@ -15,7 +15,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import de.talvovio.fraenk.R
-import theme.AppTheme
+import de.talvovio.fraenk.compose.theme.AppTheme
 
 @Composable
 fun Footnote(

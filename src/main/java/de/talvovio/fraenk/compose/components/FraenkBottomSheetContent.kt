@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import de.talvovio.fraenk.compose.theme.bodyText
 import de.talvovio.fraenk.compose.theme.headline
-import theme.AppTheme
+import de.talvovio.fraenk.compose.theme.AppTheme
 
 @Composable
 fun FraenkBottomSheetContent(
@@ -40,10 +40,10 @@ fun FraenkBottomSheetContent(
             .testTag("bsl description"),
         text = text
     )
-    primaryButton(
+    FraenkButtonPrimary(
         modifier = Modifier.testTag("bsl primary button"),
         textModifier = Modifier.testTag("bsl primary button label"),
-        buttonLabel = buttonLabel,
+        text = buttonLabel,
         onClick = onButtonClick
     )
 

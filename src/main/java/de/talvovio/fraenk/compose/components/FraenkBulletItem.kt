@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.painterResource
 import de.talvovio.fraenk.compose.theme.descriptionText
-import theme.AppTheme
+import de.talvovio.fraenk.compose.theme.AppTheme
 
 @Composable
 fun FraenkBulletItem(

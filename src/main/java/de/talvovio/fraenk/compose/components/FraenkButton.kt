@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.input.pointer.PointerType
 import androidx.compose.ui.input.pointer.pointerInput
-import de.FraenkTheme
+import de.talvovio.fraenk.compose.theme.AppTheme as FraenkTheme
 import de.talvovio.fraenk.compose.theme.BodyText
 
 @Composable
@@ -61,8 +61,7 @@ fun FraenkButton(modifier: Modifier = Modifier, textModifier: Modifier = Modifie
             if (loading) {
                 Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                     FraenkProgressIndicator(
-                        progress = 10f,
-                        strokeWidth = 20,
+                        strokeWidth = 20f,
                     )
                 }
             } else {

@@ -95,7 +95,7 @@ fun FraenkButtonPrimary(
     ) {
         if (state == ButtonState.LOADING) {
             FraenkProgressIndicator(
-                size = AppTheme.dimens.paddingMedium,
+                width = AppTheme.dimens.paddingMedium,
                 strokeWidth = 10f
             )
         } else {

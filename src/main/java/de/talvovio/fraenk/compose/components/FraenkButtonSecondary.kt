@@ -69,7 +69,7 @@ fun FraenkButtonSecondary(
             )
 
             if (showExternalLink) {
-                VerticalSpacer(width = AppTheme.dimens.paddingSmall)
+                HorizontalSpacer(width = AppTheme.dimens.paddingSmall)
                 Image(
                     painter = painterResource(id = R.drawable.external_link),
                     contentDescription = null,

@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
 
 import de.talvovio.fraenk.compose.theme.FraenkText
 
-import theme.AppTheme
+import de.talvovio.fraenk.compose.theme.AppTheme
 
 @Composable
 fun FraenkCodeInputCell(

@@ -13,7 +13,7 @@ import androidx.compose.ui.text.input.KeyboardType
 
 import de.talvovio.fraenk.compose.theme.FraenkText
 
-import theme.AppTheme
+import de.talvovio.fraenk.compose.theme.AppTheme
 
 /**
  * Six-cell code input. A single text field holds the code; its decoration draws one cell per character

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import theme.AppTheme
+import de.talvovio.fraenk.compose.theme.AppTheme
 
 val FraenkDividerThickness = 1.dp
 

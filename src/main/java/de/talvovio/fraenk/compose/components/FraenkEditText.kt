@@ -19,7 +19,7 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.Dp
-import de.FraenkTheme
+import de.talvovio.fraenk.compose.theme.AppTheme as FraenkTheme
 import de.talvovio.fraenk.compose.theme.FormLabelDownsized
 import de.talvovio.fraenk.compose.theme.FormText
 

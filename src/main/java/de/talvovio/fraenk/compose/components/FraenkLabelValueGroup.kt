@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import de.talvovio.fraenk.compose.theme.LabelText
 import de.talvovio.fraenk.compose.theme.ValueText
-import theme.FraenkTheme
+import de.talvovio.fraenk.compose.theme.AppTheme as FraenkTheme
 
 @Composable
 fun FraenkLabelValueGroup(

@@ -10,10 +10,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.drawscope.Fill
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.dp
-import de.FraenkTheme
+import de.talvovio.fraenk.compose.theme.AppTheme as FraenkTheme
 
 private val RadioButtonSize = 24.dp
-private val center = RadioButtonSize / 2
+private val radioCenter = RadioButtonSize / 2
 private val strokeWidth = 2.dp
 private val dotDiameter = 10.dp
 
@@ -30,7 +30,7 @@ fun FraenkRadioButton(selected: Boolean) {
     ) {
         drawCircle(
             color = radioButtonColor,
-            radius = center.toPx() - strokeWidth.toPx() / 2,
+            radius = radioCenter.toPx() - strokeWidth.toPx() / 2,
             style = Stroke(width = strokeWidth.toPx())
         )
 

@@ -19,7 +19,7 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import de.FraenkTheme
+import de.talvovio.fraenk.compose.theme.AppTheme as FraenkTheme
 
 @Composable
 fun FraenkSwitch(
@@ -29,6 +29,7 @@ fun FraenkSwitch(
 	uncheckedTrackColor: Color = FraenkTheme.ThemeValues.fraenkColors.secondary,
 	thumbColor: Color = FraenkTheme.ThemeValues.fraenkColors.onPrimary,
 	enabled: Boolean = true,
+	readOnly: Boolean = false,
 	onCheckedChange: (Boolean) -> Unit,
 ) {
 	val thumbRadius = 32.dp / 2 - 1.dp
@@ -47,6 +48,7 @@ fun FraenkSwitch(
 			.alpha(1f)
 			.pointerInput(Unit) {
 				detectTapGestures(onTap = {
+					if (readOnly) return@detectTapGestures
 					checkedInternal.value = !checkedInternal.value
 					onCheckedChange(checkedInternal.value)
 				})

@@ -86,10 +86,10 @@ fun FraenkSwitchGroup(
             modifier = Modifier.weight(1f),
             contentAlignment = Alignment.CenterStart
         ) {
-            content()
+            this@Row.content()
         }
         FraenkSwitch(
-            modifier = Modifier.testTag("switch group switch").padding(start = AppTheme.dimensions().spacing),
+            modifier = Modifier.testTag("switch group switch").padding(start = AppTheme.dimensions.spacing),
             checked = checked,
             enabled = enabled,
             readOnly = readOnly,

@@ -47,8 +47,8 @@ fun FraenkTextInputButton(
             .indicatorLine(
                 enabled = enabled,
                 isError = isError,
-                focusedIndicatorLineColor = AppTheme.colors().indicatorFocused(),
-                unfocusedIndicatorLineColor = AppTheme.colors().indicatorUnfocused()
+                focusedIndicatorLineColor = AppTheme.colors.indicatorFocused,
+                unfocusedIndicatorLineColor = AppTheme.colors.indicatorUnfocused
             )
             .clickable(
                 interactionSource = interactionSource,
@@ -59,19 +59,19 @@ fun FraenkTextInputButton(
             ),
         enabled = false,
         readOnly = false,
-        textStyle = AppTheme.typography().input.copy(color = textFieldColor(enabled)),
+        textStyle = AppTheme.typography.input.copy(color = textFieldColor(enabled)),
         keyboardOptions = KeyboardOptions.Default,
         keyboardActions = KeyboardActions.Default,
         singleLine = true,
         visualTransformation = VisualTransformation.None,
         interactionSource = interactionSource,
         decorationBox = { inputField ->
-            decorationBox(
+            FraenkTextInputDecorationBox(
                 value = value,
                 innerTextField = inputField,
                 interactionSource = interactionSource,
-                placeholder = placeholder,
-                modifier = textModifier
+                label = placeholder,
+                labelModifier = textModifier
             )
         }
     )

@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import de.FraenkTheme
+import de.talvovio.fraenk.compose.theme.AppTheme as FraenkTheme
 
 @Composable
 fun MarkedText(
@@ -51,12 +51,12 @@ fun MarkedText(
 		}
 
 	WrappingText(
-		content = text,
+		text = text,
 		modifier = textModifier,
-		textStyle = when (style) {
+		style = when (style) {
 			MarkedTextStyle.PEN_MARK -> FraenkTheme.ThemeValues.fraenkTypography.body
 		},
-		setRedrawKey = { converged.value = true },
-		setTextLayoutResult = { textLayoutResult.value = it },
+		onFinished = { converged.value = true },
+		onTextLayout = { textLayoutResult.value = it },
 	)
 }

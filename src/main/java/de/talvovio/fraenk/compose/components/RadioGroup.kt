@@ -42,12 +42,12 @@ fun RadioGroup(
         items.forEachIndexed { index, (number, text) ->
             RadioGroupItem(
                 label = stringResource(number),
-                enabled = isSelected(number),
+                selected = isSelected(number),
                 onClick = remember(onClick, number) { { onClick(number) } },
-                semantics = String.format("radioGroupItem %s", index),
-                labelSemantics = String.format("radioGroupItem label %s", index),
-                descriptionSemantics = String.format("radioGroupItem description %s", index),
-                description = text
+                testTag = String.format("radioGroupItem %s", index),
+                labelTestTag = String.format("radioGroupItem label %s", index),
+                subtitleTestTag = String.format("radioGroupItem description %s", index),
+                subtitle = text
             )
         }
     }

@@ -14,7 +14,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import de.talvovio.fraenk.compose.theme.CopyText
-import de.talvovio.fraenk.compose.theme.FraenkTheme
+import de.talvovio.fraenk.compose.theme.AppTheme as FraenkTheme
 import de.talvovio.fraenk.compose.theme.SubtitleText
 
 @Composable

@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
-import apptheme.AppTheme
+import de.talvovio.fraenk.compose.theme.AppTheme
 import de.talvovio.fraenk.compose.theme.BodyText
 import radio.RadioItem
 

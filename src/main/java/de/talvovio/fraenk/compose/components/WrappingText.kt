@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import hyphenation.Hyphenator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import theme.AppTheme
+import de.talvovio.fraenk.compose.theme.AppTheme
 import wrapping.WordCandidate
 
 @Composable

@@ -1,7 +1,7 @@
 package de.talvovio.fraenk.compose.components
 
-import p1.r_2
+import androidx.compose.ui.text.TextLayoutResult
 
-internal object WrappingTextWrappingTextClosure2 : (r_2) -> Unit {
-    override fun invoke(it: r_2) = Unit
+internal object WrappingTextWrappingTextClosure2 : (TextLayoutResult) -> Unit {
+    override fun invoke(it: TextLayoutResult) = Unit
 }

@@ -9,12 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.platform.LocalConfiguration
 
-import de.AppColors
-import de.AppDimensions
-import de.AppIndication
-import de.AppTypography
-import de.ColorPalette
-import de.FraenkTheme
+import de.talvovio.fraenk.compose.theme.AppTheme as FraenkTheme
 
 val LocalColors = staticCompositionLocalOf { ColorPalette.lightColors() }
 val LocalTypography = staticCompositionLocalOf { AppTypography() }

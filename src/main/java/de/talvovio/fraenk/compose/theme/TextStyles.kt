@@ -6,14 +6,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
-import theme.FraenkTheme
+import de.talvovio.fraenk.compose.theme.AppTheme as FraenkTheme
 
 @Composable
 fun BaseFraenkTextView(
     modifier: Modifier = Modifier,
     text: String,
     style: TextStyle,
-    color: Color = FraenkTheme.ThemeValues.colors.text(),
+    color: Color = FraenkTheme.ThemeValues.colors.text,
     onClick: (() -> Unit)? = null
 ) {
     // Only make the text clickable when a click handler is given
@@ -65,7 +65,7 @@ fun LightSubHeadline(
 fun CopyText(
     modifier: Modifier = Modifier,
     text: String,
-    color: Color = FraenkTheme.ThemeValues.colors.text(),
+    color: Color = FraenkTheme.ThemeValues.colors.text,
     onClick: (() -> Unit)? = null
 ) {
     BaseFraenkTextView(
@@ -95,7 +95,7 @@ fun CopyTextLight(
 fun FormText(
     modifier: Modifier = Modifier,
     text: String,
-    color: Color = FraenkTheme.ThemeValues.colors.text(),
+    color: Color = FraenkTheme.ThemeValues.colors.text,
     onClick: (() -> Unit)? = null
 ) {
     BaseFraenkTextView(
@@ -131,7 +131,7 @@ fun FormLabelDownsized(
         modifier = modifier,
         text = text,
         style = FraenkTheme.ThemeValues.typographies.formLabel,
-        color = FraenkTheme.ThemeValues.colors.textLight(),
+        color = FraenkTheme.ThemeValues.colors.textLight,
         onClick = onClick
     )
 }
