@@ -1,14 +1,24 @@
 package core
 
+import android.content.Context
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustInstance
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
 import de.talvovio.injection.Provides
+import javax.inject.Singleton
 
 /**
- * Provides the SDK objects the app shares: the one Adjust instance.
+ * Provides the SDK objects the app shares: the one Adjust instance and the app store's update
+ * manager. There is no app store here: Play's own FakeAppUpdateManager stands in for it and
+ * answers "no update" until a test makes an update available on it.
  */
 object SharedModule {
 
     @Provides
     fun adjust(): AdjustInstance = Adjust.getDefaultInstance()
+
+    @Provides
+    @Singleton
+    fun appUpdateManager(context: Context): AppUpdateManager = FakeAppUpdateManager(context)
 }

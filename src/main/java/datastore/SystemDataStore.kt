@@ -47,6 +47,17 @@ class SystemDataStore @Inject constructor(context: Context) {
 
     val settings = Settings()
 
+    private val lastNotifiedVersionCode = pref.long("lastNotifiedVersionCode")
+
+    /** The app version whose flexible update was last offered. */
+    inner class LastNotification {
+        var versionCode: Int?
+            get() = lastNotifiedVersionCode.value?.toInt()
+            set(value) = lastNotifiedVersionCode.set(value?.toLong())
+    }
+
+    val lastNotification = LastNotification()
+
     /** Set to false to end the session: the auth model then logs out. */
     val loggedIn = pref.boolean("loggedIn")
 

@@ -12,7 +12,7 @@ import de.talvovio.fraenk.shared.tracking.FirebaseAnalyticsTracker
 import de.talvovio.fraenk.shared.utils.AppInBackgroundTracker
 import de.talvovio.injection.Injector
 import core.AirshipConfigurator
-import core.SystemDataStore
+import datastore.SystemDataStore
 import core.AppContextModule
 import core.BaseModule
 import core.AppModule
@@ -73,6 +73,6 @@ class FraenkApplication : Application() {
         systemDataStore.systemData.observe(processLifecycleOwner, SystemDataObserver)
         crashlyticsInitializer.initialize(processLifecycleOwner)
 
-        appInBackgroundTracker.register(this)
+        appInBackgroundTracker.init(this)
     }
 }

@@ -22,7 +22,7 @@ import de.talvovio.fraenk.shared.deeplinks.DeepLinkHandler
 import de.talvovio.injection.InjectedViewModelFactory
 import de.talvovio.injection.Injector
 import forcedupdate.ForcedUpdateInterceptor
-import core.SystemDataStore
+import datastore.SystemDataStore
 import tracking.GlobalTracking
 import analytics.AnalyticsHolder
 import de.talvovio.fraenk.R.id as ViewIds
@@ -99,7 +99,7 @@ class MainActivity : AppCompatActivity() {
         setContentView(R.layout.activity_main)
 
         //Resolve the appropriate deeplink. If no deeplink could be resolved, null will be returned here
-        var navigate: ((NavController) -> (kotlin.Unit))? = deepLinkHandler.resolveDeepLink(intent, this)
+        var navigate: ((NavController) -> (kotlin.Unit))? = deepLinkHandler.handleResolvedDeepLink(intent, this)
 
         //Let's set the initial graph here
         getNavController().setGraph(R.navigation.nav_graph, null)
@@ -139,7 +139,7 @@ class MainActivity : AppCompatActivity() {
 
         //even when new intents are being passed, we expect them to be deep links
         //hence we resolve a new deeplink
-        var newDeeplink = deepLinkHandler.resolveDeepLink(intent, this)
+        var newDeeplink = deepLinkHandler.handleResolvedDeepLink(intent, this)
 
         //In order for it to work, we have to let the nav graph handle the deep link
         getNavController().handleDeepLink(intent)
@@ -161,8 +161,8 @@ class MainActivity : AppCompatActivity() {
         return navHostFragment.navController
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        InjectedViewModelFactory(this, this, Bundle())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = InjectedViewModelFactory(this, this, Bundle())
 
     //The toolbar will be lazily initialized
     fun getToolbar() = toolbarLazy

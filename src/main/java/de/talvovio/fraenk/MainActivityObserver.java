@@ -12,11 +12,11 @@ import de.talvovio.fraenk.shared.utils.ViewUtilityKt;
 
 import java.io.Serializable;
 
-import navutil.NavigationUtils;
+import navigation.NavigationUtils;
 
 import dataconsumption.DataConsumptionState;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MainActivityObserver implements Observer {
     // Selects which of the merged observer bodies runs
@@ -38,10 +38,10 @@ public final class MainActivityObserver implements Observer {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
 
                 if(message != null) {
-                    MainActivity$onCreate$2$1$cleanupAction$1 cleanupAction = new MainActivity$onCreate$2$1$cleanupAction$1(activity);
+                    MainActivityOnCreateCleanupActionClosure2x1x1 cleanupAction = new MainActivityOnCreateCleanupActionClosure2x1x1(activity);
                     View navHost = activity.findViewById(R.id.nav_host_fragment);
                     if (navHost != null) {
-                        ViewUtilityKt.showMessageWithDefaults(navHost, message, null, cleanupAction, cleanupAction, false, 74);
+                        ViewUtilityKt.showMessageWithDefaults(navHost, message, navHost.getResources().getString(R.string.dialog_positive), cleanupAction, cleanupAction, false);
                     }
                 }
 
@@ -64,7 +64,7 @@ public final class MainActivityObserver implements Observer {
                     bundle.putSerializable("forced update info", (Serializable) (Object) action.info);
                     }
 
-                    NavigationUtils.navigateTo(controller, R.id.forcedUpdateDialog, bundle, null, 12);
+                    NavigationUtils.navigateTo(controller, R.id.forcedUpdateDialog, bundle, null);
                     break;
                 }
                 break;

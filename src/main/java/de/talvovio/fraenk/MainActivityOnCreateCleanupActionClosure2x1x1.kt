@@ -4,6 +4,6 @@ import android.view.View
 
 internal class MainActivityOnCreateCleanupActionClosure2x1x1(val activity: MainActivity) : (View) -> kotlin.Unit {
     override fun invoke(view: View) {
-        activity.userMessageModel.userMessage.k(null)
+        activity.userMessageModel.userMessage.value = null
     }
 }

@@ -1,5 +1,6 @@
 package de.talvovio.fraenk.features.update
 
+import android.app.Activity
 import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.lifecycleScope
@@ -108,6 +109,13 @@ class AppUpdateHelper @Inject constructor(
             }
             .catch { Timber.d(it) }
             .launchIn(receiver.lifecycleScope)
+    }
+
+    /** The answer of an update flow: a cancelled or failed update is reported; a flexible one is not offered again. */
+    fun handleActivityResult(requestCode: Int, resultCode: Int, anchorView: View) {
+        if (requestCode != IMMEDIATE_REQUEST_CODE && requestCode != FLEXIBLE_REQUEST_CODE) return
+        if (requestCode == FLEXIBLE_REQUEST_CODE) systemDataStore.lastNotification.versionCode = availableVersionCode
+        if (resultCode != Activity.RESULT_OK) showUpdateFailedDialog(anchorView)
     }
 
     private fun showUpdateFailedDialog(anchorView: View) {

@@ -6,10 +6,10 @@ import android.net.Uri
 import androidx.navigation.NavController
 import de.talvovio.fraenk.R
 import de.talvovio.fraenk.shared.tracking.AdjustTracker
-import extensions.clearBackStack
-import extensions.navigateTo
+import navigation.clearBackStack
+import navigation.navigateTo
 import javax.inject.Inject
-import links.EsimNavigator
+import navigation.EsimNavigator
 
 class DeepLinkHandler @Inject constructor(
     private val externalUrls: EsimNavigator,

@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
  * Sends app events with their parameters to Adjust.
  */
 class AdjustTracker @Inject constructor(
-    private val adjust: AdjustInstance,
+    val adjust: AdjustInstance,
     private val customerModel: CustomerModel,
     private val contractsModel: ContractsModel,
     private val systemDataStore: SystemDataStore
@@ -44,10 +44,10 @@ class AdjustTracker @Inject constructor(
             AdjustParameterName.TRANSACTION_ID to orderNumber,
             AdjustParameterName.ORDER_ID to orderNumber,
             AdjustParameterName.COMMISSION_GROUP_BREAKDOWN to products.joinToString("|") {
-                it.toCommissionGroupBreakdownValue()
+                AdjustToCommissionGroupBreakdownValueClosure(it).toString()
             },
             AdjustParameterName.MNPIN_CHECKOUT to mnpInCheckout.formatBoolean(),
-            AdjustParameterName.PREVIOUS_PROVIDER to (previousProvider?.mnpProviderCode
+            AdjustParameterName.PREVIOUS_PROVIDER to (previousProvider?.id
                 ?: "none")
         )
 
@@ -74,7 +74,7 @@ class AdjustTracker @Inject constructor(
             AdjustParameterName.POSTAL_CODE to postalCode,
             AdjustParameterName.LOCATION to location,
             AdjustParameterName.MNPIN_CHECKOUT to mnpInCheckout.formatBoolean(),
-            AdjustParameterName.PREVIOUS_PROVIDER to (previousProvider?.mnpProviderCode
+            AdjustParameterName.PREVIOUS_PROVIDER to (previousProvider?.id
                 ?: "none")
         )
         promotionCode?.let {
@@ -106,7 +106,7 @@ class AdjustTracker @Inject constructor(
             trackEvent(
                 token = AdjustEventToken.CONTRACT_CANCELLED,
                 parameters = listOf(
-                    AdjustParameterName.CONTRACT_STATUS to AdjustConfig.contractStatus(contract.status).value,
+                    AdjustParameterName.CONTRACT_STATUS to AdjustConfig.contractStatus(contract.state).value,
                     AdjustParameterName.POSTAL_CODE to customer.postalCode,
                     AdjustParameterName.LOCATION to customer.location,
                     AdjustParameterName.CONTRACT_DURATION to AdjustConfig.contractDuration(contract)
@@ -123,7 +123,7 @@ class AdjustTracker @Inject constructor(
             trackEvent(
                 token = AdjustEventToken.LOGIN_SUCCESS,
                 parameters = listOf(
-                    AdjustParameterName.CONTRACT_STATUS to AdjustConfig.contractStatus(contract.status).value,
+                    AdjustParameterName.CONTRACT_STATUS to AdjustConfig.contractStatus(contract.state).value,
                     AdjustParameterName.POSTAL_CODE to customer.postalCode,
                     AdjustParameterName.LOCATION to customer.location,
                     AdjustParameterName.CONTRACT_DURATION to AdjustConfig.contractDuration(contract)
@@ -153,7 +153,7 @@ class AdjustTracker @Inject constructor(
             trackEvent(
                 token = AdjustEventToken.TAP_FAQS,
                 parameters = listOf(
-                    AdjustParameterName.CONTRACT_STATUS to AdjustConfig.contractStatus(contract.status).value,
+                    AdjustParameterName.CONTRACT_STATUS to AdjustConfig.contractStatus(contract.state).value,
                     AdjustParameterName.POSTAL_CODE to customer.postalCode,
                     AdjustParameterName.LOCATION to customer.location,
                     AdjustParameterName.CONTRACT_DURATION to AdjustConfig.contractDuration(contract)
@@ -170,7 +170,7 @@ class AdjustTracker @Inject constructor(
             trackEvent(
                 token = AdjustEventToken.TAP_SUPPORT_CHAT,
                 parameters = listOf(
-                    AdjustParameterName.CONTRACT_STATUS to AdjustConfig.contractStatus(contract.status).value,
+                    AdjustParameterName.CONTRACT_STATUS to AdjustConfig.contractStatus(contract.state).value,
                     AdjustParameterName.POSTAL_CODE to customer.postalCode,
                     AdjustParameterName.LOCATION to customer.location,
                     AdjustParameterName.CONTRACT_DURATION to AdjustConfig.contractDuration(contract)

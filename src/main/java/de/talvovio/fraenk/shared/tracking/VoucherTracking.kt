@@ -2,7 +2,7 @@ package de.talvovio.fraenk.shared.tracking
 
 import javax.inject.Inject
 
-import urls.ExternalUrls
+import de.talvovio.fraenk.shared.utils.ExternalUrls
 
 class VoucherTracking @Inject constructor(
     private val firebaseAnalyticsTracker: FirebaseAnalyticsTracker,

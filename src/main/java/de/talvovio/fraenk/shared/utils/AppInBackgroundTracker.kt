@@ -25,7 +25,7 @@ import java.time.Clock
 import javax.inject.Inject
 import javax.inject.Singleton
 
-import state.ObservableValue
+import observable.ObservableValue
 
 /**
  * This class provides caching to access if app is in background
@@ -70,7 +70,7 @@ class AppInBackgroundTracker @Inject constructor(
 
         // register receiver for screen off
         val filter = IntentFilter(Intent.ACTION_SCREEN_OFF)
-        ContextCompat.registerReceiver(app, this, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        app.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED)
 
         // unregister resources on destroy
         app.processLifecycleOwner

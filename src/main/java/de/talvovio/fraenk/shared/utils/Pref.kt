@@ -29,7 +29,7 @@ class Pref(val preferences: SharedPreferences) {
 
         fun set(value: T?) = setValue(value)
 
-        fun observe(success: (T?) -> Unit) = observeForever(Observer { success(it) })
+        fun observe(success: (T) -> Unit) = observeForever(Observer { success(it) })
     }
 
     fun string(key: String) = PrefLiveData<String>(key, { getString(it, null)!! }, { k, v -> putString(k, v) })

@@ -4,7 +4,7 @@ import de.talvovio.fraenk.features.dataconsumption.DataConsumptionError
 import de.talvovio.fraenk.features.dataconsumption.mars.DataPass
 import java.time.LocalDateTime
 import kotlinx.serialization.Serializable
-import serializers.LocalDateTimeSerializer
+import app.widget.LocalDateTimeSerializer
 
 @Serializable
 data class WidgetContent(
