@@ -33,7 +33,7 @@ import de.talvovio.injection.Injector
 
 import datastore.SystemDataStore
 
-import external.EsimNavigator
+import navigation.EsimNavigator
 
 import logging.Logger
 
@@ -77,17 +77,14 @@ open class BaseFragment : Fragment() {
 
     private val backEnabled: Boolean = true
 
-    open fun getScreenName(): String? {
-        return null
-    }
+    open val screenName: String?
+        get() = null
 
-    open fun isTrackingEnabled(): Boolean {
-        return trackingEnabled
-    }
+    open val isTrackingEnabled: Boolean
+        get() = trackingEnabled
 
-    open fun isBackEnabled(): Boolean {
-        return backEnabled
-    }
+    open val isBackEnabled: Boolean
+        get() = backEnabled
 
     open fun getTrackingParams(): List<Pair<AnalyticsParameter, Any?>> {
         return trackingParams
@@ -104,7 +101,7 @@ open class BaseFragment : Fragment() {
 
     open fun navigateTo(navigateToAction: BaseFragmentViewModel.NavigationAction.NavigateTo) {
         if (isCurrentDestination(navigateToAction.destinationId)) {
-            if (isTrackingEnabled()) {
+            if (isTrackingEnabled) {
                 trackScreen()
             }
             onScreenReady()
@@ -159,7 +156,7 @@ open class BaseFragment : Fragment() {
                 navigatedToTrackingOptIn = true
             }
         }
-        if (!navigatedToTrackingOptIn && isTrackingEnabled()) {
+        if (!navigatedToTrackingOptIn && isTrackingEnabled) {
             getViewModel().authState.removeObserver(dataObserver)
             getViewModel().authState.observe(viewLifecycleOwner, dataObserver)
         }
@@ -167,7 +164,7 @@ open class BaseFragment : Fragment() {
 
     private val dataObserver = Observer<Any?> {
         val viewModel = getViewModel()
-        viewModel.loadCorrectNextViewAction(isTrackingEnabled(), isBackEnabled(), shouldShowChat())
+        viewModel.loadCorrectNextViewAction(isTrackingEnabled, isBackEnabled, shouldShowChat())
     }
 
     open fun onScreenReady() {
@@ -189,11 +186,11 @@ open class BaseFragment : Fragment() {
             .onBackPressedDispatcher
             .addCallback(viewLifecycleOwner, onBackPressedCallback)
 
-        if (!isTrackingEnabled()) {
+        if (!isTrackingEnabled) {
             trackScreen()
         }
 
-        getViewModel().navigationAction.observe(viewLifecycleOwner) { navigationAction ->
+        getViewModel().navigationEvents.observe(viewLifecycleOwner) { navigationAction ->
             when (navigationAction) {
                 is BaseFragmentViewModel.NavigationAction.NoNavigation -> {
                     trackScreen()
@@ -205,27 +202,28 @@ open class BaseFragment : Fragment() {
             }
 
         }
-        getViewModel().setupCurrentScreen(isTrackingEnabled())
+        getViewModel().setupCurrentScreen(isTrackingEnabled)
     }
 
     open fun handleBack() {
-        globalTracking.trackBack(getScreenName() ?: this::class.java.simpleName)
+        globalTracking.trackBack(screenName ?: this::class.java.simpleName)
         hideKeyboard()
 
-        if (findNavController().h() == null) {
+        if (findNavController().previousBackStackEntry == null) {
             onBackPressedCallback.isEnabled = false
             requireActivity().onBackPressed()
         } else {
-            findNavController().m()
+            findNavController().popBackStack()
         }
     }
 
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        val arguments = this.arguments ?: Bundle()
-        return InjectedViewModelFactory(
-            requireContext(), this, arguments
-        )
-    }
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() {
+            val arguments = this.arguments ?: Bundle()
+            return InjectedViewModelFactory(
+                requireContext(), this, arguments
+            )
+        }
 
     fun getToolbar(): Toolbar? {
         return (activity as? MainActivity)?.getToolbar()
@@ -294,7 +292,7 @@ open class BaseFragment : Fragment() {
     }
 
     private fun trackChatOpened() {
-        val fragmentTag = getScreenName() ?: "screenNameNotSet"
+        val fragmentTag = screenName ?: "screenNameNotSet"
         globalTracking.trackChatClick(fragmentTag)
 
         externalUrls
@@ -358,7 +356,7 @@ open class BaseFragment : Fragment() {
     }
 
     fun trackScreen() {
-        getScreenName()?.let { name ->
+        screenName?.let { name ->
             firebaseAnalyticsTracker.logScreenView(
                 requireActivity(),
                 name,
