@@ -104,7 +104,7 @@ public final class AnimatedInfoBindingImpl extends AnimatedInfoBinding  {
 
             TextViewBindingAdapter.setText(this.titleText, viewModelTitle);
             this.animationView.setAnimation(viewModelAnimationRes);
-            DataBindingAdapters.setStyledText(this.subtitleText, viewModelSubtitle);
+            DataBindingAdapters.setMarkedText(this.subtitleText, viewModelSubtitle);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.text.style.URLSpan
 import android.view.View
 
 import common.DialogButtonStyler
-import common.EsimNavigator
+import navigation.EsimNavigator
 
 import de.talvovio.fraenk.R
 import de.talvovio.fraenk.shared.dialogs.DialogBuilder
@@ -76,7 +76,7 @@ class DefensiveURLSpan(
                 return
             }
         }
-        externalUrls.openUrl(widget.context, Uri.parse(url), true)
+        externalUrls.openUri(widget.context, Uri.parse(url), true)
     }
 
 }

@@ -33,7 +33,7 @@ import de.talvovio.fraenk.shared.utils.showMessageWithDefaults
 import de.talvovio.fraenk.shared.widgets.IconButton
 import de.talvovio.fraenk.shared.widgets.MarkedSpan
 import logging.Logger
-import ui.KeyboardUtils
+import utils.KeyboardUtils
 import ui.ProposalList
 import validation.CouponValidationState
 
@@ -87,7 +87,7 @@ object DataBindingAdapters {
         recyclerView: RecyclerView,
         items: List<T>?,
         @LayoutRes layout: Int,
-        clickListener: ProposalList.ProposalClickListener<T>?
+        clickListener: ProposalList.ProposalClickListener?
     ) {
         val listItems = items ?: emptyList()
         val adapter = recyclerView.adapter
@@ -232,7 +232,7 @@ object DataBindingAdapters {
     @BindingAdapter("rotate_icon")
     @JvmStatic
     fun setLoading(view: IconButton, loading: Boolean) {
-        view.isHiddenTextVisible = !loading
+        view.setHiddenTextVisible(!loading)
         setRotateIcon(view, loading)
     }
 
@@ -267,7 +267,7 @@ object DataBindingAdapters {
         return drawable
     }
 
-    private fun createMarkedText(
+    fun createMarkedText(
         view: TextView,
         text: CharSequence?
     ): Spannable {
@@ -286,7 +286,7 @@ object DataBindingAdapters {
         }
     }
 
-    private fun applyMargins(
+    fun applyMargins(
         view: View,
         leftMargin: Int,
         topMargin: Int,
