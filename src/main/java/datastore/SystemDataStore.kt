@@ -28,6 +28,9 @@ class SystemDataStore @Inject constructor(context: Context) {
 
     val lastBackgroundTime = pref.long("lastBackgroundTime")
 
+    /** Whether the user came as a new customer (sign-up) rather than to log in. */
+    val newCustomer = pref.boolean("newCustomer")
+
     /** The last products answer (JSON), shown until a fresh one arrives. */
     val productsPref = pref.string("products")
     val couponCodePref = pref.string("couponCode")

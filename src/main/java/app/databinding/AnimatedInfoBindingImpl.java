@@ -71,7 +71,7 @@ public final class AnimatedInfoBindingImpl extends AnimatedInfoBinding  {
     }
 
     @Override
-    public final boolean q(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return false;
     }
 

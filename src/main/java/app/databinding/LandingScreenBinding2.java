@@ -15,8 +15,8 @@ import androidx.lifecycle.LiveData;
 import com.google.android.material.tabs.TabLayout;
 
 import callback.ClickCallback;
-import collections.Lists;
-import converters.VisibilityConverter;
+import kotlin.collections.CollectionsKt;
+import visibility.VisibilityConverter;
 import de.talvovio.fraenk.R;
 import de.talvovio.fraenk.features.landingscreen.LandingScreenViewModel;
 import de.talvovio.fraenk.shared.tracking.AdjustEventToken;
@@ -92,7 +92,7 @@ public final class LandingScreenBinding2 extends LandingScreenBinding implements
             LiveData<?> tutorialPages = null;
 
             if (viewModel != null) {
-                tutorialPages = viewModel.tutorialPages;
+                tutorialPages = viewModel.getTutorialPages();
             }
 
             updateLiveDataRegistration(0, tutorialPages);
@@ -148,14 +148,14 @@ public final class LandingScreenBinding2 extends LandingScreenBinding implements
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0: {
-                return onChangeViewModelTutorialPages((androidx.lifecycle.w_2) object, fieldId);
+                return onChangeViewModelTutorialPages((androidx.lifecycle.MutableLiveData) object, fieldId);
             }
         }
 
         return false;
     }
 
-    private boolean onChangeViewModelTutorialPages(androidx.lifecycle.w_2 ViewModeltutorialPages, int fieldId) {
+    private boolean onChangeViewModelTutorialPages(androidx.lifecycle.MutableLiveData ViewModeltutorialPages, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -169,7 +169,7 @@ public final class LandingScreenBinding2 extends LandingScreenBinding implements
     }
 
     @Override
-    public boolean q(Object variableId) {
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
@@ -194,12 +194,12 @@ public final class LandingScreenBinding2 extends LandingScreenBinding implements
 
                 boolean viewModelNotNull = viewModel != null;
                 if (viewModelNotNull) {
-                    AdjustTracker tracker = viewModel.adjustTracker;
+                    AdjustTracker tracker = viewModel.getAdjustTracker();
                     tracker.trackEvent(AdjustEventToken.TAP_LETS_GO,
-                            Lists.listOf(new Pair[]{new Pair<>(AdjustParameterName.CONTRACT_STATUS, "Unsigned")}), null);
-                    viewModel.tracking.tracker.trackAction("tap_plan_overview");
-                    ViewUtilityKt.navigate(callbackArg_0,
-                            R.id.action_landingScreen_to_onboardingProductInformationFragment, null, null, 14);
+                            CollectionsKt.listOf(new Pair<>(AdjustParameterName.CONTRACT_STATUS, "Unsigned")), null);
+                    viewModel.getTracking().getTracker().trackAction("tap_plan_overview");
+                    ViewUtilityKt.navigateWithOptions(callbackArg_0,
+                            R.id.action_landingScreen_to_onboardingProductInformationFragment, null, null);
                 }
                 break;
             }
@@ -208,9 +208,9 @@ public final class LandingScreenBinding2 extends LandingScreenBinding implements
 
                 boolean viewModelNotNull = viewModel != null;
                 if (viewModelNotNull) {
-                    viewModel.userState.newCustomer.set(Boolean.FALSE);
-                    viewModel.tracking.tracker.trackAction("tap_login_existing_customer");
-                    viewModel.navigateToLogin.k(Boolean.TRUE);
+                    viewModel.getUserState().getNewCustomer().set(Boolean.FALSE);
+                    viewModel.getTracking().getTracker().trackAction("tap_login_existing_customer");
+                    viewModel.getNavigateToLogin().setValue(Boolean.TRUE);
                 }
                 break;
             }

@@ -17,21 +17,22 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
-import onboarding.AnimationContent
+import animation.AnimationContent
 import onboarding.LandingScreenTracking
-import observables.CouponCodeObservable
+import observable.CouponCodeObservable
 
 class LandingScreenViewModel @ViewModelInject constructor(
     productsModel: ProductsModel,
     esimModel: EsimModel,
     private val resources: Resources,
-    private val systemDataStore: SystemDataStore,
-    private val landingScreenTracking: LandingScreenTracking,
-    private val adjustTracker: AdjustTracker
+    val userState: SystemDataStore,
+    val tracking: LandingScreenTracking,
+    val adjustTracker: AdjustTracker
 ) : ViewModel() {
 
     val tutorialPages = MutableLiveData<List<AnimationContent>>(listOf())
     val events = CouponCodeObservable<Boolean>()
+    val navigateToLogin = MutableLiveData<Boolean>()
 
     init {
         viewModelScope.launch {

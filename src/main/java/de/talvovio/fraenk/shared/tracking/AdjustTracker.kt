@@ -198,7 +198,8 @@ class AdjustTracker @Inject constructor(
         trackEvent(token, parameters.toList(), null)
     }
 
-    private fun trackEvent(
+    @JvmName("trackEvent")
+    internal fun trackEvent(
         token: AdjustEventToken,
         parameters: List<Pair<AdjustParameterName, String?>>,
         revenue: Pair<Double, String>? = null
