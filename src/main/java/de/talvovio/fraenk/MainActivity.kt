@@ -44,7 +44,7 @@ class MainActivity : AppCompatActivity() {
          * Forwards a data consumption state to the widgets manager.
          */
         @JvmStatic
-        fun updateDataConsumption(activity: MainActivity, state: DataConsumptionState) {
+        fun updateDataConsumption(activity: MainActivity, state: DataConsumptionState?) {
             activity.dataConsumptionWidgetsManager.update(state)
         }
     }

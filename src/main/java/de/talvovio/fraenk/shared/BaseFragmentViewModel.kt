@@ -60,8 +60,9 @@ class BaseFragmentViewModel @ViewModelInject constructor(
         viewModelScope.launch(block = BaseFragmentViewModelLoadCorrectNextViewActionClosure(this, checkOnboarding, checkUsableContract, checkOrderedContract))
     }
 
+    /** A screen with tracking waits for the routing of [loadCorrectNextViewAction]. */
     fun setupCurrentScreen(trackingEnabled: Boolean) {
-        if (!trackingEnabled) navigationEvents.value = null
+        navigating = trackingEnabled
     }
 
     suspend fun hasUsableContract() = contractsModel.getContracts().any { it.state.isActive }

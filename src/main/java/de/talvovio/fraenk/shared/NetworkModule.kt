@@ -1,10 +1,12 @@
 package de.talvovio.fraenk.shared
 
 import android.content.Context
+import android.net.ConnectivityManager
 import app.network.AuthService
 import app.network.CustomerApi
 import app.network.EmptyBodyInterceptor
 import app.network.HeaderInterceptor
+import app.network.NetworkChecker
 import app.network.TokenAuthenticator
 import app.network.TokenInterceptor
 import converter.ConverterFactory
@@ -30,6 +32,9 @@ import service.PaymentViewModel
 object NetworkModule {
 
     private const val CACHE_SIZE = 10L * 1024 * 1024
+
+    @Provides
+    fun networkChecker(context: Context) = NetworkChecker(context.getSystemService(ConnectivityManager::class.java))
 
     @Provides
     @Singleton

@@ -1,0 +1,59 @@
+package de.talvovio.fraenk
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.navigation.NavController
+import de.talvovio.fraenk.backend.BackendStandIn
+import de.talvovio.injection.Injector
+import org.junit.After
+import org.junit.BeforeClass
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Base of the tests that run the app: the backend stand-in on loopback, the app's start through
+ * its launcher activity, and waiting for the main thread and the backend calls.
+ */
+abstract class AppTest {
+
+    companion object {
+        lateinit var backend: BackendStandIn
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            backend = BackendStandIn.start()
+            System.setProperty("fraenk.baseUrl", backend.url)
+        }
+    }
+
+    /** The injector's scopes are static: every test starts the app anew. */
+    @After
+    fun clearInjector() = Injector.clearAll()
+
+    fun startApp(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+
+    fun MainActivity.navController(): NavController = getNavController()
+
+    /** Runs the main looper until [condition] holds, giving background calls time. */
+    fun waitUntil(timeoutMillis: Long = 10_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (true) {
+            idle()
+            if (condition()) return
+            check(System.currentTimeMillis() < end) { "condition not reached in $timeoutMillis ms" }
+            Thread.sleep(20)
+        }
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The shown views (visible, with visible parents) whose text is [text]. */
+    fun MainActivity.textViews(text: String): List<TextView> =
+        window.decorView.allViews().filterIsInstance<TextView>().filter { it.text.toString() == text && it.isShown }.toList()
+
+    private fun View.allViews(): Sequence<View> = sequenceOf(this) +
+        ((this as? ViewGroup)?.let { group -> (0 until group.childCount).asSequence().flatMap { group.getChildAt(it).allViews() } } ?: emptySequence())
+}
