@@ -16,6 +16,7 @@ import android.widget.FrameLayout
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.mutableStateSetOf
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.InternalComposeUiApi
 import androidx.compose.ui.graphics.asComposeCanvas
 import androidx.compose.ui.input.pointer.PointerEventType
@@ -163,7 +164,8 @@ class ComposeView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     /** Runs the pending frames at once (a test calls this after a change; the main looper does it by itself). */
     fun settle() {
         repeat(50) {
-            if (!framePosted) return
+            Snapshot.sendApplyNotifications()
+            if (!framePosted && recomposer?.hasPendingWork() != true) return
             mainHandler.removeCallbacks(frame)
             framePosted = false
             renderFrame()

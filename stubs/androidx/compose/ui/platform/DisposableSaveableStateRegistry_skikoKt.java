@@ -6,6 +6,7 @@ package androidx.compose.ui.platform;
 import android.os.Bundle;
 import androidx.compose.runtime.saveable.SaveableStateRegistry;
 import androidx.compose.runtime.saveable.SaveableStateRegistryKt;
+import androidx.compose.runtime.snapshots.SnapshotMutableState;
 import androidx.savedstate.SavedStateRegistry;
 import androidx.savedstate.SavedStateRegistryOwner;
 import java.io.Serializable;
@@ -27,7 +28,7 @@ public final class DisposableSaveableStateRegistry_skikoKt {
             for (String k : bundle.keySet()) restored.put(k, (List<Object>) bundle.getSerializable(k));
         }
         SaveableStateRegistry saveable = SaveableStateRegistryKt.SaveableStateRegistry(restored,
-                value -> value == null || value instanceof Serializable || value instanceof android.os.Parcelable);
+                DisposableSaveableStateRegistry_skikoKt::canBeSaved);
         boolean registered = true;
         try {
             registry.registerSavedStateProvider(key, () -> {
@@ -43,5 +44,11 @@ public final class DisposableSaveableStateRegistry_skikoKt {
             if (unregister) registry.unregisterSavedStateProvider(key);
             return Unit.INSTANCE;
         });
+    }
+
+    // What a Bundle holds; a state object when its value can be held
+    private static boolean canBeSaved(Object value) {
+        if (value instanceof SnapshotMutableState) return canBeSaved(((SnapshotMutableState<?>) value).getValue());
+        return value == null || value instanceof Serializable || value instanceof android.os.Parcelable;
     }
 }
