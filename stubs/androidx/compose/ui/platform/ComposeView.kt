@@ -57,7 +57,11 @@ class ComposeView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private var framePosted = false
     private var inFrame = false
     private val frame = Runnable { framePosted = false; renderFrame() }
-    private val lifecycleObserver = LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_DESTROY) dispose() }
+    // Composes once the view tree's lifecycle is created (its saved state is restored then), disposes when it is destroyed
+    private val lifecycleObserver = LifecycleEventObserver { _, event ->
+        if (event == Lifecycle.Event.ON_CREATE && isAttachedToWindow) compose()
+        if (event == Lifecycle.Event.ON_DESTROY) dispose()
+    }
 
     // The scene's platform: the host view's owners, its semantics owners collected for tests
     private val platformContext = object : PlatformContext by PlatformContext.Empty(), PlatformContext.SemanticsOwnerListener,
@@ -82,13 +86,16 @@ class ComposeView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     fun setContent(content: @Composable () -> Unit) {
         this.content = content
         val scene = scene
-        if (scene != null) scene.setContent { Provide(content) } else if (isAttachedToWindow) compose()
+        if (scene != null) scene.setContent { Provide(content) } else if (isAttachedToWindow && lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) compose()
     }
 
     fun disposeComposition() = dispose()
 
+    private val lifecycle get() = platformContext.lifecycleOwner.lifecycle
+
     private fun compose() {
         val content = content ?: return
+        if (scene != null) return
         val metrics = resources.displayMetrics
         val size = IntSize(maxOf(width, metrics.widthPixels), maxOf(height, metrics.heightPixels))
         val recomposer = FrameRecomposer(mainHandler.asCoroutineDispatcher(), ::requestFrame).also { recomposer = it }
@@ -97,7 +104,6 @@ class ComposeView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             recomposer, Density(metrics.density, resources.configuration.fontScale), layoutDirection = androidx.compose.ui.unit.LayoutDirection.Ltr,
             size = size, platformContext = platformContext, invalidateLayout = ::requestFrame, invalidateDraw = ::requestFrame
         ).apply { setContent { Provide(content) } }
-        findViewTreeLifecycleOwner()?.lifecycle?.addObserver(lifecycleObserver)
         requestFrame()
     }
 
@@ -110,7 +116,8 @@ class ComposeView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     )
 
     private fun dispose() {
-        findViewTreeLifecycleOwner()?.lifecycle?.removeObserver(lifecycleObserver)
+        if (scene == null) return
+        lifecycle.removeObserver(lifecycleObserver)
         mainHandler.removeCallbacks(frame)
         framePosted = false
         scene?.close()
@@ -123,7 +130,8 @@ class ComposeView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        if (scene == null) compose() else requestFrame()
+        lifecycle.addObserver(lifecycleObserver)
+        requestFrame()
     }
 
     override fun onDetachedFromWindow() {
