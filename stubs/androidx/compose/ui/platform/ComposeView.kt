@@ -57,6 +57,7 @@ class ComposeView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private var framePosted = false
     private var inFrame = false
     private val frame = Runnable { framePosted = false; renderFrame() }
+    private var observedLifecycle: Lifecycle? = null
     // Composes once the view tree's lifecycle is created (its saved state is restored then), disposes when it is destroyed
     private val lifecycleObserver = LifecycleEventObserver { _, event ->
         if (event == Lifecycle.Event.ON_CREATE && isAttachedToWindow) compose()
@@ -116,8 +117,9 @@ class ComposeView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     )
 
     private fun dispose() {
+        observedLifecycle?.removeObserver(lifecycleObserver)
+        observedLifecycle = null
         if (scene == null) return
-        lifecycle.removeObserver(lifecycleObserver)
         mainHandler.removeCallbacks(frame)
         framePosted = false
         scene?.close()
@@ -130,7 +132,7 @@ class ComposeView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        lifecycle.addObserver(lifecycleObserver)
+        observedLifecycle = lifecycle.also { it.addObserver(lifecycleObserver) }
         requestFrame()
     }
 
