@@ -16,6 +16,7 @@ import android.widget.FrameLayout
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.mutableStateSetOf
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.InternalComposeUiApi
 import androidx.compose.ui.graphics.asComposeCanvas
 import androidx.compose.ui.input.pointer.PointerEventType
@@ -56,7 +57,12 @@ class ComposeView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private var framePosted = false
     private var inFrame = false
     private val frame = Runnable { framePosted = false; renderFrame() }
-    private val lifecycleObserver = LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_DESTROY) dispose() }
+    private var observedLifecycle: Lifecycle? = null
+    // Composes once the view tree's lifecycle is created (its saved state is restored then), disposes when it is destroyed
+    private val lifecycleObserver = LifecycleEventObserver { _, event ->
+        if (event == Lifecycle.Event.ON_CREATE && isAttachedToWindow) compose()
+        if (event == Lifecycle.Event.ON_DESTROY) dispose()
+    }
 
     // The scene's platform: the host view's owners, its semantics owners collected for tests
     private val platformContext = object : PlatformContext by PlatformContext.Empty(), PlatformContext.SemanticsOwnerListener,
@@ -81,13 +87,16 @@ class ComposeView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     fun setContent(content: @Composable () -> Unit) {
         this.content = content
         val scene = scene
-        if (scene != null) scene.setContent { Provide(content) } else if (isAttachedToWindow) compose()
+        if (scene != null) scene.setContent { Provide(content) } else if (isAttachedToWindow && lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) compose()
     }
 
     fun disposeComposition() = dispose()
 
+    private val lifecycle get() = platformContext.lifecycleOwner.lifecycle
+
     private fun compose() {
         val content = content ?: return
+        if (scene != null) return
         val metrics = resources.displayMetrics
         val size = IntSize(maxOf(width, metrics.widthPixels), maxOf(height, metrics.heightPixels))
         val recomposer = FrameRecomposer(mainHandler.asCoroutineDispatcher(), ::requestFrame).also { recomposer = it }
@@ -96,7 +105,6 @@ class ComposeView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             recomposer, Density(metrics.density, resources.configuration.fontScale), layoutDirection = androidx.compose.ui.unit.LayoutDirection.Ltr,
             size = size, platformContext = platformContext, invalidateLayout = ::requestFrame, invalidateDraw = ::requestFrame
         ).apply { setContent { Provide(content) } }
-        findViewTreeLifecycleOwner()?.lifecycle?.addObserver(lifecycleObserver)
         requestFrame()
     }
 
@@ -109,7 +117,9 @@ class ComposeView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     )
 
     private fun dispose() {
-        findViewTreeLifecycleOwner()?.lifecycle?.removeObserver(lifecycleObserver)
+        observedLifecycle?.removeObserver(lifecycleObserver)
+        observedLifecycle = null
+        if (scene == null) return
         mainHandler.removeCallbacks(frame)
         framePosted = false
         scene?.close()
@@ -122,7 +132,8 @@ class ComposeView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        if (scene == null) compose() else requestFrame()
+        observedLifecycle = lifecycle.also { it.addObserver(lifecycleObserver) }
+        requestFrame()
     }
 
     override fun onDetachedFromWindow() {
@@ -163,7 +174,8 @@ class ComposeView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     /** Runs the pending frames at once (a test calls this after a change; the main looper does it by itself). */
     fun settle() {
         repeat(50) {
-            if (!framePosted) return
+            Snapshot.sendApplyNotifications()
+            if (!framePosted && recomposer?.hasPendingWork() != true) return
             mainHandler.removeCallbacks(frame)
             framePosted = false
             renderFrame()
