@@ -39,6 +39,10 @@ if [ -d "$res/navigation" ]; then
     echo '</resources>'; } > "$res/values/navigation_ids.xml"
   mv "$res"/navigation/*.xml "$res/xml/" && rmdir "$res/navigation"
 fi
+# the app's fonts (R.font.regular, R.font.bold): DejaVu Sans from Debian's fonts-dejavu-core stands in
+mkdir -p "$res/font"
+cp /usr/share/fonts/truetype/dejavu/DejaVuSans.ttf "$res/font/regular.ttf"
+cp /usr/share/fonts/truetype/dejavu/DejaVuSans-Bold.ttf "$res/font/bold.ttf"
 args=(-S "$res") packages=()
 for dir in "$aars"/*/; do
   [ -d "$dir/res" ] && args+=(-S "$dir/res")

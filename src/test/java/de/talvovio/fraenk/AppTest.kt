@@ -54,6 +54,10 @@ abstract class AppTest {
     fun MainActivity.textViews(text: String): List<TextView> =
         window.decorView.allViews().filterIsInstance<TextView>().filter { it.text.toString() == text && it.isShown }.toList()
 
+    /** The texts of all shown views, in layout order. */
+    fun MainActivity.shownTexts(): List<String> =
+        window.decorView.allViews().filterIsInstance<TextView>().filter { it.isShown && it.text.isNotBlank() }.map { it.text.toString() }.toList()
+
     private fun View.allViews(): Sequence<View> = sequenceOf(this) +
         ((this as? ViewGroup)?.let { group -> (0 until group.childCount).asSequence().flatMap { group.getChildAt(it).allViews() } } ?: emptySequence())
 }

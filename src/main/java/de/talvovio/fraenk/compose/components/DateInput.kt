@@ -63,14 +63,7 @@ fun <T> DateInput(
     var hasError by rememberSaveable { mutableStateOf(false) }
     DisposableEffect(validationError, lifecycleOwner) {
         val observer = Observer<CouponValidationState<T>> {
-            when (it) {
-                is CouponValidationState.EmptyState,
-                is CouponValidationState.SuccessState -> hasError = false
-
-                is CouponValidationState.FailureState -> {
-                    hasError = true
-                }
-            }
+            hasError = it?.isError == true
         }
         validationError.observe(lifecycleOwner, observer)
         onDispose {

@@ -11,8 +11,9 @@ import android.text.style.TypefaceSpan
  * @param typeface the [Typeface] to be applied while updating a [TextPaint]
  */
 class CustomTypefaceSpan(
-    private val typeface: Typeface,
-    private var style: Int
+    @get:JvmName("getCustomTypeface") @set:JvmName("setCustomTypeface")
+    var typeface: Typeface,
+    var style: Int
 ) : TypefaceSpan("") {
 
     /**
