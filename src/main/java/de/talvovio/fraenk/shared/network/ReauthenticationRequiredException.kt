@@ -1,3 +1,3 @@
 package de.talvovio.fraenk.shared.network
 
-class ReauthenticationRequiredException : Exception()
+class ReauthenticationRequiredException : java.io.IOException()

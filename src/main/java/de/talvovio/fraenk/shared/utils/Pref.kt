@@ -20,7 +20,7 @@ class Pref(val preferences: SharedPreferences) {
             if (preferences.contains(key)) super.setValue(preferences.read(key))
         }
 
-        override fun getValue(): T? = if (preferences.contains(key)) preferences.read(key) else super.getValue()
+        override fun getValue(): T? = if (preferences.contains(key)) preferences.read(key) else null
 
         override fun setValue(value: T?) {
             preferences.edit().apply { if (value == null) remove(key) else write(key, value) }.apply()
