@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.ViewDataBinding;
 
-import details.DataConsumptionDetailsViewModel;
+import de.talvovio.fraenk.features.dataconsumption.DataConsumptionDetailsViewModel;
 
 public abstract class OverviewBinding extends ViewDataBinding {
   public final TextView titleText;

@@ -12,13 +12,13 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
 import dataconsumption.ContextLiveDataMapper;
-import dataconsumption.DataConsumptionDetailsViewModel;
+import de.talvovio.fraenk.features.dataconsumption.DataConsumptionDetailsViewModel;
 import de.talvovio.fraenk.R;
 import de.talvovio.fraenk.features.dataconsumption.mars.DataPass;
 import de.talvovio.fraenk.shared.utils.databinding.DataBindingAdapters;
-import formatting.SpannableFactory;
-import textbinding.TextBindingAdapter;
-import viewadapters.ViewBindingAdapters;
+import spannable.SpannableFactory;
+import adapters.TextBindingAdapter;
+import adapters.ViewBindingAdapters;
 
 public final class DataConsumptionDetailsBinding extends OverviewBinding {
 
@@ -155,7 +155,7 @@ public final class DataConsumptionDetailsBinding extends OverviewBinding {
             if ((dirtyFlags & 0x31L) != 0) {
                 LiveData viewModelMsisdn;
                 if (viewModel != null) {
-                    viewModelMsisdn = viewModel.msisdn;
+                    viewModelMsisdn = viewModel.getMsisdn();
                 } else {
                     viewModelMsisdn = null;
                 }
@@ -176,7 +176,7 @@ public final class DataConsumptionDetailsBinding extends OverviewBinding {
             if ((dirtyFlags & 0x32L) != 0) {
                 LiveData viewModelDataPass;
                 if (viewModel != null) {
-                    viewModelDataPass = viewModel.dataPass;
+                    viewModelDataPass = viewModel.getDataPass();
                 } else {
                     viewModelDataPass = null;
                 }
@@ -188,7 +188,7 @@ public final class DataConsumptionDetailsBinding extends OverviewBinding {
                 }
                 String usedVolume;
                 if (dataPass != null) {
-                    speedStepDown = dataPass.speedStepDown;
+                    speedStepDown = dataPass.getSpeedStepDown();
                     usedVolume = dataPass.formatUsedVolume();
                 } else {
                     speedStepDown = false;
@@ -204,7 +204,7 @@ public final class DataConsumptionDetailsBinding extends OverviewBinding {
             if ((dirtyFlags & 0x34L) != 0) {
                 LiveData viewModelLastUpdate;
                 if (viewModel != null) {
-                    viewModelLastUpdate = viewModel.lastUpdate;
+                    viewModelLastUpdate = viewModel.getLastUpdate();
                 } else {
                     viewModelLastUpdate = null;
                 }
@@ -225,7 +225,7 @@ public final class DataConsumptionDetailsBinding extends OverviewBinding {
                 LiveData viewModelDataPassText;
                 if (viewModel != null) {
                     Context context = getRoot().getContext();
-                    viewModelDataPassText = androidx.lifecycle.g0_2.a(viewModel.dataPass, new ContextLiveDataMapper(context));
+                    viewModelDataPassText = androidx.lifecycle.Transformations.map(viewModel.getDataPass(), new ContextLiveDataMapper(context));
                 } else {
                     viewModelDataPassText = null;
                 }
@@ -249,7 +249,7 @@ public final class DataConsumptionDetailsBinding extends OverviewBinding {
             dataPass = null;
             lastUpdateVisible = false;
         }
-        if ((dirtyFlags & 0x80L) == 0 || (dataPass != null ? dataPass.details : null) == null) {
+        if ((dirtyFlags & 0x80L) == 0 || (dataPass != null ? dataPass.getUsedVolume() : null) == null) {
             dataPassDetailsAvailable = false;
         }
         if ((dirtyFlags & 0x32L) != 0 && hasUsedVolume) {
@@ -271,12 +271,12 @@ public final class DataConsumptionDetailsBinding extends OverviewBinding {
             ViewBindingAdapters.setVisible(speedStepDown, this.dueText);
         }
         if ((dirtyFlags & 0x20L) != 0) {
-            DataBindingAdapters.setupTextView(this.footerText);
+            this.footerText.setMovementMethod(android.text.method.LinkMovementMethod.getInstance());
         }
     }
 
     @Override
-    public final boolean q(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return false;
     }
 

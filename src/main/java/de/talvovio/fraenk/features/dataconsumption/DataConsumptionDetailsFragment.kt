@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
-import consumption.DataConsumptionDetailsViewModel
 import app.databinding.OverviewBinding
 import de.talvovio.fraenk.R
 import de.talvovio.fraenk.shared.BaseFragment
