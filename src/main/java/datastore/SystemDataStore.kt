@@ -85,4 +85,7 @@ class SystemDataStore @Inject constructor(context: Context) {
     inner class SessionCache {
         val secondAuthToken get() = evriLioTimestamp.value?.takeIf { it != 0L }?.toString()
     }
+
+    /** When the notification permission was last asked for (millis), 0 if never. */
+    val notificationPermissionRequested = pref.long("notificationPermissionRequested")
 }

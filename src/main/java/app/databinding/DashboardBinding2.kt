@@ -17,10 +17,10 @@ import de.talvovio.fraenk.features.dataconsumption.mars.DataPass
 import de.talvovio.fraenk.shared.utils.databinding.DataBindingAdapters
 import spannable.SpannableFactory
 import listeners.NoOpClickListener
-import views.ViewBindingAdapters
+import adapters.ViewBindingAdapters
 import adapters.TextBindingAdapter
 
-class DashboardBinding2 private constructor(component: DataBindingComponent, root: View, views: Array<Any?>) : DashboardBinding(component, root,
+class DashboardBinding2 private constructor(component: DataBindingComponent?, root: View, views: Array<Any?>) : DashboardBinding(component, root,
         views[8] as TextView,
         views[7] as TextView,
         views[0] as SwipeRefreshLayout, // swipe refresh
@@ -34,7 +34,7 @@ class DashboardBinding2 private constructor(component: DataBindingComponent, roo
         views[13] as TabLayout
 ) {
 
-    constructor(component: DataBindingComponent, root: View) :
+    constructor(component: DataBindingComponent?, root: View) :
             this(component, root, ViewDataBinding.mapBindings(component, root, 14, null, VIEWS))
 
     companion object
@@ -65,10 +65,10 @@ class DashboardBinding2 private constructor(component: DataBindingComponent, roo
         subtitleText.setTag(null)
         refreshLayout.setTag(null)
         balanceText.setTag(null)
-        mastertitle.setTag(null)
+        balanceSwitcher.setTag(null)
         dueText.setTag(null)
         usageText.setTag(null)
-        dataPassVolumeText.setTag(null)
+        summaryText.setTag(null)
         progressBar.setTag(null)
         itemsList.setTag(null)
 
@@ -165,14 +165,14 @@ class DashboardBinding2 private constructor(component: DataBindingComponent, roo
             val dataPassData = viewModel?.currentDataPass
             updateLiveDataRegistration(7, dataPassData)
             val dataPass: DataPass? = dataPassData?.value
-            dataPassVolume = dataPass?.formattedVolume()
+            dataPassVolume = dataPass?.formatUsedVolume()
             initialVolumeText = SpannableFactory.create(root.context,
                     R.string.dashboard_data_consumption_of_initial_volume, dataPass?.initialVolume)
         }
 
         var summaryVisible = false
         if ((flags and 0xd00L) != 0L) {
-            val visibleData = viewModel?.summaryVisible
+            val visibleData = viewModel?.hasVolumeData
             updateLiveDataRegistration(8, visibleData)
             summaryVisible = ViewDataBinding.safeUnbox(visibleData?.value)
         }
@@ -192,7 +192,7 @@ class DashboardBinding2 private constructor(component: DataBindingComponent, roo
             subtitleText.setEnabled(dataConsumptionViewEnabled)
             dueText.setEnabled(dataConsumptionViewEnabled)
             usageText.setEnabled(dataConsumptionViewEnabled)
-            dataPassVolumeText.setEnabled(dataConsumptionViewEnabled)
+            summaryText.setEnabled(dataConsumptionViewEnabled)
             progressBar.setEnabled(dataConsumptionViewEnabled)
         }
         if ((flags and 0xc01L) != 0L) {
@@ -213,16 +213,16 @@ class DashboardBinding2 private constructor(component: DataBindingComponent, roo
             ViewBindingAdapters.setVisible(hasSubTitle, this.balanceText)
         }
         if ((flags and 0xc10L) != 0L) {
-            val titleMasterTextView = mastertitle.getChildAt(0) as TextView
-            mastertitle.setCurrentText(DataBindingAdapters.createMarkedText(titleMasterTextView, masterTitle))
+            val titleMasterTextView = balanceSwitcher.getChildAt(0) as TextView
+            balanceSwitcher.setCurrentText(DataBindingAdapters.createMarkedText(titleMasterTextView, masterTitle))
         }
         if ((flags and 0xc80L) != 0L) {
             TextBindingAdapter.setText(this.dueText, initialVolumeText)
-            TextBindingAdapter.setText(this.dataPassVolumeText, dataPassVolume)
+            TextBindingAdapter.setText(this.summaryText, dataPassVolume)
         }
         if ((flags and 0xd00L) != 0L) {
             ViewBindingAdapters.setVisible(summaryVisible, this.dueText)
-            ViewBindingAdapters.setVisible(summaryVisible, this.dataPassVolumeText)
+            ViewBindingAdapters.setVisible(summaryVisible, this.summaryText)
         }
         if ((flags and 0xc08L) != 0L) {
             TextBindingAdapter.setText(this.usageText, remainingVolumeText)
@@ -232,7 +232,7 @@ class DashboardBinding2 private constructor(component: DataBindingComponent, roo
         }
     }
 
-    override fun q(variable: Any?): Boolean
+    override fun setVariable(variableId: Int, variable: Any?): Boolean
     {
         return false
     }

@@ -14,7 +14,7 @@ import de.talvovio.fraenk.R;
 import de.talvovio.fraenk.shared.utils.databinding.DataBindingAdapters;
 
 import callback.ClickCallback;
-import navigation.NavigationItem;
+import dashboard.NavigationItem;
 
 public final class NavigationItemBinding extends NavigationItemBindingBase implements ClickCallback.ClickHandler {
 
@@ -81,11 +81,11 @@ public final class NavigationItemBinding extends NavigationItemBindingBase imple
 
         if ((l & 0x3L) != 0L) {
             if (navigationItem != null) {
-                isFirst = navigationItem.isFirst;
-                textResId = navigationItem.textResId;
-                viewId = navigationItem.viewId;
-                iconResId = navigationItem.iconResId;
-                isLast = navigationItem.isLast;
+                isFirst = navigationItem.isFirst();
+                textResId = navigationItem.getTitle();
+                viewId = navigationItem.getId();
+                iconResId = navigationItem.getIcon();
+                isLast = navigationItem.isLast();
             }
 
             if ((l & 0x3L) != 0L) {
@@ -116,7 +116,7 @@ public final class NavigationItemBinding extends NavigationItemBindingBase imple
         if ((l & 0x3L) != 0L) {
             ConstraintLayout constraintLayout = this.root;
             constraintLayout.setId(viewId);
-            DataBindingAdapters adapters = DataBindingAdapters.instance;
+            DataBindingAdapters adapters = DataBindingAdapters.INSTANCE;
 
             // The first margin pass replaces the left margin and keeps the others.
             View linearLayout = (LinearLayout) this.container;
@@ -179,7 +179,7 @@ public final class NavigationItemBinding extends NavigationItemBindingBase imple
     }
 
     @Override
-    public final boolean setVariable(Object object) {
+    public final boolean setVariable(int variableId, Object object) {
         item = (NavigationItem) object;
 
         synchronized(this) {
@@ -198,7 +198,7 @@ public final class NavigationItemBinding extends NavigationItemBindingBase imple
         NavigationItem navigationItem = (NavigationItem) this.item;
 
         if (navigationItem != null) {
-            navigationItem.onClick.invoke(view);
+            navigationItem.getNavigate().invoke(view);
         }
     }
 }

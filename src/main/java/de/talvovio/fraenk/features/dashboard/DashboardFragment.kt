@@ -15,7 +15,7 @@ import de.talvovio.fraenk.R
 import de.talvovio.fraenk.shared.BaseFragment
 import de.talvovio.fraenk.shared.utils.showMessageWithDefaults
 import system.NotificationPermissionHandler
-import system.SystemDataStore
+import datastore.SystemDataStore
 import java.time.Clock
 import java.util.concurrent.atomic.AtomicBoolean
 import javax.inject.Inject
@@ -59,9 +59,9 @@ class DashboardFragment : BaseFragment() {
 
         viewModel.errorMessageResId.observe(viewLifecycleOwner) { message ->
             view.showMessageWithDefaults(
-                message = getString(message),
-                primaryButtonText = getString(R.string.dialog_retry),
-                onPrimaryClicked = {
+                content = getString(message),
+                actionLabel = getString(R.string.dialog_retry),
+                action = {
                     viewModel.update()
                 }
             )
@@ -69,14 +69,14 @@ class DashboardFragment : BaseFragment() {
 
         viewModel.remainingVolumePercent.observe(viewLifecycleOwner) { percentage ->
             val params: ConstraintLayout.LayoutParams =
-                binding!!.remainingVolume.layoutParams as ConstraintLayout.LayoutParams
-            params.matchConstraintPercentWidth = percentage.toFloat()
+                binding!!.progressBar.layoutParams as ConstraintLayout.LayoutParams
+            params.matchConstraintPercentWidth = (percentage ?: 0) / 100f
 
-            binding!!.remainingVolume.layoutParams = params
+            binding!!.progressBar.layoutParams = params
         }
 
-        val itemsList = binding!!.navigationView
-        val tabLayout = binding!!.navigationViewTabs
+        val itemsList = binding!!.itemsList
+        val tabLayout = binding!!.tabLayout
         tabLayout.addTab(tabLayout.newTab())
         tabLayout.addTab(tabLayout.newTab())
         val linearLayoutManager: LinearLayoutManager = itemsList.layoutManager as LinearLayoutManager
@@ -107,7 +107,7 @@ class DashboardFragment : BaseFragment() {
         )
 
         viewModel.nextViewAction.observe(viewLifecycleOwner) {
-            findNavController().navigate(it)
+            findNavController().navigate(R.id.esimActivationFragment)
         }
 
         return view

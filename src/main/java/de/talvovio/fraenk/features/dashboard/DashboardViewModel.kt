@@ -1,10 +1,10 @@
 package de.talvovio.fraenk.features.dashboard
 
 import android.content.res.Resources
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import consumption.DataConsumptionState
+import dataconsumption.DataConsumptionState
 import dashboard.DashboardTracking
 import dashboard.NavigationItem
 import de.talvovio.fraenk.R
@@ -41,9 +41,9 @@ class DashboardViewModel @ViewModelInject constructor(
     private val customerModel: CustomerModel,
     private val dataConsumptionModel: DataConsumptionModel,
     private val clock: Clock,
-    private val reviewHelper: ReviewHelper,
+    val reviewHelper: ReviewHelper,
     private val esimModel: EsimModel,
-    private val dashboardTracking: DashboardTracking
+    val dashboardTracking: DashboardTracking
 ) : ViewModel() {
 
     private val documentsNavItem = NavigationItem(
@@ -51,7 +51,7 @@ class DashboardViewModel @ViewModelInject constructor(
         icon = R.drawable.ic_documents,
         title = R.string.navigation_item_documents,
         navigate = { view ->
-            navigateWithOptions(view, R.id.action_dashboardFragment_to_documentsFragment)
+            view.navigateWithOptions(R.id.action_dashboardFragment_to_documentsFragment)
         },
         trailingArrow = true
     )
@@ -62,7 +62,7 @@ class DashboardViewModel @ViewModelInject constructor(
         title = R.string.navigation_item_support,
         navigate = { view ->
             dashboardTracking.tapHelp()
-            navigateWithOptions(view, R.id.action_dashboardFragment_to_supportFragment)
+            view.navigateWithOptions(R.id.action_dashboardFragment_to_supportFragment)
         }
     )
 
@@ -71,7 +71,7 @@ class DashboardViewModel @ViewModelInject constructor(
         icon = R.drawable.ic_settings,
         title = R.string.navigation_item_settings,
         navigate = { view ->
-            navigateWithOptions(view, R.id.settingsFragment)
+            view.navigateWithOptions(R.id.settingsFragment)
         },
         trailingArrow = false,
         smallIcon = true
@@ -87,10 +87,10 @@ class DashboardViewModel @ViewModelInject constructor(
 
     private val dataPassState = ObservableValue(dataConsumptionModel.consumption.value)
 
-    private val currentDataPass =
+    val currentDataPass =
         dataPassState.map { it.dataPassOfConsumption() }
 
-    private val subTitleEnabled = dataPassState.map(::isSubTitleEnable)
+    val subTitleEnabled = dataPassState.map(::isSubTitleEnable)
 
     val dataConsumptionViewEnabled =
         combineLatest(currentDataPass, subTitleEnabled) { dataPass, enable ->
@@ -98,7 +98,7 @@ class DashboardViewModel @ViewModelInject constructor(
         }
 
     val subTitle = dataPassState.map {
-        val dataConsumption = it?.consumption
+        val dataConsumption = it?.dataConsumption
         val dataPass = it.dataPassOfConsumption()
 
         when {
@@ -109,12 +109,12 @@ class DashboardViewModel @ViewModelInject constructor(
         }
     }
 
-    val dataConsumptionHint = Transformations.map(currentDataPass) {
+    val dataConsumptionHint = currentDataPass.map {
         when {
             (it?.speedStepDown == true) -> resources.getText(R.string.dashboard_data_consumption_hint_speed_step_down)
             (it?.speedon == true) -> {
                 val expiryDate = LocalDateTime.ofInstant(
-                    Instant.ofEpochMilli(it.expiry),
+                    Instant.ofEpochMilli(it.expiryTimestamp),
                     ZoneId.systemDefault()
                 ).toLocalDate()
                 val daysTillExpiry =
@@ -131,7 +131,7 @@ class DashboardViewModel @ViewModelInject constructor(
     }
 
     val userName = ObservableValue<CharSequence>("")
-    private val hasVolumeData = Transformations.map(currentDataPass) {
+    val hasVolumeData = currentDataPass.map {
         (it?.initialVolumeBytes != null) && (it.usedBytes != null)
     }
 
@@ -139,7 +139,7 @@ class DashboardViewModel @ViewModelInject constructor(
 
     val errorMessageResId = CouponCodeObservable<Int>()
 
-    private val remainingVolumePercent = Transformations.map(currentDataPass) { it.calculateRemainingPercent() }
+    val remainingVolumePercent = currentDataPass.map { it.calculateRemainingPercent() }
         .distinctUntilChanged()
 
     val remainingVolumePercentString =
@@ -168,7 +168,7 @@ class DashboardViewModel @ViewModelInject constructor(
                 update()
                 needsRefresh = false
             } else {
-                dataConsumptionModel.getDataVolumeConsumption()
+                dataConsumptionModel.updateDateConsumption()
             }
         }
     }
@@ -194,10 +194,10 @@ class DashboardViewModel @ViewModelInject constructor(
      */
     private suspend fun refreshContract() {
         try {
-            if ((contractsModel.userDataStore.user.status ?: -1) !in listOf(1, 7, 12)) return
+            if (contractsModel.getContracts().first().state.code !in listOf(1, 7, 12)) return
 
             val contract = contractsModel.getContract()
-            if (contract.features?.mgm == true) {
+            if (contract.features.mgm == true) {
                 val mgmNavigationItem = NavigationItem(
                     id = R.id.navigation_item_mgm,
                     icon = R.drawable.ic_fff,
@@ -216,7 +216,7 @@ class DashboardViewModel @ViewModelInject constructor(
             if (contract.simType == "eSim") {
                 viewModelScope.launch {
                     val isActivationRequired =
-                        esimModel.eSimActivationRequired(esimModel.userDataStore.getStoredUserKey())
+                        esimModel.eSimActivationRequired(contractsModel.getStoredUserKey())
                     if (isActivationRequired) {
                         nextViewAction.value = NextViewAction.NAVIGATE_TO_ESIM_ACTIVATION
                     }
@@ -259,9 +259,9 @@ class DashboardViewModel @ViewModelInject constructor(
 
                 dataConsumptionState?.error?.let {
                     when (it) {
-                        DataConsumptionError.Unexpected ->
+                        DataConsumptionError.GENERIC_ERROR ->
                             errorMessageResId.value = R.string.data_consumption_error_unexpected
-                        DataConsumptionError.Offline ->
+                        DataConsumptionError.DEVICE_IS_OFFLINE ->
                             errorMessageResId.value = R.string.data_consumption_error_offline
                         else -> {}
                     }

@@ -7,6 +7,6 @@ import de.talvovio.fraenk.shared.utils.navigateWithOptions
 class DashboardViewModelRefreshContractNavigationMgmClosure(private val viewModel: DashboardViewModel) : (View) -> Unit {
     override fun invoke(view: View) {
         viewModel.dashboardTracking.tracker.trackEvent("tap_to_mgm")
-        navigateWithOptions(view, R.id.mgmFragment)
+        view.navigateWithOptions(R.id.mgmFragment)
     }
 }

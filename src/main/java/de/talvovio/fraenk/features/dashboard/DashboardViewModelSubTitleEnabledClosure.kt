@@ -1,7 +1,7 @@
 package de.talvovio.fraenk.features.dashboard
 
 import de.talvovio.fraenk.features.dataconsumption.DataConsumptionError
-import consumption.DataConsumptionState
+import dataconsumption.DataConsumptionState
 
 /**
  * The subtitle is enabled when consumption data is present and not in an offline or generic error state.
