@@ -1,11 +1,14 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import de.talvovio.fraenk.features.pendingcontract.PendingContractViewModel;
@@ -14,15 +17,15 @@ import de.talvovio.fraenk.shared.widgets.IconButton;
 
 public abstract class PendingContractBinding extends ViewDataBinding {
 
-  public final TextView headerView;
+  public final TextView teaserTitleView;
 
-  public final TextView nameView;
+  public final TextView teaserTextView;
 
-  public final LinearLayout containerLayout;
+  public final LinearLayout teaserLayout;
 
-  public final TextView priceView;
+  public final TextView contractNumberView;
 
-  public final TextView amountView;
+  public final TextView customerNumberView;
 
   public final View dividerTop;
 
@@ -30,88 +33,92 @@ public abstract class PendingContractBinding extends ViewDataBinding {
 
   public final ImageView iconView;
 
-  public final TextView statusView;
+  public final TextView descriptionView;
 
-  public final TextView dateView;
+  public final TextView logoutView;
 
-  public final TextView periodView;
+  public final TextView switchLabelView;
 
   public final SwitchCompat switchView;
 
   public final IconButton actionButton;
 
-  public final TextView addressView;
+  public final TextView mnpStatusTitleView;
 
-  public final TextView phoneView;
+  public final TextView mnpStatusTextView;
 
-  public final TextView emailView;
+  public final TextView msisdnLabelView;
 
-  public final TextView birthdayView;
+  public final TextView msisdnView;
 
-  public final TextView contractNumberView;
-
-  public final TextView tariffView;
-
-  public final TextView balanceView;
-
-  public final TextView invoiceView;
-
-  public final TalvovioTextView descriptionView;
-
-  public final TextView dueDateView;
-
-  public final TextView feeView;
-
-  public final TextView discountView;
-
-  public final TextView totalView;
+  public final TextView noteLabelView;
 
   public final TextView noteView;
 
-  public final TextView footerView;
+  public final TextView productLabelView;
 
-  public PendingContractViewModel mPendingContractViewModel;
+  public final TextView productNameView;
+
+  public final TalvovioTextView faqView;
+
+  public final TextView startDateLabelView;
+
+  public final TextView startDateView;
+
+  public final TextView statusLabelView;
+
+  public final TextView statusView;
+
+  public final TextView subtitleView;
+
+  public final TextView titleView;
+
+  public PendingContractViewModel viewModel;
 
   public PendingContractBinding(Object _bindingComponent, View _root,
-      TextView headerView, TextView nameView, LinearLayout containerLayout, TextView priceView,
-      TextView amountView, View dividerTop, View dividerBottom, ImageView iconView,
-      TextView statusView, TextView dateView, TextView periodView, SwitchCompat switchView,
-      IconButton actionButton, TextView addressView, TextView phoneView, TextView emailView,
-      TextView birthdayView, TextView contractNumberView, TextView tariffView,
-      TextView balanceView, TextView invoiceView, TalvovioTextView descriptionView,
-      TextView dueDateView, TextView feeView, TextView discountView, TextView totalView,
-      TextView noteView, TextView footerView) {
+      TextView teaserTitleView, TextView teaserTextView, LinearLayout teaserLayout, TextView contractNumberView,
+      TextView customerNumberView, View dividerTop, View dividerBottom, ImageView iconView,
+      TextView descriptionView, TextView logoutView, TextView switchLabelView, SwitchCompat switchView,
+      IconButton actionButton, TextView mnpStatusTitleView, TextView mnpStatusTextView, TextView msisdnLabelView,
+      TextView msisdnView, TextView noteLabelView, TextView noteView,
+      TextView productLabelView, TextView productNameView, TalvovioTextView faqView,
+      TextView startDateLabelView, TextView startDateView, TextView statusLabelView, TextView statusView,
+      TextView subtitleView, TextView titleView) {
     super(_bindingComponent, _root, 14);
-    this.headerView = headerView;
-    this.nameView = nameView;
-    this.containerLayout = containerLayout;
-    this.priceView = priceView;
-    this.amountView = amountView;
+    this.teaserTitleView = teaserTitleView;
+    this.teaserTextView = teaserTextView;
+    this.teaserLayout = teaserLayout;
+    this.contractNumberView = contractNumberView;
+    this.customerNumberView = customerNumberView;
     this.dividerTop = dividerTop;
     this.dividerBottom = dividerBottom;
     this.iconView = iconView;
-    this.statusView = statusView;
-    this.dateView = dateView;
-    this.periodView = periodView;
+    this.descriptionView = descriptionView;
+    this.logoutView = logoutView;
+    this.switchLabelView = switchLabelView;
     this.switchView = switchView;
     this.actionButton = actionButton;
-    this.addressView = addressView;
-    this.phoneView = phoneView;
-    this.emailView = emailView;
-    this.birthdayView = birthdayView;
-    this.contractNumberView = contractNumberView;
-    this.tariffView = tariffView;
-    this.balanceView = balanceView;
-    this.invoiceView = invoiceView;
-    this.descriptionView = descriptionView;
-    this.dueDateView = dueDateView;
-    this.feeView = feeView;
-    this.discountView = discountView;
-    this.totalView = totalView;
+    this.mnpStatusTitleView = mnpStatusTitleView;
+    this.mnpStatusTextView = mnpStatusTextView;
+    this.msisdnLabelView = msisdnLabelView;
+    this.msisdnView = msisdnView;
+    this.noteLabelView = noteLabelView;
     this.noteView = noteView;
-    this.footerView = footerView;
+    this.productLabelView = productLabelView;
+    this.productNameView = productNameView;
+    this.faqView = faqView;
+    this.startDateLabelView = startDateLabelView;
+    this.startDateView = startDateView;
+    this.statusLabelView = statusLabelView;
+    this.statusView = statusView;
+    this.subtitleView = subtitleView;
+    this.titleView = titleView;
   }
 
   public abstract void setPendingContractViewModel(
       PendingContractViewModel pendingContractViewModel);
+
+  public static PendingContractBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    return DataBindingUtil.inflate(inflater, de.talvovio.fraenk.R.layout.fragment_pending_contract, root, attachToRoot);
+  }
 }

@@ -29,11 +29,11 @@ import de.talvovio.fraenk.shared.utils.ViewUtilityKt;
 import de.talvovio.fraenk.shared.utils.databinding.DataBindingAdapters;
 import de.talvovio.fraenk.shared.widgets.TalvovioTextView;
 import de.talvovio.fraenk.shared.widgets.IconButton;
-import forms.CouponValidationState;
-import forms.FieldState;
-import livedata.LiveValue;
-import livedata.ObservableValue;
-import visibility.VisibilityUtils;
+import validation.CouponValidationState;
+import fields.FieldState;
+import androidx.lifecycle.LiveData;
+import observable.ObservableValue;
+import visibility.VisibilityConverter;
 
 public final class PendingContractBindingImpl extends PendingContractBinding implements ClickCallback.ClickHandler {
 
@@ -67,10 +67,10 @@ public final class PendingContractBindingImpl extends PendingContractBinding imp
                 boolean checked = PendingContractBindingImpl.this.switchView.isChecked();
                 PendingContractViewModel pendingContractViewModel = PendingContractBindingImpl.this.viewModel;
                 if (pendingContractViewModel == null) return;
-                FieldState fieldState = pendingContractViewModel.previousContractTerminated;
+                FieldState fieldState = pendingContractViewModel.getPreviousContractTerminated();
                 if (fieldState == null) return;
-                androidx.lifecycle.w_2 liveData = fieldState.terminated;
-                if (liveData != null) liveData.k(checked);
+                androidx.lifecycle.MutableLiveData liveData = fieldState.text;
+                if (liveData != null) liveData.setValue(checked);
             }
         };
         this.mDirtyFlags = -1L;
@@ -127,7 +127,7 @@ public final class PendingContractBindingImpl extends PendingContractBinding imp
             case 2:
                 PendingContractViewModel pendingContractViewModel2 = viewModel;
                 if (pendingContractViewModel2 != null) {
-                    ViewUtilityKt.navigateWithOptions(view, de.talvovio.fraenk.R.id.action_pendingContractFragment_to_mgmFragment, null, null, 14);
+                    ViewUtilityKt.navigateWithOptions(view, de.talvovio.fraenk.R.id.action_pendingContractFragment_to_mgmFragment, null, null);
                     return;
                 }
                 return;
@@ -135,13 +135,13 @@ public final class PendingContractBindingImpl extends PendingContractBinding imp
                 PendingContractViewModel pendingContractViewModel3 = viewModel;
                 if (pendingContractViewModel3 != null) {
                     Context context = getRoot().getContext();
-                    AdjustTracker adjustTracker = pendingContractViewModel3.adjustTracker;
-                    Contract value = pendingContractViewModel3.contract.getValue();
+                    AdjustTracker adjustTracker = pendingContractViewModel3.getAdjustTracker();
+                    Contract value = pendingContractViewModel3.getContract().getValue();
                     if (value == null) {
                         value = new Contract();
                     }
                     adjustTracker.trackTapFAQs(value);
-                    pendingContractViewModel3.externalUrls.open(context, "wait_for_progress", "FAQs");
+                    pendingContractViewModel3.getExternalUrls().openFaq(context, "wait_for_progress", "FAQs");
                     return;
                 }
                 return;
@@ -197,20 +197,20 @@ public final class PendingContractBindingImpl extends PendingContractBinding imp
         if ((dirtyFlags & 0xffffL) != 0L) {
             long contractFlags = dirtyFlags & 0xc001L;
             if (contractFlags != 0L) {
-                ObservableValue<Contract> observableValue = pendingContractViewModel != null ? pendingContractViewModel.contract : null;
+                ObservableValue<Contract> observableValue = pendingContractViewModel != null ? pendingContractViewModel.getContract() : null;
                 updateLiveDataRegistration(0, observableValue);
                 Contract contract = observableValue != null ? observableValue.getValue() : null;
                 contractVisible = contract != null;
-                MSISDN msisdn;
+                String msisdn;
                 Product product;
                 Contract.MnpIn mnpIn;
                 Status status;
                 if (contract != null) {
-                    msisdn = contract.msisdn;
-                    product = contract.product;
-                    mnpIn = contract.mnpIn;
-                    status = contract.state;
-                    contractNumber = contract.contractNumber;
+                    msisdn = contract.getMsisdn();
+                    product = contract.getProduct();
+                    mnpIn = contract.getMnpIn();
+                    status = contract.getState();
+                    contractNumber = contract.getContractNumber();
                 } else {
                     mnpIn = null;
                     status = null;
@@ -219,10 +219,10 @@ public final class PendingContractBindingImpl extends PendingContractBinding imp
                     contractNumber = null;
                 }
                 msisdnText = msisdn != null ? msisdn.toString() : null;
-                productName = product != null ? product.name : null;
+                productName = product != null ? product.getName() : null;
                 Contract.MnpInStatus mnpInStatus;
                 if (mnpIn != null) {
-                    mnpInStatus = mnpIn.status;
+                    mnpInStatus = mnpIn.getStatus();
                 } else {
                     mnpInStatus = null;
                 }
@@ -231,11 +231,11 @@ public final class PendingContractBindingImpl extends PendingContractBinding imp
                     dirtyFlags |= mnpInVisible ? 524288L : 262144L;
                 }
                 if (status != null) {
-                    statusLabel = status.label;
+                    statusLabel = status.getLabel();
                 } else {
                     statusLabel = null;
                 }
-                int code = mnpInStatus != null ? mnpInStatus.code : 0;
+                int code = mnpInStatus != null ? mnpInStatus.getCode() : 0;
                 Resources resources = this.productLabelView.getResources();
                 productLabelMargin = mnpInVisible ? resources.getDimension(de.talvovio.fraenk.R.dimen.default_vertical_double_margin)
                         : resources.getDimension(de.talvovio.fraenk.R.dimen.default_vertical_margin);
@@ -251,7 +251,7 @@ public final class PendingContractBindingImpl extends PendingContractBinding imp
                 productLabelMargin = 0.0f;
             }
             if ((dirtyFlags & 0xc008L) != 0L) {
-                LiveValue startDateValue = pendingContractViewModel != null ? pendingContractViewModel.startDate : null;
+                LiveData startDateValue = pendingContractViewModel != null ? pendingContractViewModel.getStartDate() : null;
                 updateLiveDataRegistration(3, startDateValue);
                 if (startDateValue != null) {
                     startDate = (String) startDateValue.getValue();
@@ -264,7 +264,7 @@ public final class PendingContractBindingImpl extends PendingContractBinding imp
                 startDateVisible = false;
             }
             if ((dirtyFlags & 0xc010L) != 0L) {
-                LiveValue titleValue = pendingContractViewModel != null ? pendingContractViewModel.title : null;
+                LiveData titleValue = pendingContractViewModel != null ? pendingContractViewModel.getTitle() : null;
                 updateLiveDataRegistration(4, titleValue);
                 Integer title = titleValue != null ? (Integer) titleValue.getValue() : null;
                 titleVisible = title != null;
@@ -274,13 +274,13 @@ public final class PendingContractBindingImpl extends PendingContractBinding imp
                 titleVisible = false;
             }
             if ((dirtyFlags & 0xc020L) != 0L) {
-                ObservableValue<MgmData.Teaser> teaserValue = pendingContractViewModel != null ? pendingContractViewModel.teaser : null;
+                ObservableValue<MgmData.Teaser> teaserValue = pendingContractViewModel != null ? pendingContractViewModel.getTeaser() : null;
                 updateLiveDataRegistration(5, teaserValue);
                 MgmData.Teaser teaser = teaserValue != null ? teaserValue.getValue() : null;
                 teaserVisible = teaser != null;
                 if (teaser != null) {
-                    teaserText = teaser.text;
-                    teaserTitle = teaser.title;
+                    teaserText = teaser.getText();
+                    teaserTitle = teaser.getTitle();
                 } else {
                     teaserTitle = null;
                     teaserText = null;
@@ -291,18 +291,18 @@ public final class PendingContractBindingImpl extends PendingContractBinding imp
                 teaserVisible = false;
             }
             if ((dirtyFlags & 0xc040L) != 0L) {
-                LiveValue actionsVisibleValue = pendingContractViewModel != null ? pendingContractViewModel.actionsVisible : null;
+                LiveData actionsVisibleValue = pendingContractViewModel != null ? pendingContractViewModel.isRetryAllowed() : null;
                 updateLiveDataRegistration(6, actionsVisibleValue);
                 actionsVisible = ViewDataBinding.safeUnbox(actionsVisibleValue != null ? (Boolean) actionsVisibleValue.getValue() : null);
             } else {
                 actionsVisible = false;
             }
             if ((dirtyFlags & 0xc080L) != 0L) {
-                ObservableValue<Customer> customerValue = pendingContractViewModel != null ? pendingContractViewModel.customer : null;
+                ObservableValue<Customer> customerValue = pendingContractViewModel != null ? pendingContractViewModel.getCustomer() : null;
                 updateLiveDataRegistration(7, customerValue);
                 Customer customer = customerValue != null ? customerValue.getValue() : null;
                 if (customer != null) {
-                    customerNumber = customer.customerNumber;
+                    customerNumber = customer.getCustomerNumber();
                 } else {
                     customerNumber = null;
                 }
@@ -312,16 +312,16 @@ public final class PendingContractBindingImpl extends PendingContractBinding imp
                 customerNumber = null;
             }
             if ((dirtyFlags & 0xc206L) != 0L) {
-                FieldState fieldState = pendingContractViewModel != null ? pendingContractViewModel.previousContractTerminated : null;
+                FieldState fieldState = pendingContractViewModel != null ? pendingContractViewModel.getPreviousContractTerminated() : null;
                 if ((dirtyFlags & 0xc002L) != 0L) {
-                    LiveData terminated = fieldState != null ? fieldState.terminated : null;
+                    LiveData terminated = fieldState != null ? fieldState.text : null;
                     updateLiveDataRegistration(1, terminated);
                     switchChecked = ViewDataBinding.safeUnbox(terminated != null ? (Boolean) terminated.getValue() : null);
                 } else {
                     switchChecked = false;
                 }
                 if ((dirtyFlags & 0xc004L) != 0L) {
-                    LiveData validationData = fieldState != null ? fieldState.validationData : null;
+                    LiveData validationData = fieldState != null ? fieldState.validationState : null;
                     updateLiveDataRegistration(2, validationData);
                     if (validationData != null) {
                         validationState = (CouponValidationState) validationData.getValue();
@@ -349,7 +349,7 @@ public final class PendingContractBindingImpl extends PendingContractBinding imp
             }
             long descriptionFlags = dirtyFlags & 0xc100L;
             if (descriptionFlags != 0L) {
-                LiveValue descriptionValue = pendingContractViewModel != null ? pendingContractViewModel.description : null;
+                LiveData descriptionValue = pendingContractViewModel != null ? pendingContractViewModel.getDescription() : null;
                 updateLiveDataRegistration(8, descriptionValue);
                 if (descriptionValue != null) {
                     description = (String) descriptionValue.getValue();
@@ -372,14 +372,14 @@ public final class PendingContractBindingImpl extends PendingContractBinding imp
                 dividerMargin = 0.0f;
             }
             if ((dirtyFlags & 0xc400L) != 0L) {
-                LiveValue statusVisibleValue = pendingContractViewModel != null ? pendingContractViewModel.statusVisible : null;
+                LiveData statusVisibleValue = pendingContractViewModel != null ? pendingContractViewModel.getShowContractState() : null;
                 updateLiveDataRegistration(10, statusVisibleValue);
                 statusVisible = ViewDataBinding.safeUnbox(statusVisibleValue != null ? (Boolean) statusVisibleValue.getValue() : null);
             } else {
                 statusVisible = false;
             }
             if ((dirtyFlags & 0xc800L) != 0L) {
-                LiveValue noteValue = pendingContractViewModel != null ? pendingContractViewModel.note : null;
+                LiveData noteValue = pendingContractViewModel != null ? pendingContractViewModel.getExProvider() : null;
                 updateLiveDataRegistration(11, noteValue);
                 if (noteValue != null) {
                     note = (CharSequence) noteValue.getValue();
@@ -392,7 +392,7 @@ public final class PendingContractBindingImpl extends PendingContractBinding imp
                 noteVisible = false;
             }
             if ((dirtyFlags & 0xd000L) != 0L) {
-                LiveValue iconValue = pendingContractViewModel != null ? pendingContractViewModel.icon : null;
+                LiveData iconValue = pendingContractViewModel != null ? pendingContractViewModel.getImageSrc() : null;
                 updateLiveDataRegistration(12, iconValue);
                 Integer icon = iconValue != null ? (Integer) iconValue.getValue() : null;
                 iconVisible = icon != null;
@@ -402,7 +402,7 @@ public final class PendingContractBindingImpl extends PendingContractBinding imp
                 iconVisible = false;
             }
             if ((dirtyFlags & 0xe000L) != 0L) {
-                LiveValue subtitleValue = pendingContractViewModel != null ? pendingContractViewModel.subtitle : null;
+                LiveData subtitleValue = pendingContractViewModel != null ? pendingContractViewModel.getSubtitle() : null;
                 updateLiveDataRegistration(13, subtitleValue);
                 if (subtitleValue != null) {
                     subtitle = (String) subtitleValue.getValue();
@@ -448,52 +448,52 @@ public final class PendingContractBindingImpl extends PendingContractBinding imp
             productLabelMargin = 0.0f;
         }
         if ((dirtyFlags & 0xc020L) != 0L) {
-            m3.e_2.b(this.teaserTitleView, teaserTitle);
-            m3.e_2.b(this.teaserTextView, teaserText);
-            this.teaserLayout.setVisibility(VisibilityUtils.toVisibility(teaserVisible));
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.teaserTitleView, teaserTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.teaserTextView, teaserText);
+            this.teaserLayout.setVisibility(VisibilityConverter.toVisibility(teaserVisible));
         }
         // Listeners are attached only once, on the initial full rebind
         if ((dirtyFlags & 0x8000L) != 0L) {
             this.teaserLayout.setOnClickListener(this.mCallback2);
             this.logoutView.setOnClickListener(this.mCallback4);
-            m3.b_2.b(this.switchView, this.mCheckedListener);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.switchView, null, this.mCheckedListener);
             this.actionButton.setOnClickListener(this.mCallback1);
             this.faqView.setOnClickListener(this.mCallback3);
         }
         if ((dirtyFlags & 0xc001L) != 0L) {
-            m3.e_2.b(this.contractNumberView, contractNumber);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.contractNumberView, contractNumber);
             ViewBindingAdapters.setBooleanVisibility(contractVisible, this.contractNumberView);
             ViewBindingAdapters.setBooleanVisibility(mnpStatusVisible, this.mnpStatusTitleView);
             ViewBindingAdapters.setBooleanVisibility(mnpStatusVisible, this.mnpStatusTextView);
             ViewBindingAdapters.setBooleanVisibility(mnpInVisible, this.msisdnLabelView);
-            m3.e_2.b(this.msisdnView, msisdnText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.msisdnView, msisdnText);
             ViewBindingAdapters.setBooleanVisibility(mnpInVisible, this.msisdnView);
             DataBindingAdapters.setMargin(this.productLabelView, productLabelMargin);
-            m3.e_2.b(this.productNameView, productName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.productNameView, productName);
             ViewBindingAdapters.setBooleanVisibility(contractVisible, this.productNameView);
-            m3.e_2.b(this.statusView, statusLabel);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusView, statusLabel);
         }
         if ((dirtyFlags & 0xc080L) != 0L) {
-            m3.e_2.b(this.customerNumberView, customerNumber);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.customerNumberView, customerNumber);
             ViewBindingAdapters.setBooleanVisibility(customerVisible, this.customerNumberView);
         }
         if ((dirtyFlags & 0xc100L) != 0L) {
-            this.dividerTop.setVisibility(VisibilityUtils.toVisibility(descriptionVisible));
+            this.dividerTop.setVisibility(VisibilityConverter.toVisibility(descriptionVisible));
             DataBindingAdapters.setMargin(this.dividerBottom, dividerMargin);
-            m3.e_2.b(this.descriptionView, description);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descriptionView, description);
             ViewBindingAdapters.setBooleanVisibility(descriptionVisible, this.descriptionView);
         }
         if ((dirtyFlags & 0xd000L) != 0L) {
             DataBindingAdapters.setImageResId(this.iconView, iconRes);
-            this.iconView.setVisibility(VisibilityUtils.toVisibility(iconVisible));
+            this.iconView.setVisibility(VisibilityConverter.toVisibility(iconVisible));
         }
         if ((dirtyFlags & 0xc040L) != 0L) {
             ViewBindingAdapters.setBooleanVisibility(actionsVisible, this.switchLabelView);
-            this.switchView.setVisibility(VisibilityUtils.toVisibility(actionsVisible));
-            this.actionButton.setVisibility(VisibilityUtils.toVisibility(actionsVisible));
+            this.switchView.setVisibility(VisibilityConverter.toVisibility(actionsVisible));
+            this.actionButton.setVisibility(VisibilityConverter.toVisibility(actionsVisible));
         }
         if ((dirtyFlags & 0xc002L) != 0L) {
-            m3.b_2.a(this.switchView, switchChecked);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.switchView, switchChecked);
         }
         if ((dirtyFlags & 0xc200L) != 0L) {
             DataBindingAdapters.setFocusRequested(this.switchView, focusRequested);
@@ -503,12 +503,12 @@ public final class PendingContractBindingImpl extends PendingContractBinding imp
         }
         if ((dirtyFlags & 0xc800L) != 0L) {
             ViewBindingAdapters.setBooleanVisibility(noteVisible, this.noteLabelView);
-            m3.e_2.b(this.noteView, note);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.noteView, note);
             ViewBindingAdapters.setBooleanVisibility(noteVisible, this.noteView);
         }
         if ((dirtyFlags & 0xc008L) != 0L) {
             ViewBindingAdapters.setBooleanVisibility(startDateVisible, this.startDateLabelView);
-            m3.e_2.b(this.startDateView, startDate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.startDateView, startDate);
             ViewBindingAdapters.setBooleanVisibility(startDateVisible, this.startDateView);
         }
         if ((dirtyFlags & 0xc400L) != 0L) {
@@ -516,14 +516,14 @@ public final class PendingContractBindingImpl extends PendingContractBinding imp
             ViewBindingAdapters.setBooleanVisibility(statusVisible, this.statusView);
         }
         if ((dirtyFlags & 0xe000L) != 0L) {
-            m3.e_2.b(this.subtitleView, subtitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, subtitle);
             ViewBindingAdapters.setBooleanVisibility(subtitleVisible, this.subtitleView);
         }
         if ((dirtyFlags & 0xc010L) != 0L) {
             ViewBindingAdapters.setBooleanVisibility(titleVisible, this.titleView);
             TextView view = this.titleView;
             if (titleRes != 0) {
-                DataBindingAdapters.setText(view, view.getContext().getString(titleRes));
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(view, view.getContext().getString(titleRes));
             }
         }
     }
@@ -692,7 +692,7 @@ public final class PendingContractBindingImpl extends PendingContractBinding imp
     }
 
     @Override
-    public final boolean q(Object value) {
+    public final boolean setVariable(int variableId, Object value) {
         return false;
     }
 }

@@ -24,7 +24,7 @@ class MgmModel @Inject constructor(
 ) : BaseModel() {
 
     suspend fun getMgmData() = withContext(Dispatchers.IO) {
-        val contractId = userDataStore.contractId()
+        val contractId = userDataStore.contractId().orEmpty()
         // The customer id is only used for contracts in one of these states
         val customerId = if (contractsModel.getContracts().first().state.code in listOf(0, 1, 7, 11, 12)) {
             contractsModel.getStoredUserKey()
@@ -43,7 +43,7 @@ class MgmModel @Inject constructor(
         cache.getIfFresh<MgmData>(cacheKey, MAX_AGE_SECONDS)
             ?.let { return@withContext it }
 
-        return@withContext execute {
+        return@withContext executeRequest {
             snickersService.getMgmData(contractId, customerId).also {
                 cache.put(cacheKey, it)
             }

@@ -9,14 +9,12 @@ import androidx.navigation.fragment.findNavController
 import app.databinding.PendingContractBinding
 import de.talvovio.fraenk.R
 import de.talvovio.fraenk.shared.BaseFragment
-import de.talvovio.fraenk.shared.NavigationViewModel
-import navigation.resetBackStack
+import de.talvovio.fraenk.shared.BaseFragmentViewModel as NavigationViewModel
+import navigation.clearBackStack as resetBackStack
 
 class PendingContractFragment : BaseFragment() {
 
-    override fun isBackEnabled(): Boolean {
-        return false
-    }
+    override val isBackEnabled = false
 
     override fun navigateTo(navigateToAction: NavigationViewModel.NavigationAction.NavigateTo) {
         if (navigateToAction.destinationId == R.id.loginFragment) {
@@ -27,21 +25,21 @@ class PendingContractFragment : BaseFragment() {
     }
 
 
-    override val shouldShowChat = true
+    override fun shouldShowChat() = true
 
     private val viewModel by viewModels<PendingContractViewModel>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = PendingContractBinding.inflate(inflater, container, false)
-        binding.setLifecycleOwner { lifecycle }
-        binding.pendingContractViewModel = viewModel
+        binding.setLifecycleOwner(viewLifecycleOwner)
+        binding.setPendingContractViewModel(viewModel)
         return binding.root
     }
 
     override fun onResume() {
         super.onResume()
         hideToolbar()
-        viewModel.refreshContract(requireContext(), false)
+        viewModel.refreshContract(requireView(), false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -52,11 +50,11 @@ class PendingContractFragment : BaseFragment() {
     }
 
     private fun showRetryDialog(message: String) {
-        showErrorDialog(
-            message = message, okLabel = getString(R.string.dialog_retry),
-            okAction = { viewModel.refreshContract(requireContext(), forceForeground = false) },
+        showErrorMessage(
+            message = message, actionName = getString(R.string.dialog_retry),
+            action = { viewModel.refreshContract(requireView(), refresh = false) },
             false,
-            cancelable = true
+            cancellable = true
         )
     }
 

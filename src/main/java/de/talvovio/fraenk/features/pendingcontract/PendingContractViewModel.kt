@@ -21,8 +21,8 @@ import de.talvovio.fraenk.shared.utils.showMessageWithDefaults
 import de.talvovio.injection.ViewModelInject
 import de.talvovio.validation.Validator
 import de.talvovio.validation.ruleWithResId
-import de.talvovio.validation.validatedFieldWithRules
-import forms.FieldState
+import de.talvovio.validation.validateWith
+import fields.FieldState
 import tracking.GlobalTracking
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -32,7 +32,7 @@ import observable.CouponCodeObservable
 import observable.MappedValue
 import observable.ObservableValue
 import review.ReviewHelper
-import rules.ContractTerminatedRule
+import rules.CheckedValidationRule
 import selection.selectContract
 import selection.selectDashboardRedirect
 import java.util.concurrent.CancellationException
@@ -41,10 +41,10 @@ class PendingContractViewModel @ViewModelInject constructor(
     private val contractsModel: ContractsModel,
     private val authModel: AuthModel,
     private val mnpInModel: MnpInModel,
-    private val externalUrls: EsimNavigator,
-    private val adjustTracker: AdjustTracker,
-    private val resources: Resources,
-    private val reviewHelper: ReviewHelper,
+    val externalUrls: EsimNavigator,
+    val adjustTracker: AdjustTracker,
+    val resources: Resources,
+    val reviewHelper: ReviewHelper,
     private val pendingContractTracking: PendingContractTracking,
     private val globalTracking: GlobalTracking,
     private val mgmModel: MgmModel,
@@ -53,7 +53,7 @@ class PendingContractViewModel @ViewModelInject constructor(
     val customer = ObservableValue<Customer?>(null)
     val contract = ObservableValue<Contract?>(null)
     val imageSrc: MappedValue<Int?> = contract.map(::mapContractToIcon)
-    val title: MappedValue<String?> = contract.map(PendingContractViewModelTitleClosure(this))
+    val title: MappedValue<Int?> = contract.map(PendingContractViewModelTitleClosure(this))
     val subtitle: MappedValue<String?> = contract.map(PendingContractViewModelSubtitleClosure(this))
     val description: MappedValue<String?> = contract.map(::mapContractToDescription)
     val startDate: MappedValue<String?> = contract.map(PendingContractViewModelStartDateClosure(this))
@@ -65,15 +65,15 @@ class PendingContractViewModel @ViewModelInject constructor(
 
     val errorMessage = CouponCodeObservable<String>()
 
-    val previousContractTerminated: FieldState<Boolean> = validatedFieldWithRules(
+    val previousContractTerminated: FieldState<Boolean> = validateWith(
         ObservableValue(false),
         ruleWithResId(
-            ContractTerminatedRule(),
+            CheckedValidationRule(),
             R.string.onboarding_select_mnp_previous_contract_must_be_terminated
         )
     )
     val validator = Validator(resources).apply {
-        observeFields(previousContractTerminated)
+        observeValues(previousContractTerminated)
     }
 
     init {
@@ -88,14 +88,14 @@ class PendingContractViewModel @ViewModelInject constructor(
     }
 
     fun refreshContract(v: View, refresh: Boolean) {
-        if (authModel.loginState.value.not()) {
+        if (authModel.authState.value.not()) {
             doLogout()
             return
         }
 
         viewModelScope.launch {
             try {
-                val contracts = contractsModel.fetchContracts(refresh = refresh)
+                val contracts = contractsModel.getContracts(forceRefresh = refresh)
                 val selectedContract = contracts.selectContract()
                 val dashboardRedirect = contracts.selectDashboardRedirect()
                 when {
@@ -148,7 +148,7 @@ class PendingContractViewModel @ViewModelInject constructor(
                 try {
                     mnpInModel.retryMnpIn(contract.value!!.contractId)
                     refreshContract(view, true)
-                    previousContractTerminated.value = false
+                    previousContractTerminated.setValue(false)
                 } catch (e: MarsError) {
                     view.showMessageWithDefaults(e.message)
                 }

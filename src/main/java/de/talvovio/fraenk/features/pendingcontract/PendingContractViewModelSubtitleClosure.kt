@@ -2,9 +2,8 @@ package de.talvovio.fraenk.features.pendingcontract
 
 import de.talvovio.fraenk.R
 import de.talvovio.fraenk.features.contracts.mars.Contract
-import kotlin.jvm.internal.FunctionReferenceImpl
 
-internal class PendingContractViewModelSubtitleClosure(receiver: Any?) : FunctionReferenceImpl(1, receiver, PendingContractViewModel::class.java, "mapContractToSubtitle", "mapContractToSubtitle(Lde/talvovio/fraenk/features/contracts/mars/Contract;)Ljava/lang/String;", 0), kotlin.jvm.functions.Function1<Contract?, String?> {
+internal class PendingContractViewModelSubtitleClosure(private val receiver: Any?) : (Contract?) -> String? {
     override fun invoke(input: Contract?): String? {
         val contract = input
         val viewModel = this.receiver as PendingContractViewModel

@@ -24,7 +24,7 @@ import serializers.LocalDateSerializer
 @Serializable
 data class Contract(
         val id: String = "",
-        val msisdn: MSISDN? = null,
+        @get:JvmName("getMsisdn") val msisdn: MSISDN? = null,
         val simType: String? = null,
         val product: Product = Product(),
         val state: Status = Status(),
