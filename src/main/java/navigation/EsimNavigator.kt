@@ -21,6 +21,14 @@ class EsimNavigator @Inject constructor() {
         })
     }
 
+    /** Opens the FAQ's page on [topic]. */
+    fun openHelpTopic(context: Context, screen: String? = null, topic: String) =
+        openUri(context, Uri.parse(FAQ_URL).buildUpon().appendPath(topic).build())
+
+    /** Opens the support chat. */
+    fun openSupport(context: Context, screen: String? = null, label: String? = null, newTask: Boolean = false) =
+        openUri(context, Uri.parse(CHAT_URL), newTask)
+
     companion object {
         const val FAQ_URL = "https://www.provider.example/faq"
         const val CHAT_URL = "https://www.provider.example/chat"

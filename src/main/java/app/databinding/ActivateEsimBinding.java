@@ -41,7 +41,7 @@ public abstract class ActivateEsimBinding extends ViewDataBinding {
 
   public final TextView helpView;
 
-  public ActivateEsimViewModel mActivateEsimViewModel;
+  public ActivateEsimViewModel viewModel;
 
   public ActivateEsimBinding(Object _bindingComponent, View _root,
       ConstraintLayout rootLayout, IconButton closeButton, TextView titleView, TextView subtitleView,

@@ -40,12 +40,11 @@ import kotlin.text.StringsKt;
 
 import links.LinkBuilder;
 
-import livedata.LiveValue;
-import livedata.ObservableValue;
+import observable.ObservableValue;
 
 import timber.log.Timber;
 
-import views.ViewBindingAdapters;
+import adapters.ViewBindingAdapters;
 
 import visibility.VisibilityConverter;
 
@@ -290,7 +289,7 @@ public final class ActivateEsimBindingImpl extends ActivateEsimBinding implement
 
 	// callback impls
 	@Override
-	public final void handleClick(int sourceId, View callbackArg_0) {
+	public final void onClick(int sourceId, View callbackArg_0) {
 		// localize variables for thread safety
 		// viewModel
 		ActivateEsimViewModel viewModel = this.viewModel;
@@ -309,18 +308,18 @@ public final class ActivateEsimBindingImpl extends ActivateEsimBinding implement
 
 					android.content.Context viewRootGetContext = this.getRoot().getContext();
 
-					ESimStatus status = (ESimStatus) viewModel.eSimStatus.getValue();
+					ESimStatus status = (ESimStatus) viewModel.getESimStatus().getValue();
 					// the list of compatible devices is only offered while no legitimation is pending
 					// and the device is known not to support eSIM
 					if (!viewModel.isLegiRequired(status) && status != ESimStatus.LEGI_FAILED
 							&& status != ESimStatus.LEGI_IN_REVIEW
-							&& Objects.equals(viewModel.eSimSupported.getValue(), Boolean.FALSE)) {
-						String devicesUrl = viewModel.resources.getString(R.string.esim_compatible_devices);
-						TrackedScreen screen = (TrackedScreen) viewModel.trackedScreen.getValue();
+							&& Objects.equals(viewModel.getESimSupported().getValue(), Boolean.FALSE)) {
+						String devicesUrl = viewModel.getResources().getString(R.string.esim_compatible_devices);
+						TrackedScreen screen = (TrackedScreen) viewModel.getTrackedScreen().getValue();
 						Uri uri = Uri.parse(LinkBuilder.withTracking(devicesUrl,
-								screen != null ? screen.screenName : null, "eSIM"));
-						viewModel.navigator.openUri(viewRootGetContext, uri, true);
-						viewModel.tracking.analytics.logEvent("tap_esim_device_list");
+								screen != null ? screen.getTrackingName() : null, "eSIM"));
+						viewModel.getExternalUrls().openUri(viewRootGetContext, uri, true);
+						viewModel.getEsimTracking().getTracker().trackEvent("tap_esim_device_list");
 					}
 				}
 				break;
@@ -330,14 +329,14 @@ public final class ActivateEsimBindingImpl extends ActivateEsimBinding implement
 
 				viewModelJavaLangObjectNull = (viewModel) != (null);
 				if (viewModelJavaLangObjectNull) {
-					ESimStatus status = (ESimStatus) viewModel.eSimStatus.getValue();
+					ESimStatus status = (ESimStatus) viewModel.getESimStatus().getValue();
 					if (viewModel.isLegiRequired(status)) {
-						viewModel.nextViewAction.k(ActivateEsimViewModel.NextViewAction.CHECK_LEGI_TERMS);
+						viewModel.getNextViewActions().setValue(ActivateEsimViewModel.NextViewAction.CHECK_LEGI_TERMS);
 						break;
 					}
 					if (status == ESimStatus.READY_FOR_ACTIVATION) {
 						try {
-							viewModel.activityResultLauncher
+							viewModel.getActivityResultLauncher()
 									.launch(new Intent("android.telephony.euicc.action.START_EUICC_ACTIVATION"));
 						} catch (ActivityNotFoundException e) {
 							Timber.Forest.e(e, "Failed to start eSim activation");
@@ -355,23 +354,23 @@ public final class ActivateEsimBindingImpl extends ActivateEsimBinding implement
 
 					android.content.Context viewRootGetContext1 = this.getRoot().getContext();
 
-					ESimStatus status = (ESimStatus) viewModel.eSimStatus.getValue();
+					ESimStatus status = (ESimStatus) viewModel.getESimStatus().getValue();
 					if (viewModel.isLegiRequired(status) || status == ESimStatus.LEGI_PENDING
 							|| status == ESimStatus.LEGI_IN_REVIEW) {
-						TrackedScreen screen = (TrackedScreen) viewModel.trackedScreen.getValue();
-						viewModel.navigator.openHelpTopic(viewRootGetContext1,
-								screen != null ? screen.screenName : null, "info_identitaetscheck");
+						TrackedScreen screen = (TrackedScreen) viewModel.getTrackedScreen().getValue();
+						viewModel.getExternalUrls().openHelpTopic(viewRootGetContext1,
+								screen != null ? screen.getTrackingName() : null, "info_identitaetscheck");
 						break;
 					}
-					if (viewModel.eSimStatus.getValue() == ESimStatus.LEGI_FAILED) {
-						TrackedScreen screen = (TrackedScreen) viewModel.trackedScreen.getValue();
-						viewModel.navigator.openSupport(viewRootGetContext1,
-								screen != null ? screen.screenName : null, "Chat", true);
+					if (viewModel.getESimStatus().getValue() == ESimStatus.LEGI_FAILED) {
+						TrackedScreen screen = (TrackedScreen) viewModel.getTrackedScreen().getValue();
+						viewModel.getExternalUrls().openSupport(viewRootGetContext1,
+								screen != null ? screen.getTrackingName() : null, "Chat", true);
 						break;
 					}
-					TrackedScreen screen = (TrackedScreen) viewModel.trackedScreen.getValue();
-					viewModel.navigator.openHelpTopic(viewRootGetContext1,
-							screen != null ? screen.screenName : null, "eSIM");
+					TrackedScreen screen = (TrackedScreen) viewModel.getTrackedScreen().getValue();
+					viewModel.getExternalUrls().openHelpTopic(viewRootGetContext1,
+							screen != null ? screen.getTrackingName() : null, "eSIM");
 				}
 				break;
 			}
@@ -384,15 +383,14 @@ public final class ActivateEsimBindingImpl extends ActivateEsimBinding implement
 
 					android.content.Context viewContext = callbackArg_0.getContext();
 
-					String msisdn = (String) viewModel.msisdn.getValue();
+					String msisdn = (String) viewModel.getMsisdn().getValue();
 					if (msisdn != null && !StringsKt.isBlank(msisdn)) {
 						ClipboardManager manager = ContextCompat.getSystemService(viewContext, ClipboardManager.class);
 						if (manager != null) {
 							manager.setPrimaryClip(ClipData.newPlainText(
 									viewContext.getString(R.string.activate_esim_msisdn_label), msisdn));
-							ViewUtilityKt.showSnackbar(callbackArg_0,
-									viewContext.getString(R.string.activate_esim_msisdn_copied_to_clipboard), null,
-									null, null, false, 94);
+							ViewUtilityKt.showFadingMessage(callbackArg_0,
+									viewContext.getString(R.string.activate_esim_msisdn_copied_to_clipboard), R.drawable.ic_info);
 						}
 					}
 				}
@@ -407,11 +405,11 @@ public final class ActivateEsimBindingImpl extends ActivateEsimBinding implement
 
 					android.content.Context viewRootGetContext2 = this.getRoot().getContext();
 
-					AdjustTracker tracker = viewModel.adjustTracker;
-					Contract contract = viewModel.contract.getValue();
-					tracker.trackFaqOpened(contract == null ? new Contract() : contract);
-					TrackedScreen screen = (TrackedScreen) viewModel.trackedScreen.getValue();
-					viewModel.navigator.openFaq(viewRootGetContext2, screen != null ? screen.screenName : null,
+					AdjustTracker tracker = viewModel.getAdjustTracker();
+					Contract contract = viewModel.getContract().getValue();
+					tracker.trackTapFAQs(contract == null ? new Contract() : contract);
+					TrackedScreen screen = (TrackedScreen) viewModel.getTrackedScreen().getValue();
+					viewModel.getExternalUrls().openFaq(viewRootGetContext2, screen != null ? screen.getTrackingName() : null,
 							"FAQs");
 				}
 				break;
@@ -421,7 +419,7 @@ public final class ActivateEsimBindingImpl extends ActivateEsimBinding implement
 
 				viewModelJavaLangObjectNull = (viewModel) != (null);
 				if (viewModelJavaLangObjectNull) {
-					viewModel.onLogout(callbackArg_0);
+					viewModel.doLogout(callbackArg_0);
 				}
 				break;
 			}
@@ -442,49 +440,49 @@ public final class ActivateEsimBindingImpl extends ActivateEsimBinding implement
 		// viewModel
 		ActivateEsimViewModel viewModel = this.viewModel;
 
-		// read viewModel.buttonText.getValue()
+		// read viewModel.getButtonText().getValue()
 		java.lang.CharSequence viewModelButtonText = null;
-		// read viewModel.buttonText.getValue() != null
+		// read viewModel.getButtonText().getValue() != null
 		boolean viewModelButtonTextJavaLangObjectNull = false;
-		// read viewModel.subTitle.getValue()
+		// read viewModel.getSubTitle().getValue()
 		java.lang.String viewModelSubTitle = null;
-		// read viewModel.buttonEnabled.getValue()
+		// read viewModel.getButtonEnabled().getValue()
 		boolean viewModelButtonEnabled = false;
-		// read viewModel.msisdn.getValue()
+		// read viewModel.getMsisdn().getValue()
 		java.lang.String viewModelMsisdn = null;
-		// read viewModel.contractNumber.getValue()
+		// read viewModel.getContractNumber().getValue()
 		java.lang.String viewModelContractNumber = null;
-		// read viewModel.contractNumber.getValue() != null
+		// read viewModel.getContractNumber().getValue() != null
 		boolean viewModelContractNumberJavaLangObjectNull = false;
-		// read viewModel.title.getValue()
+		// read viewModel.getTitle().getValue()
 		java.lang.String viewModelTitle = null;
-		// read viewModel.description.getValue()
+		// read viewModel.getDescription().getValue()
 		java.lang.CharSequence viewModelDescription = null;
-		// read viewModel.description.getValue() != null
+		// read viewModel.getDescription().getValue() != null
 		boolean viewModelDescriptionJavaLangObjectNull = false;
-		// read viewModel.helpTextHorizontalBias.getValue()
+		// read viewModel.getHelpTextHorizontalBias().getValue()
 		java.lang.Float viewModelHelpTextHorizontalBias = null;
-		// read viewModel.eSimSupported.getValue() != null
+		// read viewModel.getESimSupported().getValue() != null
 		boolean viewModelESimSupportedJavaLangObjectNull = false;
-		// read viewModel.showCopyMsisdnToClipboard.getValue()
+		// read viewModel.getShowCopyMsisdnToClipboard().getValue()
 		boolean viewModelShowCopyMsisdnToClipboard = false;
-		// read viewModel.helpText.getValue()
+		// read viewModel.getHelpText().getValue()
 		java.lang.CharSequence viewModelHelpText = null;
-		// read viewModel.helpText.getValue() != null
+		// read viewModel.getHelpText().getValue() != null
 		boolean viewModelHelpTextJavaLangObjectNull = false;
-		// read viewModel.icon.getValue()
+		// read viewModel.getIcon().getValue()
 		int viewModelIcon = 0;
-		// read viewModel.customer.getValue().customerNumber
+		// read viewModel.getCustomer().getValue().customerNumber
 		java.lang.String viewModelCustomerNumber = null;
-		// read viewModel.customer.getValue() != null
+		// read viewModel.getCustomer().getValue() != null
 		boolean viewModelCustomerJavaLangObjectNull = false;
 
 		if ((dirtyFlags & 0x7fffL) != 0) {
 			if ((dirtyFlags & 0x6001L) != 0) {
-				LiveValue viewModelButtonTextLiveData = null;
+				LiveData viewModelButtonTextLiveData = null;
 				if (viewModel != null) {
-					// read viewModel.buttonText
-					viewModelButtonTextLiveData = viewModel.buttonText;
+					// read viewModel.getButtonText()
+					viewModelButtonTextLiveData = viewModel.getButtonText();
 				}
 
 				updateLiveDataRegistration(0, viewModelButtonTextLiveData);
@@ -495,10 +493,10 @@ public final class ActivateEsimBindingImpl extends ActivateEsimBinding implement
 				viewModelButtonTextJavaLangObjectNull = (viewModelButtonText) != (null);
 			}
 			if ((dirtyFlags & 0x6002L) != 0) {
-				LiveValue viewModelSubTitleLiveData = null;
+				LiveData viewModelSubTitleLiveData = null;
 				if (viewModel != null) {
-					// read viewModel.subTitle
-					viewModelSubTitleLiveData = viewModel.subTitle;
+					// read viewModel.getSubTitle()
+					viewModelSubTitleLiveData = viewModel.getSubTitle();
 				}
 
 				updateLiveDataRegistration(1, viewModelSubTitleLiveData);
@@ -508,10 +506,10 @@ public final class ActivateEsimBindingImpl extends ActivateEsimBinding implement
 				}
 			}
 			if ((dirtyFlags & 0x6004L) != 0) {
-				LiveValue viewModelButtonEnabledLiveData = null;
+				LiveData viewModelButtonEnabledLiveData = null;
 				if (viewModel != null) {
-					// read viewModel.buttonEnabled
-					viewModelButtonEnabledLiveData = viewModel.buttonEnabled;
+					// read viewModel.getButtonEnabled()
+					viewModelButtonEnabledLiveData = viewModel.getButtonEnabled();
 				}
 
 				updateLiveDataRegistration(2, viewModelButtonEnabledLiveData);
@@ -520,10 +518,10 @@ public final class ActivateEsimBindingImpl extends ActivateEsimBinding implement
 						? (java.lang.Boolean) viewModelButtonEnabledLiveData.getValue() : null);
 			}
 			if ((dirtyFlags & 0x6008L) != 0) {
-				LiveValue viewModelMsisdnLiveData = null;
+				LiveData viewModelMsisdnLiveData = null;
 				if (viewModel != null) {
-					// read viewModel.msisdn
-					viewModelMsisdnLiveData = viewModel.msisdn;
+					// read viewModel.getMsisdn()
+					viewModelMsisdnLiveData = viewModel.getMsisdn();
 				}
 
 				updateLiveDataRegistration(3, viewModelMsisdnLiveData);
@@ -533,10 +531,10 @@ public final class ActivateEsimBindingImpl extends ActivateEsimBinding implement
 				}
 			}
 			if ((dirtyFlags & 0x6010L) != 0) {
-				LiveValue viewModelContractNumberLiveData = null;
+				LiveData viewModelContractNumberLiveData = null;
 				if (viewModel != null) {
-					// read viewModel.contractNumber
-					viewModelContractNumberLiveData = viewModel.contractNumber;
+					// read viewModel.getContractNumber()
+					viewModelContractNumberLiveData = viewModel.getContractNumber();
 				}
 
 				updateLiveDataRegistration(4, viewModelContractNumberLiveData);
@@ -547,10 +545,10 @@ public final class ActivateEsimBindingImpl extends ActivateEsimBinding implement
 				viewModelContractNumberJavaLangObjectNull = (viewModelContractNumber) != (null);
 			}
 			if ((dirtyFlags & 0x6020L) != 0) {
-				LiveValue viewModelTitleLiveData = null;
+				LiveData viewModelTitleLiveData = null;
 				if (viewModel != null) {
-					// read viewModel.title
-					viewModelTitleLiveData = viewModel.title;
+					// read viewModel.getTitle()
+					viewModelTitleLiveData = viewModel.getTitle();
 				}
 
 				updateLiveDataRegistration(5, viewModelTitleLiveData);
@@ -560,10 +558,10 @@ public final class ActivateEsimBindingImpl extends ActivateEsimBinding implement
 				}
 			}
 			if ((dirtyFlags & 0x6040L) != 0) {
-				LiveValue viewModelDescriptionLiveData = null;
+				LiveData viewModelDescriptionLiveData = null;
 				if (viewModel != null) {
-					// read viewModel.description
-					viewModelDescriptionLiveData = viewModel.description;
+					// read viewModel.getDescription()
+					viewModelDescriptionLiveData = viewModel.getDescription();
 				}
 
 				updateLiveDataRegistration(6, viewModelDescriptionLiveData);
@@ -574,10 +572,10 @@ public final class ActivateEsimBindingImpl extends ActivateEsimBinding implement
 				viewModelDescriptionJavaLangObjectNull = (viewModelDescription) != (null);
 			}
 			if ((dirtyFlags & 0x6080L) != 0) {
-				LiveValue viewModelHelpTextHorizontalBiasLiveData = null;
+				LiveData viewModelHelpTextHorizontalBiasLiveData = null;
 				if (viewModel != null) {
-					// read viewModel.helpTextHorizontalBias
-					viewModelHelpTextHorizontalBiasLiveData = viewModel.helpTextHorizontalBias;
+					// read viewModel.getHelpTextHorizontalBias()
+					viewModelHelpTextHorizontalBiasLiveData = viewModel.getHelpTextHorizontalBias();
 				}
 
 				updateLiveDataRegistration(7, viewModelHelpTextHorizontalBiasLiveData);
@@ -587,10 +585,10 @@ public final class ActivateEsimBindingImpl extends ActivateEsimBinding implement
 				}
 			}
 			if ((dirtyFlags & 0x6100L) != 0) {
-				LiveValue viewModelESimSupportedLiveData = null;
+				LiveData viewModelESimSupportedLiveData = null;
 				if (viewModel != null) {
-					// read viewModel.eSimSupported
-					viewModelESimSupportedLiveData = viewModel.eSimSupported;
+					// read viewModel.getESimSupported()
+					viewModelESimSupportedLiveData = viewModel.getESimSupported();
 				}
 
 				updateLiveDataRegistration(8, viewModelESimSupportedLiveData);
@@ -599,10 +597,10 @@ public final class ActivateEsimBindingImpl extends ActivateEsimBinding implement
 						? (java.lang.Boolean) viewModelESimSupportedLiveData.getValue() : null) != (null);
 			}
 			if ((dirtyFlags & 0x6200L) != 0) {
-				LiveValue viewModelShowCopyMsisdnToClipboardLiveData = null;
+				LiveData viewModelShowCopyMsisdnToClipboardLiveData = null;
 				if (viewModel != null) {
-					// read viewModel.showCopyMsisdnToClipboard
-					viewModelShowCopyMsisdnToClipboardLiveData = viewModel.showCopyMsisdnToClipboard;
+					// read viewModel.getShowCopyMsisdnToClipboard()
+					viewModelShowCopyMsisdnToClipboardLiveData = viewModel.getShowCopyMsisdnToClipboard();
 				}
 
 				updateLiveDataRegistration(9, viewModelShowCopyMsisdnToClipboardLiveData);
@@ -612,10 +610,10 @@ public final class ActivateEsimBindingImpl extends ActivateEsimBinding implement
 								? (java.lang.Boolean) viewModelShowCopyMsisdnToClipboardLiveData.getValue() : null);
 			}
 			if ((dirtyFlags & 0x6400L) != 0) {
-				LiveValue viewModelHelpTextLiveData = null;
+				LiveData viewModelHelpTextLiveData = null;
 				if (viewModel != null) {
-					// read viewModel.helpText
-					viewModelHelpTextLiveData = viewModel.helpText;
+					// read viewModel.getHelpText()
+					viewModelHelpTextLiveData = viewModel.getHelpText();
 				}
 
 				updateLiveDataRegistration(10, viewModelHelpTextLiveData);
@@ -626,10 +624,10 @@ public final class ActivateEsimBindingImpl extends ActivateEsimBinding implement
 				viewModelHelpTextJavaLangObjectNull = (viewModelHelpText) != (null);
 			}
 			if ((dirtyFlags & 0x6800L) != 0) {
-				LiveValue viewModelIconLiveData = null;
+				LiveData viewModelIconLiveData = null;
 				if (viewModel != null) {
-					// read viewModel.icon
-					viewModelIconLiveData = viewModel.icon;
+					// read viewModel.getIcon()
+					viewModelIconLiveData = viewModel.getIcon();
 				}
 
 				updateLiveDataRegistration(11, viewModelIconLiveData);
@@ -640,20 +638,20 @@ public final class ActivateEsimBindingImpl extends ActivateEsimBinding implement
 			if ((dirtyFlags & 0x7000L) != 0) {
 				ObservableValue<Customer> viewModelCustomerLiveData = null;
 				if (viewModel != null) {
-					// read viewModel.customer
-					viewModelCustomerLiveData = viewModel.customer;
+					// read viewModel.getCustomer()
+					viewModelCustomerLiveData = viewModel.getCustomer();
 				}
 
 				updateLiveDataRegistration(12, viewModelCustomerLiveData);
 
 				Customer viewModelCustomer = null;
 				if (viewModelCustomerLiveData != null) {
-					// read viewModel.customer.getValue()
+					// read viewModel.getCustomer().getValue()
 					viewModelCustomer = viewModelCustomerLiveData.getValue();
 				}
 				viewModelCustomerJavaLangObjectNull = viewModelCustomer != null;
 				if (viewModelCustomer != null) {
-					viewModelCustomerNumber = viewModelCustomer.customerNumber;
+					viewModelCustomerNumber = viewModelCustomer.getCustomerNumber();
 				}
 			}
 		}
@@ -713,13 +711,13 @@ public final class ActivateEsimBindingImpl extends ActivateEsimBinding implement
 			if (!(layoutParams instanceof ConstraintLayout.LayoutParams)) {
 				throw new IllegalArgumentException("View " + hintView + " does not have ConstraintLayout parameters!");
 			}
-			((ConstraintLayout.LayoutParams) layoutParams).E = viewModelHelpTextHorizontalBias != null
+			((ConstraintLayout.LayoutParams) layoutParams).horizontalBias = viewModelHelpTextHorizontalBias != null
 					? viewModelHelpTextHorizontalBias.floatValue() : 0.0F;
 			hintView.setLayoutParams(layoutParams);
 		}
 		if ((dirtyFlags & 0x6800L) != 0) {
 
-			DataBindingAdapters.setImageResource(this.qrCodeImageView, viewModelIcon);
+			DataBindingAdapters.setImageResId(this.qrCodeImageView, viewModelIcon);
 		}
 		if ((dirtyFlags & 0x6008L) != 0) {
 
@@ -731,12 +729,12 @@ public final class ActivateEsimBindingImpl extends ActivateEsimBinding implement
 		}
 		if ((dirtyFlags & 0x6020L) != 0) {
 
-			DataBindingAdapters.setTitleText(this.helpView, viewModelTitle);
+			TextViewBindingAdapter.setText(this.helpView, viewModelTitle);
 		}
 	}
 
 	@Override
-	public final boolean q(Object variable) {
+	public final boolean setVariable(int variableId, Object variable) {
 		return false;
 	}
 

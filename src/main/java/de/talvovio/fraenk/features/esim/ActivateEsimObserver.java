@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 import androidx.navigation.NavController;
 
-import utils.FragmentUtils;
+import androidx.navigation.fragment.FragmentKt;
 
 import de.talvovio.fraenk.R;
 import de.talvovio.fraenk.shared.dialogs.DialogBuilder;
@@ -18,15 +18,15 @@ import java.util.Objects;
 import kotlin.Pair;
 import kotlin.collections.EmptyList;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import styling.ButtonStyler;
+import common.DialogButtonStyler;
 
 import esimtracking.UserProperty;
 import esimtracking.EventParameter;
 import esimtracking.EsimTracking;
 
-import navutil.NavigationUtils;
+import navigation.NavigationUtils;
 
 public final class ActivateEsimObserver implements Observer {
     // Selects which of the merged observer bodies runs
@@ -51,36 +51,33 @@ public final class ActivateEsimObserver implements Observer {
                     case 0:
                         DialogBuilder dialog = new DialogBuilder(fragment.requireContext());
                         dialog.setMessage(R.string.esim_legitimation_terms);
-                        dialog.applyDefaults();
-                        dialog.prepare();
+                        dialog.addCancelButton();
+                        dialog.setPositiveButton(R.string.esim_legitimation_accept_terms, new ActivateEsimFragment.AcceptLegiTerms(fragment));
 
-                        dialog.addButton(R.string.esim_legitimation_accept_terms, new ActivateEsimFragment$checkLegiTerms$dialog$1(fragment));
-
-                        DialogBuilder.BuiltDialog builtDialog = (DialogBuilder.BuiltDialog) dialog.build();
+                        DialogBuilder.DialogHandle builtDialog = (DialogBuilder.DialogHandle) dialog.create();
                         builtDialog.show();
-                        Button activateButton = builtDialog.getDialog()
-                                .getButton();
+                        Button activateButton = builtDialog.views()
+                                .positiveButton();
 
                         if (activateButton != null) {
-                            ButtonStyler buttonStyler = ButtonStyler.INSTANCE;
-                            buttonStyler.style(activateButton);
+                            DialogButtonStyler.style(activateButton);
                         }
 
                         return;
                     case 1:
-                        NavController controller = FragmentUtils.findNavController(fragment);
+                        NavController controller = FragmentKt.findNavController(fragment);
                         controller.popBackStack();
-                        NavigationUtils.navigateTo(controller, R.id.dashboardFragment, null, null, 14);
+                        NavigationUtils.navigateTo(controller, R.id.dashboardFragment, null, null);
                         return;
                     case 2:
-                        View view = fragment.mView;
+                        View view = fragment.getView();
                         if (view != null) {
                             ViewUtilityKt.showFadingMessage(view, fragment.getString(R.string.esim_activation_success_message), R.drawable.ic_success);
                         }
 
-                        controller = FragmentUtils.findNavController(fragment);
+                        controller = FragmentKt.findNavController(fragment);
                         controller.popBackStack();
-                        NavigationUtils.navigateTo(controller, R.id.dashboardFragment, null, null, 14);
+                        NavigationUtils.navigateTo(controller, R.id.dashboardFragment, null, null);
                 }
 
                 return;
@@ -93,7 +90,7 @@ public final class ActivateEsimObserver implements Observer {
                 if (eSimTracking != null) {
                     FragmentActivity activity = fragment.requireActivity();
                     Intrinsics.checkNotNullExpressionValue(screen, "it");
-                    eSimTracking.tracker.trackScreen(activity, screen.trackingName, EmptyList.INSTANCE);
+                    eSimTracking.getTracker().trackScreen(activity, screen.getTrackingName(), EmptyList.INSTANCE);
                     index = screen.ordinal();
 
                     if (index != 1) {
@@ -103,24 +100,24 @@ public final class ActivateEsimObserver implements Observer {
                                     return;
                                 }
 
-                                eSimTracking.tracker.trackEvent("esim_legitimation", new Pair(EventParameter.LEGITIMATION_RESULT, "esim_legitimation_completed"));
-                                eSimTracking.tracker.setUserProperties(new Pair(UserProperty.LEGITIMATION_STATUS, "completed"));
-                                eSimTracking.tracker.trackEvent("esim_activation_possible");
+                                eSimTracking.getTracker().trackEvent("esim_legitimation", new Pair(EventParameter.LEGITIMATION_RESULT, "esim_legitimation_completed"));
+                                eSimTracking.getTracker().setUserProperties(new Pair(UserProperty.LEGITIMATION_STATUS, "completed"));
+                                eSimTracking.getTracker().trackEvent("esim_activation_possible");
                                 return;
                             }
 
-                            eSimTracking.tracker.trackEvent("esim_legitimation", new Pair(EventParameter.LEGITIMATION_RESULT, "esim_legitimation_contract_fail"));
-                            eSimTracking.tracker.setUserProperties(new Pair(UserProperty.LEGITIMATION_STATUS, "contract_fail"));
+                            eSimTracking.getTracker().trackEvent("esim_legitimation", new Pair(EventParameter.LEGITIMATION_RESULT, "esim_legitimation_contract_fail"));
+                            eSimTracking.getTracker().setUserProperties(new Pair(UserProperty.LEGITIMATION_STATUS, "contract_fail"));
                             return;
                         }
 
-                        eSimTracking.tracker.trackEvent("esim_legitimation", new Pair(EventParameter.LEGITIMATION_RESULT, "esim_legitimation_check"));
-                        eSimTracking.tracker.setUserProperties(new Pair(UserProperty.LEGITIMATION_STATUS, "check"));
+                        eSimTracking.getTracker().trackEvent("esim_legitimation", new Pair(EventParameter.LEGITIMATION_RESULT, "esim_legitimation_check"));
+                        eSimTracking.getTracker().setUserProperties(new Pair(UserProperty.LEGITIMATION_STATUS, "check"));
                         return;
                     }
 
-                    eSimTracking.tracker.trackEvent("esim_legitimation", new Pair(EventParameter.LEGITIMATION_RESULT, "esim_legitimation_retry"));
-                    eSimTracking.tracker.setUserProperties(new Pair(UserProperty.LEGITIMATION_STATUS, "retry"));
+                    eSimTracking.getTracker().trackEvent("esim_legitimation", new Pair(EventParameter.LEGITIMATION_RESULT, "esim_legitimation_retry"));
+                    eSimTracking.getTracker().setUserProperties(new Pair(UserProperty.LEGITIMATION_STATUS, "retry"));
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("esimTracking");

@@ -3,13 +3,15 @@ package de.talvovio.fraenk.features.esim
 import android.content.Intent
 import android.content.res.Resources
 import android.view.View
-import androidx.fragment.app.m_2
+import androidx.activity.ComponentActivity
+import androidx.activity.result.ActivityResultLauncher
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import common.ExternalUrls
-import common.KeyboardUtils
+import de.talvovio.fraenk.shared.utils.ExternalUrls
+import utils.KeyboardUtils
 import de.talvovio.fraenk.MainActivity
 import de.talvovio.fraenk.R
 import de.talvovio.fraenk.features.auth.AuthModel
@@ -37,17 +39,20 @@ import esimtracking.EsimTracking
 
 class ActivateEsimViewModel @ViewModelInject constructor(
     savedStateHandle: SavedStateHandle,
-    private val customerModel: CustomerModel,
-    private val contractsModel: ContractsModel,
+    val customerModel: CustomerModel,
+    val contractsModel: ContractsModel,
     private val authModel: AuthModel,
-    private val externalUrls: ExternalUrls,
-    private val adjustTracker: AdjustTracker,
-    private val esimTracking: EsimTracking,
-    private val esimModel: EsimModel,
-    private val resources: Resources
+    val externalUrls: ExternalUrls,
+    val adjustTracker: AdjustTracker,
+    val esimTracking: EsimTracking,
+    val esimModel: EsimModel,
+    val resources: Resources
 ) : ViewModel() {
 
-    lateinit var fragment: m_2
+    lateinit var fragment: Fragment
+
+    /** Starts the system's eSIM activation; registered by the fragment. */
+    lateinit var activityResultLauncher: ActivityResultLauncher<Intent>
 
     private var currentStatus: ESimStatus? = null
 
@@ -65,8 +70,8 @@ class ActivateEsimViewModel @ViewModelInject constructor(
     val contractId = savedStateHandle.get<String>("contract_id")
         ?: contractsModel.getStoredUserKey()
 
-    private val customer = ObservableValue<Customer?>(null)
-    private val contract = ObservableValue<Contract?>(null)
+    val customer = ObservableValue<Customer?>(null)
+    val contract = ObservableValue<Contract?>(null)
 
     val contractNumber: ObservableValue2<String?> = contract.map { it?.contractNumber }
 
@@ -86,7 +91,7 @@ class ActivateEsimViewModel @ViewModelInject constructor(
 
     val eSimDescription: ObservableValue2<String?> = eSimResponse.map { it?.description }
 
-    private val eSimSupported = combineLatest2(eSimResponse, esimModel.activationState.asLiveData()) { response, supported ->
+    val eSimSupported = combineLatest2(eSimResponse, esimModel.activationState.asLiveData()) { response, supported ->
         response == null || supported
     }
 
@@ -113,6 +118,8 @@ class ActivateEsimViewModel @ViewModelInject constructor(
 
     private fun ESimStatus?.isLegitimationRequired() =
         listOf(LEGI_REQUIRED, LEGI_RETRY, LEGI_ERROR).contains(this)
+
+    fun isLegiRequired(status: ESimStatus?) = status.isLegitimationRequired()
 
     val icon = combineLatest2(eSimSupported, eSimStatus) { supported, status ->
         when {
@@ -216,7 +223,7 @@ class ActivateEsimViewModel @ViewModelInject constructor(
         GlobalScope.launch {
             authModel.logout()
         }
-        KeyboardUtils.findActivity(v)?.let { activity ->
+        (KeyboardUtils.findActivity(v) as? ComponentActivity)?.let { activity ->
             activity.savedStateRegistry.unregisterSavedStateProvider("ActivateEsimViewModel")
             // Restart at the main screen in a fresh task
             val intent = Intent(activity, MainActivity::class.java)
@@ -234,22 +241,22 @@ class ActivateEsimViewModel @ViewModelInject constructor(
                 val eSimActivationRequired = esimModel.eSimActivationRequired(contractId)
 
                 if (!eSimActivationRequired && initialCall) {
-                    nextViewActions.k(NextViewAction.NAVIGATE_TO_DASHBOARD)
+                    nextViewActions.value = NextViewAction.NAVIGATE_TO_DASHBOARD
                     return@async
                 }
 
                 val customerDeferred: Deferred<Customer?> =
-                    async { customerModel.getCustomer() }
+                    async { loadCustomer() }
                 val contractDeferred: Deferred<Contract?> =
-                    async { contractsModel.getContract(contractId) }
-                val eSimDeferred = async { esimModel.getEsim(contractId) }
+                    async { loadContract() }
+                val eSimDeferred = async { loadEsim() }
 
-                customer.k(customerDeferred.await())
-                contract.k(contractDeferred.await())
-                eSimResponse.k(eSimDeferred.await())
+                customer.value = customerDeferred.await()
+                contract.value = contractDeferred.await()
+                eSimResponse.value = eSimDeferred.await()
             } catch (t: Throwable) {
                 Logger.error(t, "Error while fetching esim status.")
-                errors.k(Error.UPDATE_FAILED)
+                errors.value = Error.UPDATE_FAILED
             }
         }
     }
