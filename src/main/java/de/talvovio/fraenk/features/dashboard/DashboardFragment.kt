@@ -57,15 +57,7 @@ class DashboardFragment : BaseFragment() {
         binding!!.viewModel = viewModel
         val view = binding!!.root
 
-        viewModel.errorMessageResId.observe(viewLifecycleOwner) { message ->
-            view.showMessageWithDefaults(
-                content = getString(message),
-                actionLabel = getString(R.string.dialog_retry),
-                action = {
-                    viewModel.update()
-                }
-            )
-        }
+        viewModel.errorMessageResId.observe(viewLifecycleOwner) { showRetryDialog(view, this, it) }
 
         viewModel.remainingVolumePercent.observe(viewLifecycleOwner) { percentage ->
             val params: ConstraintLayout.LayoutParams =
@@ -128,6 +120,21 @@ class DashboardFragment : BaseFragment() {
         viewModel.reviewHelper.requestReview(requireActivity())
         FirebaseInAppMessaging.getInstance().triggerEvent("dashboard_in_app_message")
         notificationPermissionHandler.handle(requireContext(), systemDataStore, clock)
+    }
+
+    companion object {
+        /** Shows the error [message] with a retry of the update. */
+        @JvmStatic
+        fun showRetryDialog(view: View, fragment: DashboardFragment, message: Int?) {
+            message ?: return
+            view.showMessageWithDefaults(
+                content = fragment.getString(message),
+                actionLabel = fragment.getString(R.string.dialog_retry),
+                action = {
+                    fragment.viewModel.update()
+                }
+            )
+        }
     }
 
 }
