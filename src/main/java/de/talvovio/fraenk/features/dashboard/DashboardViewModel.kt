@@ -175,7 +175,7 @@ class DashboardViewModel @ViewModelInject constructor(
 
     private fun isSubTitleEnable(state: DataConsumptionState?) =
         (state != null) &&
-                (state.error == null)
+                (state.error == DataConsumptionError.NONE)
 
     private fun DataPass?.calculateRemainingPercent() =
         if (this == null) {

@@ -145,7 +145,7 @@ class DataConsumptionModel @Inject constructor(
 
     suspend fun updateDateConsumption() {
         consumption.value = null
-        val msisdn = userDataStore.getMsisdn()
+        val msisdn = userDataStore.getUserId() // the {customerId} of the data-consumption path
         val userKey = contractsModel.getStoredUserKey()
 
         if (!isLoggedIn.value) {
