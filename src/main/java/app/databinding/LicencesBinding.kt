@@ -16,7 +16,7 @@ import adapters.TextBindingAdapter
 import java.util.Locale
 
 class LicencesBinding private constructor(
-    component: DataBindingComponent,
+    component: DataBindingComponent?,
     root: View,
     views: Array<Any?>,
 ) : TitleSubtitleBinding(
@@ -26,7 +26,7 @@ class LicencesBinding private constructor(
     views[1] as TextView,
 ) {
 
-    constructor(component: DataBindingComponent, root: View) :
+    constructor(component: DataBindingComponent?, root: View) :
         this(component, root, ViewDataBinding.mapBindings(component, root, 4, null, VIEWS))
 
     companion object {
@@ -62,7 +62,7 @@ class LicencesBinding private constructor(
     }
 
     override fun setDescription(description: String?) {
-        this.text = description
+        mText = description
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x1L
         }
@@ -74,7 +74,7 @@ class LicencesBinding private constructor(
         return false
     }
 
-    override fun q(variable: Any?): Boolean {
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
         return false
     }
 
@@ -85,7 +85,7 @@ class LicencesBinding private constructor(
             mDirtyFlags = 0L
         }
 
-        val description = text
+        val description = mText
         var licencesText: SpannableStringBuilder? = null
         val descriptionDirty = 0x3L and dirtyFlags
         if (descriptionDirty != 0L) {

@@ -12,6 +12,8 @@ public abstract class TitleSubtitleBinding extends ViewDataBinding {
 
   public String mText;
 
+  public viewmodels.TitleSubtitleViewModel mViewModel;
+
   public TitleSubtitleBinding(Object _bindingComponent, View _root,
       TextView titleView, TextView subtitleView) {
     super(_bindingComponent, _root, 0);
@@ -20,4 +22,16 @@ public abstract class TitleSubtitleBinding extends ViewDataBinding {
   }
 
   public abstract void setDescription(String text);
+
+  public String getDescription() {
+    return mText;
+  }
+
+  public viewmodels.TitleSubtitleViewModel getViewModel() {
+    return mViewModel;
+  }
+
+  public void setViewModel(viewmodels.TitleSubtitleViewModel viewModel) {
+    mViewModel = viewModel;
+  }
 }
