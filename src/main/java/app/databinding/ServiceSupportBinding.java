@@ -13,13 +13,13 @@ import androidx.databinding.ViewDataBinding;
 import de.talvovio.fraenk.R;
 import de.talvovio.fraenk.shared.utils.databinding.DataBindingAdapters;
 
-import j$.time.DayOfWeek;
-import j$.time.LocalDateTime;
+import java.time.DayOfWeek;
+import java.time.LocalDateTime;
 
 import java.util.Objects;
 
 import callback.ClickCallback;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import navigation.EsimNavigator;
 import support.SupportViewModel;
 import app.network.TimeZones;
@@ -60,7 +60,7 @@ public final class ServiceSupportBinding extends ServiceSupportBindingBase imple
 	}
 
 	@Override
-	public final boolean q(Object variable) {
+	public final boolean setVariable(int variableId, Object variable) {
 		return false;
 	}
 
@@ -93,8 +93,7 @@ public final class ServiceSupportBinding extends ServiceSupportBindingBase imple
 			// the chat is open 8 to 22 o'clock, on one weekday only 9 to 18 o'clock
 			LocalDateTime now = LocalDateTime.now(viewModel.clock.withZone(TimeZones.ZONE));
 			DayOfWeek dayOfWeek = now.getDayOfWeek();
-			if ((dayOfWeek == null ? -1
-					: SupportViewModel.WhenMappings.$SwitchMap$j$$time$DayOfWeek[dayOfWeek.ordinal()]) == 1) {
+			if (dayOfWeek == DayOfWeek.SATURDAY) {
 				int hour = now.getHour();
 				if (9 <= hour && hour < 18) {
 					viewModelChatAvailable = true;
@@ -120,7 +119,7 @@ public final class ServiceSupportBinding extends ServiceSupportBindingBase imple
 	}
 
 	@Override
-	public final void handleClick(int sourceId, View callbackArg_0) {
+	public final void onClick(int sourceId, View callbackArg_0) {
 		// localize variables for thread safety
 		boolean viewModelJavaLangObjectNull = false;
 		SupportViewModel viewModel = mViewModel;
@@ -132,12 +131,12 @@ public final class ServiceSupportBinding extends ServiceSupportBindingBase imple
 			viewModelJavaLangObjectNull1 = (viewModel1) != (null);
 			if (viewModelJavaLangObjectNull1) {
 
-				Context context = mRoot.getContext();
+				Context context = getRoot().getContext();
 				Objects.requireNonNull(viewModel1);
 				Intrinsics.checkNotNullParameter(context, "context");
 				viewModel1.firebaseTracker.logEvent("support");
-				viewModel1.eventTracker.trackChatClick();
-				EsimNavigator.openChat$default(viewModel1.navigator, context, "support", "Chat", false, 8, null);
+				viewModel1.eventTracker.trackTapSupportChat();
+				viewModel1.navigator.openChat(context, "support", "Chat");
 			}
 			break;
 		}
@@ -145,11 +144,11 @@ public final class ServiceSupportBinding extends ServiceSupportBindingBase imple
 			viewModelJavaLangObjectNull = (viewModel) != (null);
 			if (viewModelJavaLangObjectNull) {
 
-				Context context = mRoot.getContext();
+				Context context = getRoot().getContext();
 				Objects.requireNonNull(viewModel);
 				Intrinsics.checkNotNullParameter(context, "context");
-				viewModel.eventTracker.trackFaqClick(null);
-				viewModel.navigator.openFaqs(context, "support", "FAQs");
+				viewModel.eventTracker.trackTapFAQs(null);
+				viewModel.navigator.openFaq(context, "support", "FAQs");
 			}
 			break;
 		}

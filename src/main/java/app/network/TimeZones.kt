@@ -5,5 +5,5 @@ import java.time.ZoneId
 /** The backend's time zone. */
 object TimeZones {
     val berlin: ZoneId = ZoneId.of("Europe/Berlin")
-    val ZONE: ZoneId = berlin
+    @JvmField val ZONE: ZoneId = berlin
 }

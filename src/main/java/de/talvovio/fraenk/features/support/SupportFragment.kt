@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import app.databinding.ServiceSupportBindingBase
 import de.talvovio.fraenk.R
 import de.talvovio.fraenk.shared.BaseFragment
-import viewmodel.SupportViewModel
+import support.SupportViewModel
 
 /**
  * Support
