@@ -38,4 +38,18 @@ public abstract class PrivacyBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(PrivacyViewModel viewModel);
+
+    public PrivacyViewModel getViewModel() {
+        return mViewModel;
+    }
+
+    public ie.ViewListener mListener;
+
+    public void setListener(ie.ViewListener listener) {
+        mListener = listener;
+    }
+
+    public ie.ViewListener getListener() {
+        return mListener;
+    }
 }

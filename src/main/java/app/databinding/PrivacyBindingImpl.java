@@ -19,8 +19,11 @@ import de.talvovio.fraenk.shared.utils.ViewUtilityKt;
 import de.talvovio.fraenk.shared.utils.databinding.DataBindingAdapters;
 
 import callback.ClickCallback;
-import converters.VisibilityConverter;
-import livedata.ObservableValue;
+import visibility.VisibilityConverter;
+import observable.ObservableValue;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.MutableLiveData;
 
 public final class PrivacyBindingImpl extends PrivacyBinding implements ClickCallback.ClickHandler {
 
@@ -42,9 +45,9 @@ public final class PrivacyBindingImpl extends PrivacyBinding implements ClickCal
         @Override
         public void onChange() {
             boolean analyticsSwitchIsChecked = analyticsSwitch.isChecked();
-            PrivacyViewModel viewModel = PrivacyBindingImpl.this.viewModel;
+            PrivacyViewModel viewModel = PrivacyBindingImpl.this.mViewModel;
             if (viewModel != null) {
-                Pref.PrefLiveData viewModelAnalyticsConsent = viewModel.analyticsConsent;
+                Pref.PrefLiveData viewModelAnalyticsConsent = viewModel.getCheckedText();
                 if (viewModelAnalyticsConsent != null) {
                     viewModelAnalyticsConsent.setValue(analyticsSwitchIsChecked);
                 }
@@ -56,9 +59,9 @@ public final class PrivacyBindingImpl extends PrivacyBinding implements ClickCal
         @Override
         public void onChange() {
             boolean marketingSwitchIsChecked = marketingSwitch.isChecked();
-            PrivacyViewModel viewModel = PrivacyBindingImpl.this.viewModel;
+            PrivacyViewModel viewModel = PrivacyBindingImpl.this.mViewModel;
             if (viewModel != null) {
-                Pref.PrefLiveData viewModelMarketingConsent = viewModel.marketingConsent;
+                Pref.PrefLiveData viewModelMarketingConsent = viewModel.getChecked();
                 if (viewModelMarketingConsent != null) {
                     viewModelMarketingConsent.setValue(marketingSwitchIsChecked);
                 }
@@ -91,11 +94,11 @@ public final class PrivacyBindingImpl extends PrivacyBinding implements ClickCal
     }
 
     @Override
-    public final void handleClick(int viewId, View view) {
-        PrivacyViewModel viewModel = this.viewModel;
+    public final void onClick(int viewId, View view) {
+        PrivacyViewModel viewModel = this.mViewModel;
         if (viewModel != null) {
-            viewModel.evriLio.apply();
-            ViewUtilityKt.navigateTo(view, R.id.dashboardFragment);
+            viewModel.getSystemDataStore().setConsentAnswered();
+            ViewUtilityKt.navigateToId(view, R.id.dashboardFragment);
         }
     }
 
@@ -106,7 +109,7 @@ public final class PrivacyBindingImpl extends PrivacyBinding implements ClickCal
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        PrivacyViewModel viewModel = this.viewModel;
+        PrivacyViewModel viewModel = this.mViewModel;
         boolean isChecked;
         boolean viewModelAnalyticsConsentBoolean;
         boolean isLoading;
@@ -117,7 +120,7 @@ public final class PrivacyBindingImpl extends PrivacyBinding implements ClickCal
             if ((dirtyFlags & 0x61L) != 0L) {
                 ObservableValue<Boolean> viewModelIsChecked;
                 if (viewModel != null) {
-                    viewModelIsChecked = viewModel.isChecked;
+                    viewModelIsChecked = viewModel.getFinish();
                 } else {
                     viewModelIsChecked = null;
                 }
@@ -129,7 +132,7 @@ public final class PrivacyBindingImpl extends PrivacyBinding implements ClickCal
             if ((dirtyFlags & 0x62L) != 0L) {
                 Pref.PrefLiveData viewModelAnalyticsConsent;
                 if (viewModel != null) {
-                    viewModelAnalyticsConsent = viewModel.analyticsConsent;
+                    viewModelAnalyticsConsent = viewModel.getCheckedText();
                 } else {
                     viewModelAnalyticsConsent = null;
                 }
@@ -141,7 +144,7 @@ public final class PrivacyBindingImpl extends PrivacyBinding implements ClickCal
             if ((dirtyFlags & 0x64L) != 0L) {
                 ObservableValue<Boolean> viewModelIsLoading;
                 if (viewModel != null) {
-                    viewModelIsLoading = viewModel.isLoading;
+                    viewModelIsLoading = viewModel.isLoading();
                 } else {
                     viewModelIsLoading = null;
                 }
@@ -153,7 +156,7 @@ public final class PrivacyBindingImpl extends PrivacyBinding implements ClickCal
             if ((dirtyFlags & 0x68L) != 0L) {
                 ObservableValue<CharSequence> viewModelStatusText;
                 if (viewModel != null) {
-                    viewModelStatusText = viewModel.statusText;
+                    viewModelStatusText = viewModel.getFullyCheckedText();
                 } else {
                     viewModelStatusText = null;
                 }
@@ -169,7 +172,7 @@ public final class PrivacyBindingImpl extends PrivacyBinding implements ClickCal
             if ((dirtyFlags & 0x70L) != 0L) {
                 Pref.PrefLiveData viewModelMarketingConsent;
                 if (viewModel != null) {
-                    viewModelMarketingConsent = viewModel.marketingConsent;
+                    viewModelMarketingConsent = viewModel.getChecked();
                 } else {
                     viewModelMarketingConsent = null;
                 }
@@ -186,19 +189,19 @@ public final class PrivacyBindingImpl extends PrivacyBinding implements ClickCal
             isLoading = false;
         }
         if ((dirtyFlags & 0x62L) != 0L) {
-            m3.b_2.a(this.analyticsSwitch, viewModelAnalyticsConsentBoolean);
+            CompoundButtonBindingAdapter.setChecked(this.analyticsSwitch, viewModelAnalyticsConsentBoolean);
         }
         if ((dirtyFlags & 0x40L) != 0L) {
-            m3.b_2.b(this.analyticsSwitch, analyticToggleListener);
-            m3.b_2.b(this.marketingSwitch, marketingToggleListener);
-            DataBindingAdapters.initText(this.titleText);
+            CompoundButtonBindingAdapter.setListeners(this.analyticsSwitch, null, analyticToggleListener);
+            CompoundButtonBindingAdapter.setListeners(this.marketingSwitch, null, marketingToggleListener);
+            DataBindingAdapters.refreshMarkedText(this.titleText);
             this.saveButton.setOnClickListener(this.dashboardClickCallback);
         }
         if ((dirtyFlags & 0x70L) != 0L) {
-            m3.b_2.a(this.marketingSwitch, viewModelMarketingConsentBoolean);
+            CompoundButtonBindingAdapter.setChecked(this.marketingSwitch, viewModelMarketingConsentBoolean);
         }
         if ((dirtyFlags & 0x68L) != 0L) {
-            m3.e_2.b(this.descriptionText, statusText);
+            TextViewBindingAdapter.setText(this.descriptionText, statusText);
         }
         if ((dirtyFlags & 0x64L) != 0L) {
             this.progressBar.setVisibility(VisibilityConverter.toVisibility(isLoading));
@@ -232,13 +235,13 @@ public final class PrivacyBindingImpl extends PrivacyBinding implements ClickCal
             case 0 :
                 return onChangeViewModelIsChecked((ObservableValue) object, fieldId);
             case 1 :
-                return onChangeViewModelAnalyticsConsent((androidx.lifecycle.w_2) object, fieldId);
+                return onChangeViewModelAnalyticsConsent((MutableLiveData) object, fieldId);
             case 2 :
                 return onChangeViewModelIsLoading((ObservableValue) object, fieldId);
             case 3 :
                 return onChangeViewModelStatusText((ObservableValue) object, fieldId);
             case 4 :
-                return onChangeViewModelMarketingConsent((androidx.lifecycle.w_2) object, fieldId);
+                return onChangeViewModelMarketingConsent((MutableLiveData) object, fieldId);
         }
         return false;
     }
@@ -251,7 +254,7 @@ public final class PrivacyBindingImpl extends PrivacyBinding implements ClickCal
         }
         return false;
     }
-    private boolean onChangeViewModelAnalyticsConsent(androidx.lifecycle.w_2 liveData, int fieldId) {
+    private boolean onChangeViewModelAnalyticsConsent(MutableLiveData liveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x2L;
@@ -278,7 +281,7 @@ public final class PrivacyBindingImpl extends PrivacyBinding implements ClickCal
         }
         return false;
     }
-    private boolean onChangeViewModelMarketingConsent(androidx.lifecycle.w_2 liveData, int fieldId) {
+    private boolean onChangeViewModelMarketingConsent(MutableLiveData liveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x10L;
@@ -290,7 +293,7 @@ public final class PrivacyBindingImpl extends PrivacyBinding implements ClickCal
 
     @Override
     public final void setViewModel(PrivacyViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x20L;
         }
@@ -299,7 +302,7 @@ public final class PrivacyBindingImpl extends PrivacyBinding implements ClickCal
     }
 
     @Override
-    public final boolean q(Object o) {
+    public final boolean setVariable(int variableId, Object o) {
         return false;
     }
 }

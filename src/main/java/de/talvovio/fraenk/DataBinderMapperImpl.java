@@ -47,7 +47,7 @@ import app.databinding.OnboardingSelectEsimBinding;
 import app.databinding.OnboardingSelectMnpBinding;
 import app.databinding.PendingContractBindingImpl;
 import app.databinding.PinPukBindingImpl;
-import app.databinding.PrivacyBinding2;
+import app.databinding.PrivacyBindingImpl;
 import app.databinding.ReauthenticationBindingImpl;
 import app.databinding.ResetPasswordConfirmationBinding;
 import app.databinding.ResetPasswordFirstStepBindingImpl;
@@ -425,7 +425,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTPRIVACY: {
                     if ("layout/fragment_privacy_0".equals(tag)) {
-                        return new PrivacyBinding2(component, view);
+                        return new PrivacyBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_privacy is invalid. Received: " + tag);
                 }

@@ -19,11 +19,11 @@ class PrivacyFragment : BaseFragment() {
     private val viewModel: PrivacyViewModel by viewModels()
     private val regulationKey = "privacy_regulation"
 
-    override fun getScreenName() = regulationKey
+    override val screenName get() = regulationKey
 
-    override fun isTrackingEnabled(): Boolean = false
+    override val isTrackingEnabled = false
 
-    override fun isBackEnabled(): Boolean = false
+    override val isBackEnabled = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -41,6 +41,7 @@ class PrivacyFragment : BaseFragment() {
                     }
                 }
                 viewModel = this@PrivacyFragment.viewModel
+                lifecycleOwner = viewLifecycleOwner
             }
         val args = PrivacyFragmentArgs.fromBundle(requireArguments())
 
@@ -67,11 +68,11 @@ class PrivacyFragment : BaseFragment() {
 
     private fun showErrorDialog(windowContent: View) {
         errorView = (windowContent.showMessageWithDefaults(
-            message = windowContent.context.getString(R.string.error_dialog_message),
-            actionText = windowContent.context.getString(R.string.dialog_retry),
-            actionCallback = { viewModel.updatePrivacyPolicy(windowContent) },
-            cancelCallback = { windowContent.navigateUp() },
-            isCancelable = false
+            content = windowContent.context.getString(R.string.error_dialog_message),
+            actionLabel = windowContent.context.getString(R.string.dialog_retry),
+            action = { viewModel.updatePrivacyPolicy(windowContent) },
+            cancellationAction = { windowContent.navigateUp() },
+            dismissable = false
         )) as ViewGroup
     }
 }

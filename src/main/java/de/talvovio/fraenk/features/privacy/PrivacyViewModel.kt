@@ -6,12 +6,12 @@ import androidx.lifecycle.viewModelScope
 import de.talvovio.fraenk.shared.models.PrivacyPolicyModel
 import de.talvovio.injection.ViewModelInject
 import de.talvovio.livedata.combineLatest
-import if_.SystemDataStore
+import datastore.SystemDataStore
 import java.time.Clock
 import kotlinx.coroutines.launch
-import pf.toSpannable
-import uf.CouponCodeObservable
-import uf.ObservableValue
+import spannable.SpannableFactory.parse as toSpannable
+import observable.CouponCodeObservable
+import observable.ObservableValue
 
 class PrivacyViewModel
 @ViewModelInject
