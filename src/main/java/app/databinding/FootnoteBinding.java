@@ -19,10 +19,10 @@ import androidx.databinding.ViewDataBinding;
 
 import de.talvovio.fraenk.R;
 import de.talvovio.fraenk.shared.mars.Footnote;
-import textadapters.TextBindingAdapter;
-import util.SpannableFactory;
-import util.DrawableUtils;
-import resources.ColorResources;
+import adapters.TextBindingAdapter;
+import androidx.core.content.res.ResourcesCompat;
+import spannable.SpannableFactory;
+import graphics.DrawableUtils;
 
 public final class FootnoteBinding extends SimpleTextBinding {
 
@@ -56,14 +56,14 @@ public final class FootnoteBinding extends SimpleTextBinding {
             this.dirtyFlags = 0L;
         }
 
-        final Footnote footnote = (Footnote) this.pendingTag;
+        final Footnote footnote = (Footnote) this.item;
         String descriptionHtml = null;
         CharSequence description = null;
         String titleText;
         if ((dirtyFlags & 0x3L) != 0) {
             if (footnote != null) {
-                titleText = footnote.title;
-                descriptionHtml = footnote.text;
+                titleText = footnote.getTitle();
+                descriptionHtml = footnote.getDescription();
             } else {
                 titleText = null;
             }
@@ -73,7 +73,7 @@ public final class FootnoteBinding extends SimpleTextBinding {
                     .getDimensionPixelOffset(R.dimen.default_indentation_after_bullet);
             Resources resources = context.getResources();
             Resources.Theme theme = context.getTheme();
-            Integer tint = ColorResources.Themed.getColor(resources, R.color.text, theme);
+            Integer tint = ResourcesCompat.getColor(resources, R.color.text, theme);
             Drawable drawable = DrawableUtils.INSTANCE.getDrawable(context, R.drawable.ic_check_mark_small_white);
             if (tint != null) {
                 drawable = DrawableUtils.INSTANCE.tint(drawable, tint);
@@ -120,8 +120,8 @@ public final class FootnoteBinding extends SimpleTextBinding {
     }
 
     @Override
-    public final boolean q(final Object variable) {
-        this.pendingTag = (Footnote) variable;
+    public final boolean setVariable(final int variableId, final Object variable) {
+        this.item = (Footnote) variable;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }

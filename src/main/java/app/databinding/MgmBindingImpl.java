@@ -14,8 +14,6 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.LiveData;
-
 import de.talvovio.fraenk.R;
 import de.talvovio.fraenk.features.mgm.MgmViewModel;
 import de.talvovio.fraenk.features.mgm.mars.MgmData;
@@ -25,10 +23,14 @@ import de.talvovio.fraenk.shared.widgets.CheckMarkListView;
 
 import java.util.List;
 
+import adapters.CompoundButtonAdapters;
+import adapters.TextBindingAdapter;
+import androidx.core.content.ContextCompat;
 import callback.ClickCallback;
-import converters.VisibilityConverter;
-import livedata.ComputedValue;
-import livedata.ObservableValue;
+import visibility.VisibilityConverter;
+import androidx.lifecycle.LiveData;
+import observable.ObservableValue;
+import timber.log.Timber;
 
 public final class MgmBindingImpl extends MgmBinding implements ClickCallback.ClickHandler {
 
@@ -47,9 +49,9 @@ public final class MgmBindingImpl extends MgmBinding implements ClickCallback.Cl
         @Override
         public void onChange() {
             boolean isChecked = switchOne.isChecked();
-            MgmViewModel viewModel = MgmBindingImpl.this.viewModel;
+            MgmViewModel viewModel = MgmBindingImpl.this.mViewModel;
             if (viewModel != null) {
-                ObservableValue<Boolean> viewModelConditionsAccepted = viewModel.conditionsAccepted;
+                ObservableValue<Boolean> viewModelConditionsAccepted = viewModel.getConditionsAccepted();
                 if (viewModelConditionsAccepted != null) {
                     viewModelConditionsAccepted.setValue(isChecked);
                 }
@@ -73,7 +75,7 @@ public final class MgmBindingImpl extends MgmBinding implements ClickCallback.Cl
         subtitleText.setTag(null);
         progressBar.setTag(null);
         actionButton.setTag(null);
-        subheadingText.setTag(null);
+        footerText.setTag(null);
         linkText.setTag(null);
         root.setTag(R.id.dataBinding, this);
 
@@ -86,25 +88,24 @@ public final class MgmBindingImpl extends MgmBinding implements ClickCallback.Cl
     }
 
     @Override
-    public final void handleClick(int viewId, View view) {
+    public final void onClick(int viewId, View view) {
         switch (viewId) {
             case 1: {
                 // copy the share link to the clipboard
-                MgmViewModel viewModel = this.viewModel;
+                MgmViewModel viewModel = this.mViewModel;
                 if (viewModel != null) {
-                    if (viewModel.isClickEnabled()) {
+                    if (viewModel.checkConditionsAccepted()) {
                         Context context = view.getContext();
-                        String shareLink = (String) viewModel.mgmCode.getValue();
-                        if (shareLink != null && !xj.o_2.j(shareLink)) {
-                            viewModel.tracker.analytics.logEvent("tap_copy_link_mgm");
-                            ClipboardManager manager = r2.a_2.d_2.b(context, ClipboardManager.class);
+                        String shareLink = viewModel.getMgmCode().getValue();
+                        if (shareLink != null && !kotlin.text.StringsKt.isBlank(shareLink)) {
+                            viewModel.getMgmTracking().getAnalytics().logEvent("tap_copy_link_mgm");
+                            ClipboardManager manager = ContextCompat.getSystemService(context, ClipboardManager.class);
                             if (manager != null) {
                                 manager.setPrimaryClip(ClipData.newPlainText(context.getString(R.string.mgm_share_title), shareLink));
-                                ViewUtilityKt.showSnackbar(view, context.getString(R.string.mgm_share_link_copied_to_clipboard), null,
-                                        null, null, false, 94);
+                                ViewUtilityKt.showFadingMessage(view, context.getString(R.string.mgm_share_link_copied_to_clipboard), R.drawable.ic_info);
                             }
                         } else {
-                            fl.a_2.a.c("Copy to clipboard failed: Share link must not be null or empty");
+                            Timber.e("Copy to clipboard failed: Share link must not be null or empty");
                         }
                     }
                 }
@@ -112,20 +113,20 @@ public final class MgmBindingImpl extends MgmBinding implements ClickCallback.Cl
             }
             case 2: {
                 // share the link
-                MgmViewModel viewModel = this.viewModel;
-                if (viewModel != null && viewModel.isClickEnabled()) {
-                    MgmData data = viewModel.mgmData.getValue();
+                MgmViewModel viewModel = this.mViewModel;
+                if (viewModel != null && viewModel.checkConditionsAccepted()) {
+                    MgmData data = viewModel.getMgmData().getValue();
                     String shareLink;
                     if (data != null) {
-                        shareLink = data.shareLink;
+                        shareLink = data.getShareLink();
                     } else {
                         shareLink = null;
                     }
-                    if (shareLink != null && !xj.o_2.j(shareLink)) {
-                        viewModel.tracker.analytics.logEvent("tap_share_link_mgm");
-                        viewModel.nextViewAction.setValue(MgmViewModel.NextViewAction.SHARE_LINK);
+                    if (shareLink != null && !kotlin.text.StringsKt.isBlank(shareLink)) {
+                        viewModel.getMgmTracking().getAnalytics().logEvent("tap_share_link_mgm");
+                        viewModel.getNextViewActions().setValue(MgmViewModel.NextViewAction.SHARE_LINK);
                     } else {
-                        fl.a_2.a.c("Share link must not be null or empty");
+                        Timber.e("Share link must not be null or empty");
                     }
                 }
                 break;
@@ -140,7 +141,7 @@ public final class MgmBindingImpl extends MgmBinding implements ClickCallback.Cl
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        MgmViewModel viewModel = this.viewModel;
+        MgmViewModel viewModel = this.mViewModel;
         List checkMarkItems;
         boolean viewModelMgmDataHasData;
         CharSequence conditionsText;
@@ -154,7 +155,7 @@ public final class MgmBindingImpl extends MgmBinding implements ClickCallback.Cl
             if ((dirtyFlags & 0x181L) != 0L) {
                 ObservableValue<Boolean> viewModelConditionsAccepted;
                 if (viewModel != null) {
-                    viewModelConditionsAccepted = viewModel.conditionsAccepted;
+                    viewModelConditionsAccepted = viewModel.getConditionsAccepted();
                 } else {
                     viewModelConditionsAccepted = null;
                 }
@@ -164,9 +165,9 @@ public final class MgmBindingImpl extends MgmBinding implements ClickCallback.Cl
                 conditionsAccepted = false;
             }
             if ((dirtyFlags & 0x182L) != 0L) {
-                ComputedValue viewModelCheckMarkItems;
+                LiveData<java.util.List<String>> viewModelCheckMarkItems;
                 if (viewModel != null) {
-                    viewModelCheckMarkItems = viewModel.checkMarkItems;
+                    viewModelCheckMarkItems = viewModel.getBullets();
                 } else {
                     viewModelCheckMarkItems = null;
                 }
@@ -182,7 +183,7 @@ public final class MgmBindingImpl extends MgmBinding implements ClickCallback.Cl
             if ((dirtyFlags & 0x184L) != 0L) {
                 ObservableValue<MgmData> viewModelMgmData;
                 if (viewModel != null) {
-                    viewModelMgmData = viewModel.mgmData;
+                    viewModelMgmData = viewModel.getMgmData();
                 } else {
                     viewModelMgmData = null;
                 }
@@ -192,9 +193,9 @@ public final class MgmBindingImpl extends MgmBinding implements ClickCallback.Cl
                 viewModelMgmDataHasData = false;
             }
             if ((dirtyFlags & 0x188L) != 0L) {
-                ComputedValue viewModelSubheading;
+                LiveData<String> viewModelSubheading;
                 if (viewModel != null) {
-                    viewModelSubheading = viewModel.subheading;
+                    viewModelSubheading = viewModel.getSubheading();
                 } else {
                     viewModelSubheading = null;
                 }
@@ -210,7 +211,7 @@ public final class MgmBindingImpl extends MgmBinding implements ClickCallback.Cl
             if ((dirtyFlags & 0x190L) != 0L) {
                 ObservableValue<Boolean> viewModelIsLoading;
                 if (viewModel != null) {
-                    viewModelIsLoading = viewModel.isLoading;
+                    viewModelIsLoading = viewModel.isLoading();
                 } else {
                     viewModelIsLoading = null;
                 }
@@ -222,7 +223,7 @@ public final class MgmBindingImpl extends MgmBinding implements ClickCallback.Cl
             if ((dirtyFlags & 0x1a0L) != 0L) {
                 ObservableValue<CharSequence> viewModelConditionsText;
                 if (viewModel != null) {
-                    viewModelConditionsText = viewModel.conditionsText;
+                    viewModelConditionsText = viewModel.getConditionsText();
                 } else {
                     viewModelConditionsText = null;
                 }
@@ -238,9 +239,9 @@ public final class MgmBindingImpl extends MgmBinding implements ClickCallback.Cl
                 viewModelConditionsTextHasData = false;
             }
             if ((dirtyFlags & 0x1c0L) != 0L) {
-                ComputedValue viewModelMgmCode;
+                LiveData<String> viewModelMgmCode;
                 if (viewModel != null) {
-                    viewModelMgmCode = viewModel.mgmCode;
+                    viewModelMgmCode = viewModel.getMgmCode();
                 } else {
                     viewModelMgmCode = null;
                 }
@@ -264,17 +265,17 @@ public final class MgmBindingImpl extends MgmBinding implements ClickCallback.Cl
             isLoading = false;
         }
         if ((dirtyFlags & 0x181L) != 0L) {
-            m3.b_2.a(this.switchOne, conditionsAccepted);
+            CompoundButtonAdapters.setChecked(this.switchOne, conditionsAccepted);
         }
         if ((dirtyFlags & 0x1a0L) != 0L) {
             this.switchOne.setVisibility(VisibilityConverter.toVisibility(viewModelConditionsTextHasData));
-            m3.e_2.b(this.titleText, conditionsText);
+            TextBindingAdapter.setText(this.titleText, conditionsText);
         }
         if ((dirtyFlags & 0x100L) != 0L) {
-            m3.b_2.b(this.switchOne, toggleListener);
+            CompoundButtonAdapters.setListeners(this.switchOne, toggleListener);
             this.subtitleText.setOnClickListener(this.copyClickCallback);
             this.actionButton.setOnClickListener(this.shareClickCallback);
-            DataBindingAdapters.initText(this.linkText);
+            DataBindingAdapters.refreshMarkedText(this.linkText);
         }
         if ((dirtyFlags & 0x182L) != 0L) {
             if (checkMarkItems != null) {
@@ -286,13 +287,13 @@ public final class MgmBindingImpl extends MgmBinding implements ClickCallback.Cl
             this.actionButton.setEnabled(viewModelMgmDataHasData);
         }
         if ((dirtyFlags & 0x1c0L) != 0L) {
-            m3.e_2.b(this.subtitleText, mgmCode);
+            TextBindingAdapter.setText(this.subtitleText, mgmCode);
         }
         if ((dirtyFlags & 0x190L) != 0L) {
             this.progressBar.setVisibility(VisibilityConverter.toVisibility(isLoading));
         }
         if ((dirtyFlags & 0x188L) != 0L) {
-            m3.e_2.b(this.subheadingText, subheading);
+            TextBindingAdapter.setText(this.footerText, subheading);
         }
     }
 
@@ -400,7 +401,7 @@ public final class MgmBindingImpl extends MgmBinding implements ClickCallback.Cl
 
     @Override
     public final void setViewModel(MgmViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x80L;
         }
@@ -409,7 +410,7 @@ public final class MgmBindingImpl extends MgmBinding implements ClickCallback.Cl
     }
 
     @Override
-    public final boolean q(Object o) {
+    public final boolean setVariable(int variableId, Object variable) {
         return false;
     }
 }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import app.databinding.FootnotesBinding
 import de.talvovio.fraenk.shared.BaseFragment
 import navargs.FootnoteArgs
@@ -29,7 +29,7 @@ class FootnoteFragment : BaseFragment() {
         return binding.root
     }
 
-    override fun isTrackingEnabled(): Boolean = false
+    override val isTrackingEnabled: Boolean = false
 
-    override fun isBackEnabled(): Boolean = false
+    override val isBackEnabled: Boolean = false
 }

@@ -23,11 +23,10 @@ import de.talvovio.fraenk.compose.components.FraenkHtmlText
 import de.talvovio.fraenk.compose.components.MarkedText
 import de.talvovio.fraenk.compose.components.PaddedColumn
 import de.talvovio.fraenk.compose.theme.AppTheme
-import de.talvovio.fraenk.compose.theme.FootnoteTitle
+import de.talvovio.fraenk.compose.theme.StyledText as FootnoteTitle
 import de.talvovio.fraenk.shared.mars.Footnote
-import design.AppTheme
-import util.DrawableUtils
-import util.HtmlParser
+import graphics.DrawableUtils
+import spannable.SpannableFactory as HtmlParser
 
 @Composable
 fun FootnoteScreen(

@@ -11,13 +11,13 @@ import app.databinding.MgmBinding
 import de.talvovio.fraenk.R
 import de.talvovio.fraenk.shared.BaseFragment
 import de.talvovio.fraenk.shared.utils.navigateWithOptions
-import footnote.FootnoteArgs
+import navargs.FootnoteArgs
 
 class MgmFragment : BaseFragment() {
 
     val viewModel: MgmViewModel by viewModels()
 
-    override val closeButtonVisible: Boolean = true
+    val closeButtonVisible: Boolean = true
     override val isBackEnabled: Boolean
         get() = false
     override val screenName = "fraenk_for_friends"
@@ -29,7 +29,7 @@ class MgmFragment : BaseFragment() {
     ): View = DataBindingUtil.inflate<MgmBinding>(inflater, R.layout.fragment_mgm, container, false)
         .apply {
             lifecycleOwner = viewLifecycleOwner
-            viewModel = this@MgmFragment.viewModel
+            setViewModel(this@MgmFragment.viewModel)
             this@MgmFragment.viewModel.nextViewActions.observe(viewLifecycleOwner) {
                 handleAction(this@MgmFragment, it)
             }
@@ -37,7 +37,7 @@ class MgmFragment : BaseFragment() {
 
     override fun onStart() {
         super.onStart()
-        toolbar?.setNavigationIcon(R.drawable.ic_close)
+        getToolbar()?.setNavigationIcon(R.drawable.ic_close)
     }
 
     override fun onScreenReady() {
@@ -46,7 +46,7 @@ class MgmFragment : BaseFragment() {
 
     private fun handleAction(fragment: MgmFragment, it: MgmViewModel.NextViewAction) {
         when (it) {
-            MgmViewModel.NextViewAction.SHARE_REFERRAL_LINK -> {
+            MgmViewModel.NextViewAction.SHARE_LINK -> {
                 val sharingIntent = Intent(Intent.ACTION_SEND).apply {
                     type = "text/plain"
                     addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
@@ -64,7 +64,7 @@ class MgmFragment : BaseFragment() {
                     )
                 )
             }
-            MgmViewModel.NextViewAction.SHOW_FOOTNOTE -> {
+            MgmViewModel.NextViewAction.NAVIGATE_TO_FOOTNOTE_FRAGMENT -> {
                 val mgmData = viewModel.mgmData.value
                 fragment.requireView().navigateWithOptions(
                     R.id.footnoteFragment,
@@ -73,18 +73,18 @@ class MgmFragment : BaseFragment() {
                     ).toBundle()
                 )
             }
-            MgmViewModel.NextViewAction.ERROR_LOADING_DATA -> {
-                showDialog(
-                    title = fragment.getString(R.string.error_dialog_message),
-                    positiveButtonText = fragment.getString(R.string.dialog_retry),
-                    onPositiveButtonPressed = {
+            MgmViewModel.NextViewAction.SHOW_ERROR -> {
+                showErrorMessage(
+                    message = fragment.getString(R.string.error_dialog_message),
+                    actionName = fragment.getString(R.string.dialog_retry),
+                    action = {
                         viewModel.loadMgmData()
                     }
                 )
             }
-            MgmViewModel.NextViewAction.PROGRAM_NOT_ACCEPTED -> {
-                showDialog(
-                    title = fragment.getString(R.string.error_conditions_of_participation_not_accepted)
+            MgmViewModel.NextViewAction.SHOW_CONDITIONS_NOT_ACCEPTED_ERROR -> {
+                showErrorMessage(
+                    message = fragment.getString(R.string.error_conditions_of_participation_not_accepted)
                 )
             }
         }

@@ -24,10 +24,10 @@ class MgmModel @Inject constructor(
 ) : BaseModel() {
 
     suspend fun getMgmData() = withContext(Dispatchers.IO) {
-        val contractId = userDataStore.contractId()
+        val contractId = userDataStore.contractId().orEmpty()
         // The customer id is only used for contracts in one of these states
         val customerId = if (contractsModel.getContracts().first().state.code in listOf(0, 1, 7, 11, 12)) {
-            contractsModel.getStoredUserKey()
+            userDataStore.getUserId()
         } else {
             ""
         }
@@ -43,8 +43,8 @@ class MgmModel @Inject constructor(
         cache.getIfFresh<MgmData>(cacheKey, MAX_AGE_SECONDS)
             ?.let { return@withContext it }
 
-        return@withContext execute {
-            snickersService.getMgmData(contractId, customerId).also {
+        return@withContext executeRequest {
+            snickersService.getMgmData(customerId, contractId).also {
                 cache.put(cacheKey, it)
             }
         }

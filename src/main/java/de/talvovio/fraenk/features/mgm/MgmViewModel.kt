@@ -9,7 +9,6 @@ import androidx.lifecycle.viewModelScope
 import de.talvovio.fraenk.R
 import de.talvovio.fraenk.features.mgm.mars.MgmData
 import de.talvovio.injection.ViewModelInject
-import fl.a
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import mgm.ConditionsSpan
@@ -17,11 +16,12 @@ import mgm.MgmTracking
 import observable.CouponCodeObservable
 import observable.ObservableValue
 import observable.ValueMapping
+import timber.log.Timber
 
 class MgmViewModel @ViewModelInject constructor(
     private val mgmModel: MgmModel,
     private val resources: Resources,
-    private val mgmTracking: MgmTracking
+    val mgmTracking: MgmTracking
 ) : ViewModel() {
 
     private var loadJob: Job? = null
@@ -45,7 +45,7 @@ class MgmViewModel @ViewModelInject constructor(
     val isLoading = ObservableValue(false)
 
     fun checkConditionsAccepted(): Boolean {
-        if (conditionsAccepted.value) {
+        if (conditionsAccepted.value == true) {
             return true
         } else {
             nextViewActions.value = NextViewAction.SHOW_CONDITIONS_NOT_ACCEPTED_ERROR
@@ -73,7 +73,7 @@ class MgmViewModel @ViewModelInject constructor(
                 conditionsText.value = buildConditionsText()
             } catch (e: Exception) {
                 nextViewActions.value = NextViewAction.SHOW_ERROR
-                a.a.c("Failed to retrieve mgm data")
+                Timber.e("Failed to retrieve mgm data")
             } finally {
                 isLoading.value = previousLoadingValue
             }

@@ -2,31 +2,33 @@ package de.talvovio.fraenk.features.options
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.BasicText
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withStyle
-import androidx.constraintlayout.compose.ConstraintLayout
-import androidx.constraintlayout.compose.Dimension
 import de.talvovio.fraenk.R
 import de.talvovio.fraenk.compose.components.Footnote
 import de.talvovio.fraenk.compose.components.FraenkBadge
 import de.talvovio.fraenk.compose.components.FraenkBulletItem
 import de.talvovio.fraenk.compose.components.FraenkButtonPrimary
 import de.talvovio.fraenk.compose.components.FraenkButtonSecondary
-import de.talvovio.fraenk.compose.theme.Body1
-import de.talvovio.fraenk.compose.theme.Headline1
+import de.talvovio.fraenk.compose.theme.BodyText as Body1
+import de.talvovio.fraenk.compose.theme.headline as Headline1
 import de.talvovio.fraenk.shared.mars.OptionGroup
-import formatting.DateFormatter
+import formatting.DateFormatting as DateFormatter
 import java.time.LocalDate
 import java.util.Locale
-import theme.FraenkTheme
+import de.talvovio.fraenk.compose.theme.AppTheme as FraenkTheme
 
 /**
  * Displays a card which provides information about a bookable option.
@@ -66,15 +68,19 @@ public fun FraenkBookableOptionCard(
                 usps.forEachIndexed { index, item ->
                     FraenkBulletItem(
                         icon = R.drawable.ic_success,
-                        text = item,
-                        index = index
+                        description = item,
+                        number = index
                     )
                 }
             }
         }
 
         Footnote(
-            text = {
+            onClick = onFootnoteClick,
+            modifier = Modifier
+                .padding(top = FraenkTheme.spacing.m),
+            text = "product configuration bookable option footnote"
+        ) {
                 BasicText(
                     text = buildAnnotatedString {
                         append(stringResource(R.string.product_configuration_bookable_option_price_prefix))
@@ -89,18 +95,13 @@ public fun FraenkBookableOptionCard(
                         color = FraenkTheme.color.onSurface
                     )
                 )
-            },
-            onClick = onFootnoteClick,
-            modifier = Modifier
-                .padding(top = FraenkTheme.spacing.m),
-            testTag = "product configuration bookable option footnote"
-        )
+        }
 
         FraenkButtonPrimary(
             modifier = Modifier
                 .padding(vertical = FraenkTheme.spacing.xl)
                 .testTag("product configuration bookable option button"),
-            labelModifier = Modifier
+            textModifier = Modifier
                 .testTag("product configuration bookable option button label"),
             text = stringResource(R.string.product_configuration_bookable_option_button_label),
             onClick = onClick
@@ -129,24 +130,16 @@ public fun FraenkBookedOptionCard(
     terminationDate: String?,
     onTerminateClick: () -> Unit,
 ){
-    ConstraintLayout(
+    // The status badge sits on the card's top edge, at its end
+    Box(
         modifier = modifier
             .fillMaxWidth()
     ) {
-        val (
-            titleRef,
-            statusRef,
-        ) = createRefs()
-
         Column(
             modifier = Modifier
                 .background(FraenkTheme.color.onPrimary)
+                .fillMaxWidth()
                 .padding(FraenkTheme.spacing.l)
-                .constrainAs(titleRef) {
-                    top.linkTo(parent.top)
-
-                    width = Dimension.fillToConstraints
-                }
         ) {
             Headline1(
                 text = title,
@@ -166,7 +159,7 @@ public fun FraenkBookedOptionCard(
                     modifier = Modifier
                         .padding(top = FraenkTheme.spacing.s)
                         .testTag("product configuration booked option cancel button"),
-                    label = stringResource(R.string.product_configuration_booked_option_terminate_button_label),
+                    text = stringResource(R.string.product_configuration_booked_option_terminate_button_label),
                     onClick = onTerminateClick
                 )
             }
@@ -182,17 +175,14 @@ public fun FraenkBookedOptionCard(
             ) && terminationDate != null
         ) stringResource(
             R.string.product_configuration_termination_label_text,
-            DateFormatter.formatDate(LocalDate.parse(terminationDate))
+            DateFormatter.format(LocalDate.parse(terminationDate))
         ) else status.name.uppercase(Locale.ROOT)
 
         FraenkBadge(
             text = text,
             modifier = Modifier
-                .constrainAs(statusRef) {
-                    end.linkTo(titleRef.end, margin = badgeMargin)
-                    // places the badge vertically centered on the card's top edge
-                    centerAround(titleRef.top)
-                }
+                .align(Alignment.TopEnd)
+                .offset(x = -badgeMargin, y = (-12).dp)
                 .testTag("product configuration booked option status badge"),
         )
     }

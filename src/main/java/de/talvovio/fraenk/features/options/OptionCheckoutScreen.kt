@@ -21,7 +21,6 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withStyle
-import androidx.lifecycle.Transformations
 import de.talvovio.fraenk.R
 import de.talvovio.fraenk.compose.components.ButtonState
 import de.talvovio.fraenk.compose.components.Footnote
@@ -31,10 +30,10 @@ import de.talvovio.fraenk.compose.components.FraenkHtmlText
 import de.talvovio.fraenk.compose.components.FraenkSwitch
 import de.talvovio.fraenk.compose.components.MarkedText
 import de.talvovio.fraenk.compose.components.PaddedColumn
-import de.talvovio.fraenk.compose.theme.FraenkTextBodyBold
-import de.talvovio.fraenk.compose.theme.FraenkTextBodyMain
-import formatting.formatPrice
-import theme.FraenkTheme
+import de.talvovio.fraenk.compose.theme.StyledText as FraenkTextBodyBold
+import de.talvovio.fraenk.compose.theme.bodyText as FraenkTextBodyMain
+import formatting.formatted
+import de.talvovio.fraenk.compose.theme.AppTheme as FraenkTheme
 
 @Composable
 fun InfoCard(
@@ -50,7 +49,7 @@ fun InfoCard(
     ) {
 
         Image(
-            painterResource(R.drawable.ic_info_colored),
+            painterResource(R.drawable.ic_info),
             contentDescription = null
         )
 
@@ -69,15 +68,13 @@ fun OptionCheckoutScreen(
     viewModel: OptionCheckoutViewModel
 ) {
 
-    val title by viewModel.title.collectAsState()
+    val title by viewModel.titleFlow.collectAsState()
 
     val orderInProgress by viewModel.orderInProgress.collectAsState()
 
-    val agbIsAccepted by viewModel.agb.isAccepted.observeAsState(false)
-    val agbNotNull by Transformations.map(viewModel.agb.selection) { it != null }.observeAsState(false)
+    val agbIsAccepted by viewModel.agbAndPrivacyAccepted.text.observeAsState(false)
 
-    val withdrawalIsAccepted by viewModel.withdrawal.isAccepted.observeAsState(false)
-    val withdrawalNotNull by Transformations.map(viewModel.withdrawal.selection) { it != null }.observeAsState(false)
+    val withdrawalIsAccepted by viewModel.withdrawalAccepted.text.observeAsState(false)
 
     PaddedColumn(
         modifier = Modifier.verticalScroll(rememberScrollState())
@@ -96,7 +93,7 @@ fun OptionCheckoutScreen(
                 .testTag("activate option contingents label")
         )
 
-        viewModel.option.contingents.forEachIndexed { index, contingent ->
+        viewModel.option.infoBullets.forEachIndexed { index, contingent ->
             Row(
                 modifier = Modifier
                     .padding(top = FraenkTheme.dimens.spacingS),
@@ -122,7 +119,7 @@ fun OptionCheckoutScreen(
         Footnote(
             modifier = Modifier
                 .padding(top = FraenkTheme.dimens.spacingM),
-            testTag = "activate option footnote",
+            text = "activate option footnote",
             onClick = { viewModel.openFootnote() }
         ) {
             BasicText(
@@ -132,7 +129,7 @@ fun OptionCheckoutScreen(
                     withStyle(
                         style = FraenkTheme.typography.bodyBold.toSpanStyle()
                     ) {
-                        append(formatPrice(viewModel.option.priceWithService, viewModel.option.priceSuffix))
+                        append("${viewModel.option.price.formatted} € ${viewModel.option.durationLabel}")
                     }
                 },
                 modifier = Modifier
@@ -158,18 +155,17 @@ fun OptionCheckoutScreen(
         ) {
 
             FraenkHtmlText(
-                text = viewModel.agbHtmlText,
+                text = viewModel.agbAndPrivacyText,
                 style = FraenkTheme.typography.bodyMain,
-                onHyperlinkClick = OptionCheckoutScreenOptionCheckoutScreenClosure1x4x1(viewModel),
+                linkClickedHandler = OptionCheckoutScreenOptionCheckoutScreenClosure1x4x1(viewModel),
                 modifier = Modifier
                     .weight(0.8f)
                     .testTag("activate option agb toggletext")
             )
 
             FraenkSwitch(
-                isChecked = agbIsAccepted,
-                isEnabled = !orderInProgress,
-                isError = agbNotNull,
+                checked = agbIsAccepted,
+                enabled = !orderInProgress,
                 onCheckedChange = OptionCheckoutScreenOptionCheckoutScreenClosure1x4x2(viewModel),
                 modifier = Modifier
                     .padding(start = FraenkTheme.dimens.spacingXs)
@@ -187,18 +183,17 @@ fun OptionCheckoutScreen(
         ) {
 
             FraenkHtmlText(
-                text = viewModel.withdrawalHtmlText,
+                text = viewModel.withdrawalText,
                 style = FraenkTheme.typography.bodyMain,
-                onHyperlinkClick = OptionCheckoutScreenOptionCheckoutScreenClosure1x5x1(viewModel),
+                linkClickedHandler = OptionCheckoutScreenOptionCheckoutScreenClosure1x5x1(viewModel),
                 modifier = Modifier
                     .weight(0.8f)
                     .testTag("activate option withdrawal toggle text")
             )
 
             FraenkSwitch(
-                isChecked = withdrawalIsAccepted,
-                isEnabled = !orderInProgress,
-                isError = withdrawalNotNull,
+                checked = withdrawalIsAccepted,
+                enabled = !orderInProgress,
                 onCheckedChange = OptionCheckoutScreenOptionCheckoutScreenClosure1x5x2(viewModel),
                 modifier = Modifier
                     .padding(start = FraenkTheme.dimens.spacingXs)

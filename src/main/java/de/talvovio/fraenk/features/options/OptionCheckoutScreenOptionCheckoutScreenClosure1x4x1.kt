@@ -1,6 +1,6 @@
 package de.talvovio.fraenk.features.options
 
-private class OptionCheckoutScreenOptionCheckoutScreenClosure1x4x1(private val viewModel: OptionCheckoutViewModel) :
+internal class OptionCheckoutScreenOptionCheckoutScreenClosure1x4x1(private val viewModel: OptionCheckoutViewModel) :
     (String) -> Unit {
     override fun invoke(url: String) {
         viewModel.handleHtmlActions(url)

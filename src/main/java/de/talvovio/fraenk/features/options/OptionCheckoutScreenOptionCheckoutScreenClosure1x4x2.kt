@@ -1,6 +1,6 @@
 package de.talvovio.fraenk.features.options
 
-private class OptionCheckoutScreenOptionCheckoutScreenClosure1x4x2(private val viewModel: OptionCheckoutViewModel) :
+internal class OptionCheckoutScreenOptionCheckoutScreenClosure1x4x2(private val viewModel: OptionCheckoutViewModel) :
     (Boolean) -> Unit {
     override fun invoke(isAccepted: Boolean) {
         viewModel.agbAndPrivacyAccepted.update(isAccepted)

@@ -8,7 +8,7 @@ import de.talvovio.fraenk.shared.mars.MarsError
 
 import kotlinx.coroutines.launch
 
-private class OptionCheckoutScreenOptionCheckoutScreenClosure1x6(private val viewModel: OptionCheckoutViewModel) :
+internal class OptionCheckoutScreenOptionCheckoutScreenClosure1x6(private val viewModel: OptionCheckoutViewModel) :
     () -> Unit {
     override fun invoke() {
         if (viewModel.validator.validate()) {

@@ -15,7 +15,7 @@ import de.talvovio.injection.ViewModelInject
 import de.talvovio.validation.ValidationRules
 import de.talvovio.validation.Validator
 
-import events.SingleLiveEvent
+import livedata.SingleLiveEvent
 
 import forms.SelectableState
 
@@ -78,10 +78,14 @@ class OptionCheckoutViewModel @ViewModelInject constructor(
     val orderInProgress = MutableStateFlow(false)
 
     val validator = Validator(resources).also {
-        it.register(
+        it.observeValues(
             agbAndPrivacyAccepted,
             withdrawalAccepted
         )
+    }
+
+    fun openFootnote() {
+        events.post(OptionCheckoutEffect.OpenFootnotes(option.title, option.footnotes))
     }
 
     fun handleHtmlActions(url: String) {

@@ -4,8 +4,7 @@ import de.talvovio.fraenk.shared.BaseModel
 import de.talvovio.fraenk.shared.mars.OptionGroup
 import de.talvovio.injection.ApplicationScope
 import service.PaymentViewModel
-import store.UserDataStore
-import util.cacheControlHeader
+import userdata.UserDataStore
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -22,8 +21,8 @@ class OptionsModel @Inject constructor(
             val cacheDuration = 60
             snickersService.getOptionGroups(
                 userDataStore.customerId(),
-                userDataStore.userData.contractId.orEmpty(),
-                cacheControlHeader(cacheDuration),
+                userDataStore.contractId().orEmpty(),
+                "max-age=$cacheDuration",
             )
         }
         return bookedOptionGroups
@@ -31,4 +30,19 @@ class OptionsModel @Inject constructor(
             .flatMap { it.bookedOptions.orEmpty() }
             .first { it.id == optionName }
     }
+
+    // Showing all options asks for a fresh list (e.g. after a change)
+    suspend fun getOptionGroups(showAll: Boolean) = executeRequest {
+        snickersService.getOptionGroups(
+            userDataStore.customerId(),
+            userDataStore.contractId().orEmpty(),
+            if (showAll) "no-cache" else null,
+        )
+    }
+
+    suspend fun orderOption(bundledTo: String?, optionToBeOrdered: String) =
+        executeRequest(OptionsModelOrderOptionClosure2(this, optionToBeOrdered, bundledTo))
+
+    suspend fun terminateOption(optionName: String) =
+        executeRequest(OptionsModelTerminateOptionClosure2(this, optionName))
 }

@@ -8,7 +8,7 @@ internal class OptionsModelTerminateOptionClosure2(
     override suspend fun invoke() {
         model.snickersService.terminateOption(
             model.userDataStore.customerId(),
-            model.userDataStore.userData.contractId.orEmpty(),
+            model.userDataStore.contractId().orEmpty(),
             optionName
         )
     }

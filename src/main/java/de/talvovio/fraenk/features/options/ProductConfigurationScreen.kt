@@ -24,9 +24,9 @@ import de.talvovio.fraenk.compose.components.MarkedText
 import de.talvovio.fraenk.compose.components.PaddedColumn
 import de.talvovio.fraenk.compose.theme.AppTheme
 import de.talvovio.fraenk.compose.theme.BodyText
-import de.talvovio.fraenk.compose.theme.Label
-import formatting.formatPeriod
-import theme.FraenkTheme
+import de.talvovio.fraenk.compose.theme.LabelText as Label
+import formatting.formatted
+import de.talvovio.fraenk.compose.theme.AppTheme as FraenkTheme
 
 @Composable
 fun ProductConfigurationScreen(
@@ -34,8 +34,8 @@ fun ProductConfigurationScreen(
     navController: NavController
 ) {
     val tariffLabelState = viewModel.contingents.observeAsState()
-    val totalAmountState = viewModel.totalAmount.observeAsState()
-    val bookableOptionsState = viewModel.bookableOptions.observeAsState()
+    val totalAmountState = viewModel.recurringPrice.observeAsState()
+    val bookableOptionsState = viewModel.availableOptions.observeAsState()
     val bookedOptionsState = viewModel.bookedOptions.observeAsState()
     val loadingState = viewModel.isLoading.collectAsState()
     AppTheme {
@@ -82,7 +82,7 @@ fun ProductConfigurationScreen(
                 if (!bookedOptionsState.value.isNullOrEmpty()) {
                     FraenkDivider()
                     Label(
-                        viewModel.bookedOptionsPrice.observeAsState("").value,
+                        viewModel.bookedOptionsHeadline.observeAsState("").value,
                         modifier = Modifier.testTag("product configuration booked options price")
                     )
                 }
@@ -96,18 +96,18 @@ fun ProductConfigurationScreen(
                                     index
                                 )
                             ),
-                        name = option.name,
+                        title = option.name,
                         description
                         = option.description
                             .removePrefix("<p>")
                             .removeSuffix("</p>"),
-                        pricePerMonth = option.monatspreis,
-                        validityPeriod = option.bindefrist,
-                        isBooked = option.isBooked,
+                        status = option.status,
+                        terminable = option.allowCancel,
+                        terminationDate = option.endDateRequested,
                         onTerminateClick = {
                             // The navigation helpers are NavController extensions declared in the companion
                             with(ProductConfigurationFragmentDirections) {
-                                navController.showTerminateOptionConfirmationDialog(option.optionId)
+                                navController.showTerminateOptionConfirmationDialog(option.id)
                             }
                         }
                     )
@@ -116,7 +116,7 @@ fun ProductConfigurationScreen(
                 if (!bookableOptionsState.value.isNullOrEmpty()) {
                     FraenkDivider()
                     Label(
-                        viewModel.bookableOptionsPrice.observeAsState("").value,
+                        viewModel.availableOptionsHeadline.observeAsState("").value,
                         modifier = Modifier.testTag("product configuration bookable options price")
                     )
                 }
@@ -130,15 +130,15 @@ fun ProductConfigurationScreen(
                                     index
                                 )
                             ),
-                        name = option.name,
-                        groups = option.groups.map { it.name },
-                        validityPeriod = formatPeriod(option.validityPeriod.duration, option.validityPeriod.unit),
+                        title = option.name,
+                        usps = option.legalInfoBullets.map { it.description },
+                        price = "${option.recurringPrice.chargedPrice.formatted} € ${option.recurringPrice.durationLabel}",
                         onFootnoteClick = {
                             with(ProductConfigurationFragmentDirections) {
                                 navController.showFootnotes(option.name, option.footnotes.toTypedArray())
                             }
                         },
-                        onBookClick = {
+                        onClick = {
                             viewModel.bookOption(option)
                         }
                     )
@@ -149,9 +149,9 @@ fun ProductConfigurationScreen(
                 modifier = Modifier
                     .padding(top = FraenkTheme.spacings.subheadline)
                     .testTag("product configuration datapass hint"),
-                html = viewModel.datapassHint,
+                text = viewModel.datapassText,
                 style = FraenkTheme.typography.body,
-                onLinkClick = viewModel::handleHtmlAction
+                linkClickedHandler = viewModel::handleHtmlAction
             )
         }
     }

@@ -6,16 +6,18 @@ import android.text.SpannedString
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import de.talvovio.fraenk.R
-import de.talvovio.fraenk.shared.mars.Contract
+import de.talvovio.fraenk.features.contracts.mars.Contract
 import de.talvovio.fraenk.shared.mars.OptionGroup
 import de.talvovio.fraenk.shared.models.ContractsModel
 import de.talvovio.injection.ViewModelInject
-import formatting.DateFormatter
+import formatting.DateFormatting as DateFormatter
+import formatting.formatted
+import java.util.Currency
+import java.util.Locale
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import livedata.SingleLiveEvent
 import livedata.StateLiveData
-import pricing.PriceFormatter
 
 class ProductConfigurationViewModel @ViewModelInject constructor(
     val contractsModel: ContractsModel,
@@ -63,14 +65,14 @@ class ProductConfigurationViewModel @ViewModelInject constructor(
                 add(contingent.description)
 
                 if (contingent.type == Contract.ContingentType.DATA) add(
-                    it.dataSpeeds?.downloadDescription ?: ""
+                    ""
                 )
             }
             resources.getString(contingent.type.labelRes, *params.toTypedArray())
         }
     }
 
-    val recurringPrice = contractState.map { it?.recurringPrice?.let { price -> PriceFormatter.format(price.currency, price.amount) } }
+    val recurringPrice = contractState.map { it?.recurringPrice?.let { price -> "${price.amount.formatted} ${Currency.getInstance(price.currency).getSymbol(Locale.GERMANY)}" } }
 
     val isLoading = MutableStateFlow(false)
 
@@ -89,6 +91,14 @@ class ProductConfigurationViewModel @ViewModelInject constructor(
             dateOfLastUse
         )
         events.value = Event.ShowTerminateOptionSuccessMessage(message)
+    }
+
+    fun bookOption(option: OptionGroup.BookableOption) {
+        events.value = Event.NavigateToOptionCheckout(option)
+    }
+
+    fun handleHtmlAction(url: String) {
+        events.value = Event.OpenDatapass(url)
     }
 
     fun loadOptions(showAll: Boolean) {

@@ -10,7 +10,7 @@ internal suspend fun ProductConfigurationViewModel.terminateBookedOption(optionN
         loadOptions(true)
     } catch (e: MarsError) {
         val message =
-            if (e.hasMessage()) e.message else resources.getString(R.string.error_dialog_message)
+            if (e.hasMessage()) e.message.orEmpty() else resources.getString(R.string.error_dialog_message)
         events.value = ProductConfigurationViewModel.Event.ShowError(message)
         isLoading.value = false
     }
