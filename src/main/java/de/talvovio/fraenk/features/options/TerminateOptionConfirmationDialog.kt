@@ -15,10 +15,11 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import de.talvovio.fraenk.R
 import de.talvovio.fraenk.compose.components.FraenkBottomSheetContent
 import de.talvovio.fraenk.compose.theme.AppTheme
+import de.talvovio.injection.InjectedViewModelFactory
 
 class TerminateOptionConfirmationDialog : BottomSheetDialogFragment() {
 
-    private val viewModel: TerminateOptionConfirmationViewModel by viewModels()
+    private val viewModel: TerminateOptionConfirmationViewModel by viewModels { InjectedViewModelFactory(requireContext(), this, requireArguments()) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return ComposeView(requireContext()).apply {
