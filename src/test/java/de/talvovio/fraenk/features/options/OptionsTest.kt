@@ -3,24 +3,39 @@ package de.talvovio.fraenk.features.options
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import app.network.AuthService
 import datastore.SystemDataStore
 import de.talvovio.fraenk.AppTest
 import de.talvovio.fraenk.MainActivity
 import de.talvovio.fraenk.R
+import de.talvovio.fraenk.backend.BackendStandIn
 import de.talvovio.fraenk.features.auth.AuthModel
 import de.talvovio.injection.Injector
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import userdata.UserDataStore
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h2000dp")
 class OptionsTest : AppTest() {
+
+    /** Each test books or ends options: it gets the seed's state anew. */
+    @Before
+    fun freshBackend() {
+        backend = BackendStandIn.start()
+        System.setProperty("fraenk.baseUrl", backend.url)
+    }
 
     private fun loggedInApp(): MainActivity {
         SystemDataStore(RuntimeEnvironment.getApplication()).evriLio.value = true
@@ -39,14 +54,68 @@ class OptionsTest : AppTest() {
         return window.decorView.all().filterIsInstance<ComposeView>().last { it.isShown }
     }
 
+    private fun ComposeView.byTag(tag: String): SemanticsNode? =
+        semanticsNodes.firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+
+    private fun ComposeView.click(node: SemanticsNode) {
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+
+    private fun bookedOptions() = runBlocking {
+        Injector.get().get<OptionsModel>().getOptionGroups(true).flatMap { it.bookedOptions.orEmpty() }.map { it.productId }
+    }
+
+    /** Opens the product configuration (nothing in the app leads there) and waits for its options. */
+    private fun MainActivity.openProductConfiguration(): ComposeView {
+        navController().navigate(R.id.productConfigurationFragment)
+        waitUntil { runCatching { composeView().findByText("5 GB extra") != null }.getOrDefault(false) }
+        return composeView()
+    }
+
+    /** From the product configuration to the checkout of "5 GB extra". */
+    private fun MainActivity.openCheckout(): ComposeView {
+        val configuration = openProductConfiguration()
+        configuration.click(configuration.semanticsNodes.last { it.config.getOrNull(SemanticsProperties.TestTag) == "product configuration bookable option button" })
+        waitUntil { navController().currentDestination?.id == R.id.optionCheckoutFragment && composeView() !== configuration }
+        return composeView()
+    }
+
     @Test
     fun productConfigurationShowsTariffAndOptions() {
-        val activity = loggedInApp()
-        activity.navController().navigate(R.id.productConfigurationFragment)
-        waitUntil { runCatching { activity.composeView().findByText("Roaming Plus") != null }.getOrDefault(false) }
-        val screen = activity.composeView()
-        waitUntil { screen.findByText("5 GB extra") != null }
+        val screen = loggedInApp().openProductConfiguration()
+        waitUntil { screen.findByText("Monatlicher Grundpreis: 10,00 €") != null }
+        assertNotNull(screen.findByText("15 GB ()\nAllnet-Flat\nSMS-Flat"))
         assertNotNull(screen.findByText("Gebuchte Option"))
-        assertEquals(R.id.productConfigurationFragment, activity.navController().currentDestination?.id)
+        assertNotNull(screen.findByText("Roaming Plus"))
+        assertNotNull(screen.findByText("AKTIV"))
+        assertNotNull(screen.findByText("Buchbare Option"))
+        assertNotNull(screen.findByText("Preis: 5,00 € monatlich"))
+    }
+
+    @Test
+    fun orderingWithBothConsentsBooksTheOption() {
+        val activity = loggedInApp()
+        val checkout = activity.openCheckout()
+        assertNotNull(checkout.findByText("5 GB extra"))
+        checkout.tap(checkout.byTag("activate option agb toggle")!!)
+        checkout.tap(checkout.byTag("activate option withdrawal toggle")!!)
+        checkout.click(checkout.byTag("activate option order button")!!)
+
+        waitUntil { activity.navController().currentDestination?.id == R.id.productConfigurationFragment }
+        waitUntil { runCatching { activity.composeView().findByText("Gebuchte Optionen") != null }.getOrDefault(false) }
+        assertEquals(listOf("roaming-plus", "speed-5"), bookedOptions())
+    }
+
+    @Test
+    fun orderingWithoutTheConsentsIsRefused() {
+        val activity = loggedInApp()
+        val checkout = activity.openCheckout()
+        checkout.tap(checkout.byTag("activate option withdrawal toggle")!!)
+        checkout.click(checkout.byTag("activate option order button")!!)
+
+        waitUntil { activity.textViews("Bitte akzeptiere die AGB und die Datenschutzhinweise.").isNotEmpty() }
+        assertEquals(R.id.optionCheckoutFragment, activity.navController().currentDestination?.id)
+        assertEquals(listOf("roaming-plus"), bookedOptions())
     }
 }
