@@ -15,6 +15,8 @@ import de.talvovio.fraenk.R
 import de.talvovio.fraenk.backend.BackendStandIn
 import de.talvovio.fraenk.features.auth.AuthModel
 import de.talvovio.injection.Injector
+import formatting.DateFormatting
+import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -117,5 +119,22 @@ class OptionsTest : AppTest() {
         waitUntil { activity.textViews("Bitte akzeptiere die AGB und die Datenschutzhinweise.").isNotEmpty() }
         assertEquals(R.id.optionCheckoutFragment, activity.navController().currentDestination?.id)
         assertEquals(listOf("roaming-plus"), bookedOptions())
+    }
+
+    @Test
+    fun terminatingAnOptionShowsItEnding() {
+        val activity = loggedInApp()
+        val configuration = activity.openProductConfiguration()
+        configuration.click(configuration.byTag("product configuration booked option cancel button")!!)
+
+        waitUntil { activity.navController().currentDestination?.id == R.id.terminateOptionConfirmationDialog }
+        val dialog = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
+            .filterIsInstance<TerminateOptionConfirmationDialog>().single().requireView() as ComposeView
+        waitUntil { dialog.findByText("Roaming Plus") != null }
+        dialog.click(dialog.semanticsNodes.first { it.config.getOrNull(SemanticsActions.OnClick) != null })
+
+        val end = DateFormatting.format(LocalDate.now().plusMonths(1).withDayOfMonth(1).minusDays(1))
+        waitUntil { runCatching { activity.composeView().findByText("Endet am $end") != null }.getOrDefault(false) }
+        assertEquals(R.id.productConfigurationFragment, activity.navController().currentDestination?.id)
     }
 }
