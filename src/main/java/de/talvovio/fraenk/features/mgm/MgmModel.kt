@@ -27,7 +27,7 @@ class MgmModel @Inject constructor(
         val contractId = userDataStore.contractId().orEmpty()
         // The customer id is only used for contracts in one of these states
         val customerId = if (contractsModel.getContracts().first().state.code in listOf(0, 1, 7, 11, 12)) {
-            contractsModel.getStoredUserKey()
+            userDataStore.getUserId()
         } else {
             ""
         }
@@ -44,7 +44,7 @@ class MgmModel @Inject constructor(
             ?.let { return@withContext it }
 
         return@withContext executeRequest {
-            snickersService.getMgmData(contractId, customerId).also {
+            snickersService.getMgmData(customerId, contractId).also {
                 cache.put(cacheKey, it)
             }
         }
