@@ -47,4 +47,9 @@ class UserDataStore @Inject constructor(context: Context) {
     fun saveContractState(contractState: String) = contractStateStore.set(contractState)
 
     fun getMsisdn(): String = msisdnStore.value.orEmpty()
+
+    val emailStore = pref.string("email")
+
+    /** The e-mail address of the customer, as last loaded. */
+    fun email(): String = emailStore.value.orEmpty()
 }

@@ -9,7 +9,7 @@ import de.talvovio.injection.ViewModelInject
 import analytics.AnalyticsParameter
 import analytics.LocationParams
 import analytics.PostCodeParams
-import proposals.ProposalList
+import ui.ProposalList
 import observable.CouponCodeObservable
 
 class AddressCheckViewModel @ViewModelInject constructor(
@@ -35,15 +35,15 @@ class AddressCheckViewModel @ViewModelInject constructor(
                 }
 
                 tracking.tracker.setUserProperties(
-                    PostCodeParams to selectedAddress.postCode,
-                    LocationParams to selectedAddress.location
+                    PostCodeParams to selectedAddress.zip,
+                    LocationParams to selectedAddress.city
                 )
                 tracking.tracker.logEvent(
                     ANALYTICS_EVENT_TAP_ADDRESS_PROPOSALS,
                     AnalyticsParameter("address_type") to type.value
                 )
 
-                events.k(Close(selectedAddress))
+                events.setValue(Close(selectedAddress))
             }
     }
 

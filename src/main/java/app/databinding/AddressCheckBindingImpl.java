@@ -114,7 +114,7 @@ public final class AddressCheckBindingImpl extends AddressCheckBinding  {
     }
 
     @Override
-    public final boolean q(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
@@ -135,9 +135,9 @@ public final class AddressCheckBindingImpl extends AddressCheckBinding  {
 
                 if (viewModel != null) {
                     // read viewModel.proposals
-                    viewModelProposals = viewModel.proposals;
+                    viewModelProposals = viewModel.getProposals();
                     // read viewModel.initialAddress
-                    viewModelInitialAddress = viewModel.initialAddress;
+                    viewModelInitialAddress = viewModel.getInitialAddress();
                 }
         }
         if ((dirtyFlags & 0x6L) != 0) {
@@ -147,7 +147,7 @@ public final class AddressCheckBindingImpl extends AddressCheckBinding  {
         }
         if ((dirtyFlags & 0x4L) != 0) {
 
-            DataBindingAdapters.setStyledTitle(this.originalSubtitle);
+            DataBindingAdapters.refreshMarkedText(this.originalSubtitle);
         }
         executeBindingsOn(addressProposalBinding);
     }

@@ -29,7 +29,7 @@ public final class AddressProposalItemBinding extends AddressProposalBinding {
 
     private AddressProposalItemBinding(DataBindingComponent bindingComp, View root, Object[] bindings) {
         super(bindingComp, root, (ConstraintLayout) bindings[0], (TextView) bindings[2], (LinearLayout) bindings[3], (TextView) bindings[1]);
-        itemLayout.setTag(null);
+        proposalContainer.setTag(null);
         streetText.setTag(null);
         cityText.setTag(null);
         root.setTag(R.id.dataBinding, this);
@@ -47,7 +47,7 @@ public final class AddressProposalItemBinding extends AddressProposalBinding {
             mDirtyFlags = 0;
         }
 
-        Address address = this.address;
+        Address address = this.mAddress;
         String addressCity = null;
         String addressStreet = null;
 
@@ -58,8 +58,8 @@ public final class AddressProposalItemBinding extends AddressProposalBinding {
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            m3.e_2.b(this.streetText, addressStreet);
-            m3.e_2.b(this.cityText, addressCity);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.streetText, addressStreet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.cityText, addressCity);
         }
     }
 
@@ -83,7 +83,7 @@ public final class AddressProposalItemBinding extends AddressProposalBinding {
 
     @Override
     public final void setAddress(Address address) {
-        this.address = address;
+        this.mAddress = address;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -97,7 +97,7 @@ public final class AddressProposalItemBinding extends AddressProposalBinding {
     }
 
     @Override
-    public final boolean q(Object o) {
+    public final boolean setVariable(int variableId, Object o) {
         setAddress((Address) o);
         return true;
     }

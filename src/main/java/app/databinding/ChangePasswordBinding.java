@@ -33,7 +33,9 @@ public abstract class ChangePasswordBinding extends ViewDataBinding {
 
     public final InputRulesLiveValidationView liveValidationView;
 
-    public ChangePasswordViewModel mViewModel;
+    public ChangePasswordViewModel viewModel;
+
+    public View.OnClickListener onBackClick;
 
     public final EditText repeatPasswordField;
 

@@ -19,14 +19,14 @@ import de.talvovio.fraenk.features.changepassword.ChangePasswordViewModel;
 import de.talvovio.fraenk.features.changepassword.InputRulesLiveValidationView;
 import de.talvovio.fraenk.shared.utils.databinding.DataBindingAdapters;
 import de.talvovio.fraenk.shared.widgets.IconButton;
-import viewbinding.ViewBindingAdapters;
-import textbinding.TextBindingAdapter;
+import adapters.ViewBindingAdapters;
+import adapters.TextBindingAdapter;
 import callback.ClickCallback;
 import observable.ObservableValue;
 import observable.ObservableValue2;
 import observable.CouponCodeObservable;
 import fields.FieldState;
-import fields.CouponValidationState;
+import validation.CouponValidationState;
 
 public final class ChangePasswordBindingImpl extends ChangePasswordBinding implements ClickCallback.ClickHandler {
 
@@ -45,7 +45,7 @@ public final class ChangePasswordBindingImpl extends ChangePasswordBinding imple
             ChangePasswordViewModel viewModel = ChangePasswordBindingImpl.this.viewModel;
             boolean viewModelNotNull = (viewModel != null);
             if (viewModelNotNull) {
-                FieldState newPassword = viewModel.newPassword;
+                FieldState newPassword = viewModel.getNewPassword();
                 boolean newPasswordNotNull = (newPassword != null);
                 if (newPasswordNotNull) {
                     MutableLiveData text = newPassword.text;
@@ -64,7 +64,7 @@ public final class ChangePasswordBindingImpl extends ChangePasswordBinding imple
             ChangePasswordViewModel viewModel = ChangePasswordBindingImpl.this.viewModel;
             boolean viewModelNotNull = (viewModel != null);
             if (viewModelNotNull) {
-                FieldState oldPassword = viewModel.oldPassword;
+                FieldState oldPassword = viewModel.getOldPassword();
                 boolean oldPasswordNotNull = (oldPassword != null);
                 if (oldPasswordNotNull) {
                     MutableLiveData text = oldPassword.text;
@@ -83,7 +83,7 @@ public final class ChangePasswordBindingImpl extends ChangePasswordBinding imple
             ChangePasswordViewModel viewModel = ChangePasswordBindingImpl.this.viewModel;
             boolean viewModelNotNull = (viewModel != null);
             if (viewModelNotNull) {
-                ObservableValue<String> username = viewModel.username;
+                ObservableValue<String> username = viewModel.getUsername();
                 boolean usernameNotNull = (username != null);
                 if (usernameNotNull) {
                     username.setValue(textString);
@@ -181,7 +181,7 @@ public final class ChangePasswordBindingImpl extends ChangePasswordBinding imple
             if ((dirtyFlags & 0x601L) != 0L) {
                 ObservableValue<Boolean> isSubmittingValue = null;
                 if (viewModel != null) {
-                    isSubmittingValue = viewModel.isSubmitting;
+                    isSubmittingValue = viewModel.isSubmitting();
                 }
                 updateLiveDataRegistration(0, isSubmittingValue);
                 isSubmitting = ViewDataBinding.safeUnbox(isSubmittingValue != null ? isSubmittingValue.getValue() : null);
@@ -190,7 +190,7 @@ public final class ChangePasswordBindingImpl extends ChangePasswordBinding imple
             if ((dirtyFlags & 0x602L) != 0L) {
                 ObservableValue2 canSubmit = null;
                 if (viewModel != null) {
-                    canSubmit = viewModel.canSubmit;
+                    canSubmit = viewModel.getCanSubmit();
                 }
                 updateLiveDataRegistration(1, canSubmit);
                 Boolean canSubmitBoolean = null;
@@ -203,7 +203,7 @@ public final class ChangePasswordBindingImpl extends ChangePasswordBinding imple
             if ((dirtyFlags & 0x610L) != 0L) {
                 ObservableValue2 errorMessage = null;
                 if (viewModel != null) {
-                    errorMessage = viewModel.errorMessage;
+                    errorMessage = viewModel.getErrorMessageFromServer();
                 }
                 updateLiveDataRegistration(4, errorMessage);
                 if (errorMessage != null) {
@@ -215,7 +215,7 @@ public final class ChangePasswordBindingImpl extends ChangePasswordBinding imple
             if ((dirtyFlags & 0x640L) != 0L) {
                 ObservableValue<String> username = null;
                 if (viewModel != null) {
-                    username = viewModel.username;
+                    username = viewModel.getUsername();
                 }
                 updateLiveDataRegistration(6, username);
                 if (username != null) {
@@ -227,7 +227,7 @@ public final class ChangePasswordBindingImpl extends ChangePasswordBinding imple
             if ((dirtyFlags & 0x728L) != 0L) {
                 FieldState newPassword = null;
                 if (viewModel != null) {
-                    newPassword = viewModel.newPassword;
+                    newPassword = viewModel.getNewPassword();
                 }
 
                 // read newPassword.focusRequested
@@ -269,7 +269,7 @@ public final class ChangePasswordBindingImpl extends ChangePasswordBinding imple
             if ((dirtyFlags & 0x684L) != 0L) {
                 FieldState oldPassword = null;
                 if (viewModel != null) {
-                    oldPassword = viewModel.oldPassword;
+                    oldPassword = viewModel.getOldPassword();
                 }
 
                 // read oldPassword.text
@@ -325,8 +325,8 @@ public final class ChangePasswordBindingImpl extends ChangePasswordBinding imple
                 ViewBindingAdapters.setVisible(errorMessageNullTransformed, this.requirementsView);
             }
             if ((dirtyFlags & 0x700L) != 0L) {
-                DataBindingAdapters.setValidationState(this.newPasswordLayout, newPasswordValidationState);
-                DataBindingAdapters.setValidationState(this.repeatPasswordLayout, newPasswordValidationState);
+                DataBindingAdapters.setInputLayoutState(this.newPasswordLayout, newPasswordValidationState);
+                DataBindingAdapters.setInputLayoutState(this.repeatPasswordLayout, newPasswordValidationState);
             }
             if ((dirtyFlags & 0x640L) != 0L) {
                 this.liveValidationView.setUserName(usernameString);
@@ -511,7 +511,7 @@ public final class ChangePasswordBindingImpl extends ChangePasswordBinding imple
     }
 
     @Override
-    public final boolean q(Object value) {
+    public final boolean setVariable(int variableId, Object value) {
         return false;
 
     }

@@ -20,10 +20,10 @@ import de.talvovio.fraenk.shared.domain.ContactData;
 import de.talvovio.fraenk.shared.mars.Customer;
 import de.talvovio.fraenk.shared.mars.PostalAddress;
 import de.talvovio.fraenk.shared.utils.databinding.DataBindingAdapters;
-import livedata.ObservableValue;
-import livedata.ObservableValue2;
-import spans.SpannableFactory;
-import textbinding.TextBindingAdapter;
+import observable.ObservableValue;
+import observable.ObservableValue2;
+import spannable.SpannableFactory;
+import adapters.TextBindingAdapter;
 import visibility.VisibilityConverter;
 
 public final class CustomerDataBinding extends CustomerDataBindingBase implements ClickCallback.ClickHandler
@@ -96,7 +96,7 @@ public final class CustomerDataBinding extends CustomerDataBindingBase implement
     }
 
     @Override
-    public final boolean q(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
@@ -292,7 +292,7 @@ public final class CustomerDataBinding extends CustomerDataBindingBase implement
             if ((dirtyFlags & 0x6002L) != 0) {
                 ObservableValue2 ViewModelShowPaypalInformation;
                 if (viewModel != null) {
-                    ViewModelShowPaypalInformation = viewModel.showPaypalInformation;
+                    ViewModelShowPaypalInformation = viewModel.getShowPaypalInformation();
                 } else {
                     ViewModelShowPaypalInformation = null;
                 }
@@ -304,7 +304,7 @@ public final class CustomerDataBinding extends CustomerDataBindingBase implement
             if ((dirtyFlags & 0x6004L) != 0) {
                 ObservableValue2 ViewModelShowBankAccountInformation;
                 if (viewModel != null) {
-                    ViewModelShowBankAccountInformation = viewModel.showBankAccountInformation;
+                    ViewModelShowBankAccountInformation = viewModel.getShowBankAccountInformation();
                 } else {
                     ViewModelShowBankAccountInformation = null;
                 }
@@ -316,7 +316,7 @@ public final class CustomerDataBinding extends CustomerDataBindingBase implement
             if ((dirtyFlags & 0x6008L) != 0) {
                 ObservableValue2 ViewModelIban;
                 if (viewModel != null) {
-                    ViewModelIban = viewModel.iban;
+                    ViewModelIban = viewModel.getIban();
                 } else {
                     ViewModelIban = null;
                 }
@@ -329,7 +329,7 @@ public final class CustomerDataBinding extends CustomerDataBindingBase implement
             if ((dirtyFlags & 0x6010L) != 0) {
                 ObservableValue2 ViewModelReasonMessage;
                 if (viewModel != null) {
-                    ViewModelReasonMessage = viewModel.reasonMessage;
+                    ViewModelReasonMessage = viewModel.getReasonMessage();
                 } else {
                     ViewModelReasonMessage = null;
                 }
@@ -345,7 +345,7 @@ public final class CustomerDataBinding extends CustomerDataBindingBase implement
             if ((dirtyFlags & 0x6020L) != 0) {
                 ObservableValue2 ViewModelShowEditButton;
                 if (viewModel != null) {
-                    ViewModelShowEditButton = viewModel.showEditButton;
+                    ViewModelShowEditButton = viewModel.getCanEditCustomerData();
                 } else {
                     ViewModelShowEditButton = null;
                 }
@@ -357,7 +357,7 @@ public final class CustomerDataBinding extends CustomerDataBindingBase implement
             if ((dirtyFlags & 0x6040L) != 0) {
                 ObservableValue2 ViewModelStreet;
                 if (viewModel != null) {
-                    ViewModelStreet = viewModel.street;
+                    ViewModelStreet = viewModel.getStreet();
                 } else {
                     ViewModelStreet = null;
                 }
@@ -377,7 +377,7 @@ public final class CustomerDataBinding extends CustomerDataBindingBase implement
             if ((dirtyFlags & 0x6080L) != 0) {
                 ObservableValue2 ViewModelUpdatable;
                 if (viewModel != null) {
-                    ViewModelUpdatable = viewModel.updatable;
+                    ViewModelUpdatable = viewModel.getUpdatable();
                 } else {
                     ViewModelUpdatable = null;
                 }
@@ -390,7 +390,7 @@ public final class CustomerDataBinding extends CustomerDataBindingBase implement
             if ((dirtyFlags & 0x6100L) != 0) {
                 ObservableValue2 ViewModelPayer;
                 if (viewModel != null) {
-                    ViewModelPayer = viewModel.payer;
+                    ViewModelPayer = viewModel.getPayer();
                 } else {
                     ViewModelPayer = null;
                 }
@@ -403,7 +403,7 @@ public final class CustomerDataBinding extends CustomerDataBindingBase implement
             if ((dirtyFlags & 0x6200L) != 0) {
                 ObservableValue2 ViewModelResidence;
                 if (viewModel != null) {
-                    ViewModelResidence = viewModel.residence;
+                    ViewModelResidence = viewModel.getResidence();
                 } else {
                     ViewModelResidence = null;
                 }
@@ -423,7 +423,7 @@ public final class CustomerDataBinding extends CustomerDataBindingBase implement
             if ((dirtyFlags & 0x6400L) != 0) {
                 ObservableValue<Boolean> ViewModelLoading;
                 if (viewModel != null) {
-                    ViewModelLoading = viewModel.loading;
+                    ViewModelLoading = viewModel.getLoading();
                 } else {
                     ViewModelLoading = null;
                 }
@@ -435,7 +435,7 @@ public final class CustomerDataBinding extends CustomerDataBindingBase implement
             if ((dirtyFlags & 0x6800L) != 0) {
                 ObservableValue2 ViewModelName;
                 if (viewModel != null) {
-                    ViewModelName = viewModel.name;
+                    ViewModelName = viewModel.getName();
                 } else {
                     ViewModelName = null;
                 }
@@ -456,7 +456,7 @@ public final class CustomerDataBinding extends CustomerDataBindingBase implement
             if (customerFlags != 0) {
                 ObservableValue<Customer> ViewModelCustomer;
                 if (viewModel != null) {
-                    ViewModelCustomer = viewModel.customer;
+                    ViewModelCustomer = viewModel.getCustomer();
                 } else {
                     ViewModelCustomer = null;
                 }
@@ -470,7 +470,7 @@ public final class CustomerDataBinding extends CustomerDataBindingBase implement
                 if ((dirtyFlags & 0x7000L) != 0) {
                     String viewModelCustomerEmail;
                     if (viewModelCustomer != null) {
-                        viewModelCustomerEmail = viewModelCustomer.email;
+                        viewModelCustomerEmail = viewModelCustomer.getEmail();
                     } else {
                         viewModelCustomerEmail = null;
                     }
@@ -482,7 +482,7 @@ public final class CustomerDataBinding extends CustomerDataBindingBase implement
                 }
                 String viewModelCustomerUsername;
                 if (viewModelCustomer != null) {
-                    viewModelCustomerUsername = viewModelCustomer.username;
+                    viewModelCustomerUsername = viewModelCustomer.getUsername();
                 } else {
                     viewModelCustomerUsername = null;
                 }
@@ -529,7 +529,7 @@ public final class CustomerDataBinding extends CustomerDataBindingBase implement
         if ((dirtyFlags & 0x8000L) != 0) {
             ObservableValue2 ViewModelPayPalAccount;
             if (viewModel != null) {
-                ViewModelPayPalAccount = viewModel.payPalAccount;
+                ViewModelPayPalAccount = viewModel.getPayPalAccount();
             } else {
                 ViewModelPayPalAccount = null;
             }
@@ -616,18 +616,18 @@ public final class CustomerDataBinding extends CustomerDataBindingBase implement
             case 1: {
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    Customer viewModelCustomer = viewModel.customer.getValue();
+                    Customer viewModelCustomer = viewModel.getCustomer().getValue();
                     if (viewModelCustomer != null) {
-                        PostalAddress viewModelCustomerAddress = viewModelCustomer.address;
-                        viewModel.events.setValue(new CustomerDataViewModel.UiEvent.ShowEditCustomerData(
+                        PostalAddress viewModelCustomerAddress = viewModelCustomer.getPostalAddress();
+                        viewModel.getEvents().setValue(new CustomerDataViewModel.UiEvent.ShowEditCustomerData(
                         new ContactData(
-                        viewModelCustomer.email,
+                        viewModelCustomer.getEmail(),
                         viewModelCustomerAddress != null ? (
                         new Address(
-                        viewModelCustomerAddress.zipCode,
-                        viewModelCustomerAddress.city,
-                        viewModelCustomerAddress.houseNumber,
-                        viewModelCustomerAddress.street)) : (
+                        viewModelCustomerAddress.getRoute(),
+                        viewModelCustomerAddress.getStreetNumber(),
+                        viewModelCustomerAddress.getPostalCode(),
+                        viewModelCustomerAddress.getCity())) : (
                         new Address(
                         "",
                         "",

@@ -17,10 +17,10 @@ import de.talvovio.fraenk.shared.utils.databinding.DataBindingAdapters;
 import de.talvovio.fraenk.shared.widgets.IconButton;
 import callback.ClickCallback;
 import adapters.TextBindingAdapter;
-import observables.CouponCodeObservable;
-import observables.ObservableValue2;
+import observable.CouponCodeObservable;
+import observable.ObservableValue2;
 import validation.CouponValidationState;
-import validation.FieldState;
+import fields.FieldState;
 
 public final class EditCustomerDataBinding2 extends EditCustomerDataBinding implements ClickCallback.ClickHandler {
    // Views that have no binding expression but are still looked up by index.
@@ -38,11 +38,11 @@ public final class EditCustomerDataBinding2 extends EditCustomerDataBinding impl
       viewIndexes.put(R.id.edit_customer_data_fragment, 13);
    }
 
-   public EditCustomerDataBinding2(androidx.databinding.e_2 bindingComponent, View root) {
-      this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 14, null, viewIndexes));
+   public EditCustomerDataBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+      this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14, null, viewIndexes));
    }
 
-   private EditCustomerDataBinding2(androidx.databinding.e_2 bindingComponent, View root, Object[] views) {
+   private EditCustomerDataBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] views) {
       super(bindingComponent, root, (TextInputLayout)views[8], (EditText)views[9], (TextInputLayout)views[10], (EditText)views[11], (TextInputLayout)views[4], (EditText)views[5], (IconButton)views[12], (TextInputLayout)views[2], (EditText)views[3], (TextView)views[1], (TextInputLayout)views[6], (EditText)views[7]);
       this.watcherF = new EditCustomerDataBinding2.ViewModelFieldWatcherF();
       this.watcherG = new EditCustomerDataBinding2.ViewModelFieldWatcherG();
@@ -68,11 +68,11 @@ public final class EditCustomerDataBinding2 extends EditCustomerDataBinding impl
       synchronized(this) {
          this.dirtyFlags = 262144L;
       }
-      this.m();
+      this.requestRebind();
    }
 
    @Override
-   public final boolean f() {
+   public final boolean hasPendingBindings() {
       synchronized(this) {
          if (this.dirtyFlags != 0L) {
             return true;
@@ -82,19 +82,19 @@ public final class EditCustomerDataBinding2 extends EditCustomerDataBinding impl
    }
 
    @Override
-   public final void g() {
+   public final void invalidateAll() {
       synchronized(this) {
          this.dirtyFlags = 262144L;
       }
-      this.m();
+      this.requestRebind();
    }
 
    @Override
-   public final boolean k(int localFieldId, Object object, int fieldId) {
+   public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       boolean changed = true;
       switch(localFieldId) {
       case 0:
-         androidx.lifecycle.w_2 cityState = (androidx.lifecycle.w_2)object;
+         androidx.lifecycle.MutableLiveData cityState = (androidx.lifecycle.MutableLiveData)object;
          if (fieldId != 0) {
             changed = false;
             break;
@@ -114,7 +114,7 @@ public final class EditCustomerDataBinding2 extends EditCustomerDataBinding impl
          }
          break;
       case 2:
-         androidx.lifecycle.w_2 saving = (androidx.lifecycle.w_2)object;
+         androidx.lifecycle.MutableLiveData saving = (androidx.lifecycle.MutableLiveData)object;
          if (fieldId != 0) {
             changed = false;
             break;
@@ -124,7 +124,7 @@ public final class EditCustomerDataBinding2 extends EditCustomerDataBinding impl
          }
          break;
       case 3:
-         androidx.lifecycle.w_2 streetState = (androidx.lifecycle.w_2)object;
+         androidx.lifecycle.MutableLiveData streetState = (androidx.lifecycle.MutableLiveData)object;
          if (fieldId != 0) {
             changed = false;
             break;
@@ -134,7 +134,7 @@ public final class EditCustomerDataBinding2 extends EditCustomerDataBinding impl
          }
          break;
       case 4:
-         androidx.lifecycle.w_2 emailText = (androidx.lifecycle.w_2)object;
+         androidx.lifecycle.MutableLiveData emailText = (androidx.lifecycle.MutableLiveData)object;
          if (fieldId != 0) {
             changed = false;
             break;
@@ -154,7 +154,7 @@ public final class EditCustomerDataBinding2 extends EditCustomerDataBinding impl
          }
          break;
       case 6:
-         androidx.lifecycle.w_2 cityText = (androidx.lifecycle.w_2)object;
+         androidx.lifecycle.MutableLiveData cityText = (androidx.lifecycle.MutableLiveData)object;
          if (fieldId != 0) {
             changed = false;
             break;
@@ -164,7 +164,7 @@ public final class EditCustomerDataBinding2 extends EditCustomerDataBinding impl
          }
          break;
       case 7:
-         androidx.lifecycle.w_2 streetText = (androidx.lifecycle.w_2)object;
+         androidx.lifecycle.MutableLiveData streetText = (androidx.lifecycle.MutableLiveData)object;
          if (fieldId != 0) {
             changed = false;
             break;
@@ -174,7 +174,7 @@ public final class EditCustomerDataBinding2 extends EditCustomerDataBinding impl
          }
          break;
       case 8:
-         androidx.lifecycle.w_2 houseNumberText = (androidx.lifecycle.w_2)object;
+         androidx.lifecycle.MutableLiveData houseNumberText = (androidx.lifecycle.MutableLiveData)object;
          if (fieldId != 0) {
             changed = false;
             break;
@@ -184,7 +184,7 @@ public final class EditCustomerDataBinding2 extends EditCustomerDataBinding impl
          }
          break;
       case 9:
-         androidx.lifecycle.w_2 houseNumberState = (androidx.lifecycle.w_2)object;
+         androidx.lifecycle.MutableLiveData houseNumberState = (androidx.lifecycle.MutableLiveData)object;
          if (fieldId != 0) {
             changed = false;
             break;
@@ -194,7 +194,7 @@ public final class EditCustomerDataBinding2 extends EditCustomerDataBinding impl
          }
          break;
       case 10:
-         androidx.lifecycle.w_2 zipText = (androidx.lifecycle.w_2)object;
+         androidx.lifecycle.MutableLiveData zipText = (androidx.lifecycle.MutableLiveData)object;
          if (fieldId != 0) {
             changed = false;
             break;
@@ -224,7 +224,7 @@ public final class EditCustomerDataBinding2 extends EditCustomerDataBinding impl
          }
          break;
       case 13:
-         androidx.lifecycle.w_2 emailState = (androidx.lifecycle.w_2)object;
+         androidx.lifecycle.MutableLiveData emailState = (androidx.lifecycle.MutableLiveData)object;
          if (fieldId != 0) {
             changed = false;
             break;
@@ -244,7 +244,7 @@ public final class EditCustomerDataBinding2 extends EditCustomerDataBinding impl
          }
          break;
       case 15:
-         androidx.lifecycle.w_2 zipState = (androidx.lifecycle.w_2)object;
+         androidx.lifecycle.MutableLiveData zipState = (androidx.lifecycle.MutableLiveData)object;
          if (fieldId != 0) {
             changed = false;
             break;
@@ -276,17 +276,17 @@ public final class EditCustomerDataBinding2 extends EditCustomerDataBinding impl
       synchronized(this) {
          this.dirtyFlags |= 131072L;
       }
-      this.b(9);
-      this.m();
+      this.notifyPropertyChanged(9);
+      this.requestRebind();
    }
 
    @Override
-   public final boolean q(Object object) {
+   public final boolean setVariable(int variableId, Object object) {
       return false;
    }
 
    @Override
-   public final void c() {
+   public final void executeBindings() {
       long dirty;
       synchronized(this) {
          dirty = this.dirtyFlags;
@@ -316,7 +316,7 @@ public final class EditCustomerDataBinding2 extends EditCustomerDataBinding impl
          if ((dirty & 0x66010L) != 0L) {
             FieldState email = null;
             if (model != null) {
-               email = model.email;
+               email = model.getEmail();
             }
 
             if ((dirty & 0x60010L) != 0L) {
@@ -325,10 +325,10 @@ public final class EditCustomerDataBinding2 extends EditCustomerDataBinding impl
                   text = email.text;
                }
 
-               this.r(4, text);
+               this.updateLiveDataRegistration(4, text);
                emailText = null;
                if (text != null) {
-                  emailText = (String)text.d();
+                  emailText = (String)text.getValue();
                }
             } else {
                emailText = null;
@@ -340,10 +340,10 @@ public final class EditCustomerDataBinding2 extends EditCustomerDataBinding impl
                   state = email.validationState;
                }
 
-               this.r(13, state);
+               this.updateLiveDataRegistration(13, state);
                emailState = null;
                if (state != null) {
-                  emailState = (CouponValidationState)state.d();
+                  emailState = (CouponValidationState)state.getValue();
                }
             } else {
                emailState = null;
@@ -355,10 +355,10 @@ public final class EditCustomerDataBinding2 extends EditCustomerDataBinding impl
                   focus = email.focusRequested;
                }
 
-               this.r(14, focus);
+               this.updateLiveDataRegistration(14, focus);
                emailFocus = null;
                if (focus != null) {
-                  emailFocus = (Boolean)focus.d();
+                  emailFocus = (Boolean)focus.getValue();
                }
             } else {
                emailFocus = null;
@@ -372,12 +372,12 @@ public final class EditCustomerDataBinding2 extends EditCustomerDataBinding impl
          if ((dirty & 0x60004L) != 0L) {
             LiveData savingData = null;
             if (model != null) {
-               savingData = model.isSaving;
+               savingData = model.isSaving();
             }
 
-            this.r(2, savingData);
-            saving = ViewDataBinding.o(savingData != null ? (Boolean)savingData.d() : null);
-            notSaving = ViewDataBinding.o(!saving);
+            this.updateLiveDataRegistration(2, savingData);
+            saving = ViewDataBinding.safeUnbox(savingData != null ? (Boolean)savingData.getValue() : null);
+            notSaving = ViewDataBinding.safeUnbox(!saving);
          } else {
             saving = false;
             notSaving = false;
@@ -386,7 +386,7 @@ public final class EditCustomerDataBinding2 extends EditCustomerDataBinding impl
          if ((dirty & 0x78400L) != 0L) {
             FieldState zip = null;
             if (model != null) {
-               zip = model.zip;
+               zip = model.getZip();
             }
 
             if ((dirty & 0x60400L) != 0L) {
@@ -395,10 +395,10 @@ public final class EditCustomerDataBinding2 extends EditCustomerDataBinding impl
                   text = zip.text;
                }
 
-               this.r(10, text);
+               this.updateLiveDataRegistration(10, text);
                zipText = null;
                if (text != null) {
-                  zipText = (String)text.d();
+                  zipText = (String)text.getValue();
                }
             } else {
                zipText = null;
@@ -410,10 +410,10 @@ public final class EditCustomerDataBinding2 extends EditCustomerDataBinding impl
                   state = zip.validationState;
                }
 
-               this.r(15, state);
+               this.updateLiveDataRegistration(15, state);
                zipState = null;
                if (state != null) {
-                  zipState = (CouponValidationState)state.d();
+                  zipState = (CouponValidationState)state.getValue();
                }
             } else {
                zipState = null;
@@ -425,10 +425,10 @@ public final class EditCustomerDataBinding2 extends EditCustomerDataBinding impl
                   focus = zip.focusRequested;
                }
 
-               this.r(16, focus);
+               this.updateLiveDataRegistration(16, focus);
                zipFocus = null;
                if (focus != null) {
-                  zipFocus = (Boolean)focus.d();
+                  zipFocus = (Boolean)focus.getValue();
                }
             } else {
                zipFocus = null;
@@ -442,11 +442,11 @@ public final class EditCustomerDataBinding2 extends EditCustomerDataBinding impl
          if ((dirty & 0x60800L) != 0L) {
             ObservableValue2 saveEnabledData = null;
             if (model != null) {
-               saveEnabledData = model.saveEnabled;
+               saveEnabledData = model.getSaveEnabled();
             }
 
-            this.r(11, saveEnabledData);
-            saveEnabled = ViewDataBinding.o(saveEnabledData != null ? (Boolean)saveEnabledData.d() : null);
+            this.updateLiveDataRegistration(11, saveEnabledData);
+            saveEnabled = ViewDataBinding.safeUnbox(saveEnabledData != null ? (Boolean)saveEnabledData.getValue() : null);
          } else {
             saveEnabled = false;
          }
@@ -454,7 +454,7 @@ public final class EditCustomerDataBinding2 extends EditCustomerDataBinding impl
          if ((dirty & 0x61300L) != 0L) {
             FieldState houseNumber = null;
             if (model != null) {
-               houseNumber = model.houseNumber;
+               houseNumber = model.getHouseNumber();
             }
 
             if ((dirty & 0x60100L) != 0L) {
@@ -463,10 +463,10 @@ public final class EditCustomerDataBinding2 extends EditCustomerDataBinding impl
                   text = houseNumber.text;
                }
 
-               this.r(8, text);
+               this.updateLiveDataRegistration(8, text);
                houseNumberText = null;
                if (text != null) {
-                  houseNumberText = (String)text.d();
+                  houseNumberText = (String)text.getValue();
                }
             } else {
                houseNumberText = null;
@@ -478,10 +478,10 @@ public final class EditCustomerDataBinding2 extends EditCustomerDataBinding impl
                   state = houseNumber.validationState;
                }
 
-               this.r(9, state);
+               this.updateLiveDataRegistration(9, state);
                houseNumberState = null;
                if (state != null) {
-                  houseNumberState = (CouponValidationState)state.d();
+                  houseNumberState = (CouponValidationState)state.getValue();
                }
             } else {
                houseNumberState = null;
@@ -493,10 +493,10 @@ public final class EditCustomerDataBinding2 extends EditCustomerDataBinding impl
                   focus = houseNumber.focusRequested;
                }
 
-               this.r(12, focus);
+               this.updateLiveDataRegistration(12, focus);
                houseNumberFocus = null;
                if (focus != null) {
-                  houseNumberFocus = (Boolean)focus.d();
+                  houseNumberFocus = (Boolean)focus.getValue();
                }
             } else {
                houseNumberFocus = null;
@@ -510,7 +510,7 @@ public final class EditCustomerDataBinding2 extends EditCustomerDataBinding impl
          if ((dirty & 0x600a8L) != 0L) {
             FieldState street = null;
             if (model != null) {
-               street = model.street;
+               street = model.getStreet();
             }
 
             if ((dirty & 0x60008L) != 0L) {
@@ -519,10 +519,10 @@ public final class EditCustomerDataBinding2 extends EditCustomerDataBinding impl
                   state = street.validationState;
                }
 
-               this.r(3, state);
+               this.updateLiveDataRegistration(3, state);
                streetState = null;
                if (state != null) {
-                  streetState = (CouponValidationState)state.d();
+                  streetState = (CouponValidationState)state.getValue();
                }
             } else {
                streetState = null;
@@ -534,10 +534,10 @@ public final class EditCustomerDataBinding2 extends EditCustomerDataBinding impl
                   focus = street.focusRequested;
                }
 
-               this.r(5, focus);
+               this.updateLiveDataRegistration(5, focus);
                streetFocus = null;
                if (focus != null) {
-                  streetFocus = (Boolean)focus.d();
+                  streetFocus = (Boolean)focus.getValue();
                }
             } else {
                streetFocus = null;
@@ -549,10 +549,10 @@ public final class EditCustomerDataBinding2 extends EditCustomerDataBinding impl
                   text = street.text;
                }
 
-               this.r(7, text);
+               this.updateLiveDataRegistration(7, text);
                streetText = null;
                if (text != null) {
-                  streetText = (String)text.d();
+                  streetText = (String)text.getValue();
                }
             } else {
                streetText = null;
@@ -566,7 +566,7 @@ public final class EditCustomerDataBinding2 extends EditCustomerDataBinding impl
          if ((dirty & 0x60043L) != 0L) {
             FieldState city = null;
             if (model != null) {
-               city = model.city;
+               city = model.getCity();
             }
 
             if ((dirty & 0x60001L) != 0L) {
@@ -575,10 +575,10 @@ public final class EditCustomerDataBinding2 extends EditCustomerDataBinding impl
                   state = city.validationState;
                }
 
-               this.r(0, state);
+               this.updateLiveDataRegistration(0, state);
                cityState = null;
                if (state != null) {
-                  cityState = (CouponValidationState)state.d();
+                  cityState = (CouponValidationState)state.getValue();
                }
             } else {
                cityState = null;
@@ -590,10 +590,10 @@ public final class EditCustomerDataBinding2 extends EditCustomerDataBinding impl
                   focus = city.focusRequested;
                }
 
-               this.r(1, focus);
+               this.updateLiveDataRegistration(1, focus);
                cityFocus = null;
                if (focus != null) {
-                  cityFocus = (Boolean)focus.d();
+                  cityFocus = (Boolean)focus.getValue();
                }
             } else {
                cityFocus = null;
@@ -605,10 +605,10 @@ public final class EditCustomerDataBinding2 extends EditCustomerDataBinding impl
                   text = city.text;
                }
 
-               this.r(6, text);
+               this.updateLiveDataRegistration(6, text);
                cityText = null;
                if (text != null) {
-                  cityText = (String)text.d();
+                  cityText = (String)text.getValue();
                }
             } else {
                cityText = null;
@@ -725,7 +725,7 @@ public final class EditCustomerDataBinding2 extends EditCustomerDataBinding impl
    }
 
    @Override
-   public final void handleClick(int sourceId, View view) {
+   public final void onClick(int sourceId, View view) {
       EditCustomerDataViewModel model = this.viewModel;
       if (model != null) {
          model.validateAndSaveChanges();
@@ -733,17 +733,17 @@ public final class EditCustomerDataBinding2 extends EditCustomerDataBinding impl
 
    }
 
-   private class ViewModelFieldWatcherC implements androidx.databinding.g_2 {
+   private class ViewModelFieldWatcherC implements androidx.databinding.InverseBindingListener {
       @Override
-      public final void a() {
+      public final void onChange() {
          String text = TextBindingAdapter.getText(EditCustomerDataBinding2.this.streetInput);
          EditCustomerDataViewModel model = EditCustomerDataBinding2.this.viewModel;
          if (model != null) {
-            FieldState field = model.street;
+            FieldState field = model.getStreet();
             if (field != null) {
-               androidx.lifecycle.w_2 liveText = field.text;
+               androidx.lifecycle.MutableLiveData liveText = field.text;
                if (liveText != null) {
-                  liveText.k(text);
+                  liveText.setValue(text);
                }
             }
          }
@@ -751,17 +751,17 @@ public final class EditCustomerDataBinding2 extends EditCustomerDataBinding impl
       }
    }
 
-   private class ViewModelFieldWatcherD implements androidx.databinding.g_2 {
+   private class ViewModelFieldWatcherD implements androidx.databinding.InverseBindingListener {
       @Override
-      public final void a() {
+      public final void onChange() {
          String text = TextBindingAdapter.getText(EditCustomerDataBinding2.this.birthdayInput);
          EditCustomerDataViewModel model = EditCustomerDataBinding2.this.viewModel;
          if (model != null) {
-            FieldState field = model.houseNumber;
+            FieldState field = model.getHouseNumber();
             if (field != null) {
-               androidx.lifecycle.w_2 liveText = field.text;
+               androidx.lifecycle.MutableLiveData liveText = field.text;
                if (liveText != null) {
-                  liveText.k(text);
+                  liveText.setValue(text);
                }
             }
          }
@@ -769,17 +769,17 @@ public final class EditCustomerDataBinding2 extends EditCustomerDataBinding impl
       }
    }
 
-   private class ViewModelFieldWatcherE implements androidx.databinding.g_2 {
+   private class ViewModelFieldWatcherE implements androidx.databinding.InverseBindingListener {
       @Override
-      public final void a() {
+      public final void onChange() {
          String text = TextBindingAdapter.getText(EditCustomerDataBinding2.this.postalInput);
          EditCustomerDataViewModel model = EditCustomerDataBinding2.this.viewModel;
          if (model != null) {
-            FieldState field = model.zip;
+            FieldState field = model.getZip();
             if (field != null) {
-               androidx.lifecycle.w_2 liveText = field.text;
+               androidx.lifecycle.MutableLiveData liveText = field.text;
                if (liveText != null) {
-                  liveText.k(text);
+                  liveText.setValue(text);
                }
             }
          }
@@ -787,17 +787,17 @@ public final class EditCustomerDataBinding2 extends EditCustomerDataBinding impl
       }
    }
 
-   private class ViewModelFieldWatcherF implements androidx.databinding.g_2 {
+   private class ViewModelFieldWatcherF implements androidx.databinding.InverseBindingListener {
       @Override
-      public final void a() {
+      public final void onChange() {
          String text = TextBindingAdapter.getText(EditCustomerDataBinding2.this.firstNameInput);
          EditCustomerDataViewModel model = EditCustomerDataBinding2.this.viewModel;
          if (model != null) {
-            FieldState field = model.city;
+            FieldState field = model.getCity();
             if (field != null) {
-               androidx.lifecycle.w_2 liveText = field.text;
+               androidx.lifecycle.MutableLiveData liveText = field.text;
                if (liveText != null) {
-                  liveText.k(text);
+                  liveText.setValue(text);
                }
             }
          }
@@ -805,17 +805,17 @@ public final class EditCustomerDataBinding2 extends EditCustomerDataBinding impl
       }
    }
 
-   private class ViewModelFieldWatcherG implements androidx.databinding.g_2 {
+   private class ViewModelFieldWatcherG implements androidx.databinding.InverseBindingListener {
       @Override
-      public final void a() {
+      public final void onChange() {
          String text = TextBindingAdapter.getText(EditCustomerDataBinding2.this.lastNameInput);
          EditCustomerDataViewModel model = EditCustomerDataBinding2.this.viewModel;
          if (model != null) {
-            FieldState field = model.email;
+            FieldState field = model.getEmail();
             if (field != null) {
-               androidx.lifecycle.w_2 liveText = field.text;
+               androidx.lifecycle.MutableLiveData liveText = field.text;
                if (liveText != null) {
-                  liveText.k(text);
+                  liveText.setValue(text);
                }
             }
          }

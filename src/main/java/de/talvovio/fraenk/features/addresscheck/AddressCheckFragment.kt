@@ -50,7 +50,7 @@ class AddressCheckFragment : BaseFragment() {
 
         binding!!.run {
             lifecycleOwner = viewLifecycleOwner
-            viewModel = this@AddressCheckFragment.viewModel
+            setViewModel(this@AddressCheckFragment.viewModel)
         }
 
         return binding!!.root
@@ -61,19 +61,18 @@ class AddressCheckFragment : BaseFragment() {
         binding = null
     }
 
-    override val trackingParams: List<Pair<AnalyticsParameter, Any>>
-        get() = localScreenTrackingParameter
+    override fun getTrackingParams(): List<Pair<AnalyticsParameter, Any?>> = localScreenTrackingParameter
     override val isTrackingEnabled: Boolean
         get() = false
 
     private fun loadTrackingParameters() {
-        localScreenTrackingParameter = navArgs.trackingParameters?.map { parameter ->
+        localScreenTrackingParameter = navArgs.trackingParameter?.map { parameter ->
             val value = when(parameter) {
                 is TrackingParameter.IntParam -> parameter.value
                 is TrackingParameter.StringParam -> parameter.value
             }
 
-            AnalyticsParameter(parameter.key) to value
+            AnalyticsParameter(parameter.parameterName) to value
         } ?: emptyList()
     }
 
@@ -81,8 +80,7 @@ class AddressCheckFragment : BaseFragment() {
         loadTrackingParameters()
         super.onViewCreated(view, savedInstanceState)
 
-        binding!!.addressProposalBinding.proposalList.setOnClickListener {
-        }
+        binding!!.addressProposalBinding.proposalContainer.setOnClickListener(viewModel)
 
         // observing viewmodel events and processing them
         viewModel.events.observe(viewLifecycleOwner, ObserverCallback(this, 0))

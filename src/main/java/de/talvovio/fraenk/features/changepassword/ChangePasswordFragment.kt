@@ -9,12 +9,12 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import app.databinding.ChangePasswordBinding
 import de.talvovio.fraenk.R
-import de.talvovio.fraenk.shared.BaseActivity
+import androidx.appcompat.app.AppCompatActivity as BaseActivity
 import de.talvovio.fraenk.shared.BaseFragment
 import de.talvovio.fraenk.shared.ProgressHandler
 import de.talvovio.fraenk.shared.utils.TalvovioToast
 import de.talvovio.fraenk.shared.utils.showFadingInfoMessage
-import keyboard.KeyboardUtils
+import utils.KeyboardUtils
 import javax.inject.Inject
 
 class ChangePasswordFragment : BaseFragment() {
@@ -32,7 +32,7 @@ class ChangePasswordFragment : BaseFragment() {
     }
 
     override fun handleBack() {
-        if (!viewModelProvider.isSubmitting.value) {
+        if (!viewModelProvider.isSubmitting.current()) {
             super.handleBack()
         }
     }

@@ -55,7 +55,7 @@ class ChangePasswordViewModel @ViewModelInject constructor(
     val showCurrentPasswordInvalid = CouponCodeObservable<Boolean>()
 
     private val validator = Validator(resources).apply {
-        observeFields(oldPassword, newPassword)
+        observeValues(oldPassword, newPassword)
     }
 
     private fun checkCanSubmit(
@@ -132,12 +132,12 @@ class ChangePasswordViewModel @ViewModelInject constructor(
                     ChangePasswordError.fieldErrors.contains(errorCode) -> {
                         fieldError.value = errorMessage
                         if (errorCode == ChangePasswordError.MULTIPLE_WRONG_PWD) {
-                            oldPassword.updateValue("")
+                            oldPassword.setValue("")
                         }
                     }
 
                     errorCode == ChangePasswordError.CURRENT_PWD_INVALID -> {
-                        oldPassword.updateValue("")
+                        oldPassword.setValue("")
                         showCurrentPasswordInvalid.value = true
                         validator.addError(errorMessage.toString(), oldPassword)
                     }

@@ -33,7 +33,7 @@ class CustomerDataViewModel @ViewModelInject constructor(
     val customer: ObservableValue<Customer?> = ObservableValue(null)
 
     val name = customer.map {
-        customer.d()?.let {
+        customer.value?.let {
             with(it) {
 
                 val nameBuilder = StringBuilder()
@@ -57,12 +57,12 @@ class CustomerDataViewModel @ViewModelInject constructor(
     }
 
     val street = customer.map {
-        customer.d()?.let {
+        customer.value?.let {
             it.postalAddress?.let { postalAddress ->
                 Address(
-                    route = postalAddress.route,
-                    streetNumber = postalAddress.streetNumber,
-                    postalCode = postalAddress.postalCode,
+                    street = postalAddress.route,
+                    houseNumber = postalAddress.streetNumber,
+                    zip = postalAddress.postalCode,
                     city = postalAddress.city,
                 ).formatStreet()
             }
@@ -70,12 +70,12 @@ class CustomerDataViewModel @ViewModelInject constructor(
     }
 
     val residence = customer.map {
-        customer.d()?.let {
+        customer.value?.let {
             it.postalAddress?.let { postalAddress ->
                 Address(
-                    route = postalAddress.route,
-                    streetNumber = postalAddress.streetNumber,
-                    postalCode = postalAddress.postalCode,
+                    street = postalAddress.route,
+                    houseNumber = postalAddress.streetNumber,
+                    zip = postalAddress.postalCode,
                     city = postalAddress.city,
                 ).formatResidence()
             }
@@ -124,37 +124,40 @@ class CustomerDataViewModel @ViewModelInject constructor(
         @JvmStatic
         fun loadCustomerData(
             it: CustomerDataViewModel,
+            forceRefresh: Boolean = false,
         ) {
             it.viewModelScope.launch {
-                val updatedCustomer = it.customerModel.getCustomer(it.customerModel.session.customerId(), forceRefresh = false)
+                val updatedCustomer = it.customerModel.getCustomer(it.customerModel.session.customerId(), forceRefresh)
                 if (updatedCustomer == null) {
-                    it.events.k(UiEvent.CustomerLoadFailed)
+                    it.events.setValue(UiEvent.CustomerLoadFailed)
                 }
-                it.customer.k(updatedCustomer)
+                it.customer.setValue(updatedCustomer)
 
                 try {
                     val updatedPaymentInformation = it.customerModel.getPaymentInformation()
-                    it.paymentInformation.k(updatedPaymentInformation)
+                    it.paymentInformation.setValue(updatedPaymentInformation)
                 } catch (e: MarsError) {
-                    it.events.k(UiEvent.CustomerLoadFailed)
+                    it.events.setValue(UiEvent.CustomerLoadFailed)
                 }
             }
         }
     }
 
+    fun loadCustomerData(forceRefresh: Boolean) = loadCustomerData(this, forceRefresh)
+
     fun updatePayPalAccount(view: View) {
         payPalTracking.tracker.trackEvent("tap_paypal_renewal")
-        loading.k(true)
+        loading.setValue(true)
         viewModelScope.launch {
             try {
                 val redirectUrl = customerModel.createCustomerPayPalAuthorization()
-                externalUrls.openUrl(view.context, Uri.parse(redirectUrl))
+                externalUrls.openUri(view.context, Uri.parse(redirectUrl))
 
                 delay(1000)
             } catch (e: MarsError) {
-                events.k(UiEvent.PayPalUpdateFailed)
+                events.setValue(UiEvent.PayPalUpdateFailed)
             } finally {
-                loading.k(false)
+                loading.setValue(false)
             }
         }
     }

@@ -4,8 +4,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import app.databinding.EditCustomerDataBinding
@@ -13,7 +15,10 @@ import de.talvovio.fraenk.R
 import de.talvovio.fraenk.shared.BaseFragment
 import de.talvovio.fraenk.shared.domain.Address
 import kotlinx.coroutines.launch
+import de.talvovio.fraenk.shared.utils.showMessage
 import navigation.requireCurrentBackStackEntry
+import saveresult.AddressConflict
+import saveresult.SaveFailure
 
 class EditCustomerDataFragment : BaseFragment() {
 
@@ -42,23 +47,36 @@ class EditCustomerDataFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         viewModel.saveResult.observe(viewLifecycleOwner) {
-            findNavController().popBackStack()
+            when (it) {
+                is AddressConflict -> findNavController().navigate(R.id.addressCheckFragment,
+                    bundleOf("initialAddress" to it.address, "addressProposals" to it.matches.toTypedArray()))
+                is SaveFailure -> view.showMessage(it.message)
+                else -> findNavController().apply {
+                    previousBackStackEntry?.savedStateHandle?.set("customer_data_changed", true)
+                    popBackStack()
+                }
+            }
         }
 
         // Receive the address chosen on another screen via the saved state handle
         val savedStateHandle = findNavController().requireCurrentBackStackEntry().savedStateHandle
         savedStateHandle.getLiveData<Address>("selected_address")
-            .observe(viewLifecycleOwner, { address: Address ->
-                val viewModel = viewModel
-                viewModel.street.value = address.street
-                viewModel.houseNumber.value = address.houseNumber
-                viewModel.zip.value = address.zip
-                viewModel.city.value = address.city
+            .observe(viewLifecycleOwner) { address: Address -> handleSelectedAddress(this, savedStateHandle, address) }
+    }
+
+    companion object {
+        @JvmStatic
+        fun handleSelectedAddress(fragment: EditCustomerDataFragment, savedStateHandle: SavedStateHandle, address: Address) {
+                val viewModel = fragment.viewModel
+                viewModel.street.setValue(address.street)
+                viewModel.houseNumber.setValue(address.houseNumber)
+                viewModel.zip.setValue(address.zip)
+                viewModel.city.setValue(address.city)
                 viewModel.isSaving.value = true
                 viewModel.viewModelScope
                     .launch(block = EditCustomerDataViewModelSaveChangesClosure(viewModel))
                     .invokeOnCompletion(EditCustomerDataViewModelSaveChangesClosure2(viewModel))
                 savedStateHandle.remove<Address>("selected_address")
-            })
+        }
     }
 }

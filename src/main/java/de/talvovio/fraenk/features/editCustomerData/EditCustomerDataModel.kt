@@ -1,6 +1,6 @@
 package de.talvovio.fraenk.features.editCustomerData
 
-import data.UserDataStore
+import userdata.UserDataStore
 import de.talvovio.fraenk.features.editCustomerData.mars.UpdateContactRequestDto
 import de.talvovio.fraenk.features.editCustomerData.mars.UpdatedAddressDto
 import de.talvovio.fraenk.shared.BaseModel
@@ -26,7 +26,7 @@ class EditCustomerDataModel @Inject constructor(
         )
 
         return try {
-            runRequest {
+            executeRequest {
                 snickersService.updateContact(
                     userDataStore.getCustomerId(),
                     updateContactRequest

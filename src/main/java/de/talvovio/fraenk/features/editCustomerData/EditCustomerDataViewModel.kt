@@ -17,14 +17,14 @@ import de.talvovio.livedata.combineLatest2
 import de.talvovio.livedata.combineLatest5
 import de.talvovio.validation.Validator
 import de.talvovio.validation.ruleWithResId
-import de.talvovio.validation.validatedFieldWithRules
+import de.talvovio.validation.validateWith
 import kotlinx.coroutines.launch
 import saveresult.AddressConflict
 import saveresult.SaveFailure
 import saveresult.SaveResult
 import saveresult.SaveSuccess
-import observables.CouponCodeObservable
-import observables.ObservableValue2
+import livedata.SingleLiveEvent
+import observable.ObservableValue2
 import rules.LengthRule
 import rules.RegexRule
 
@@ -45,7 +45,7 @@ class EditCustomerDataViewModel @ViewModelInject constructor(
     val zip = FieldStates.zip(MutableLiveData(contactData.address.zip))
     val city = FieldStates.city(MutableLiveData(contactData.address.city))
 
-    val email = validatedFieldWithRules(
+    val email = validateWith(
         MutableLiveData(contactData.email),
         ruleWithResId(
             LengthRule(0, 50),
@@ -73,9 +73,9 @@ class EditCustomerDataViewModel @ViewModelInject constructor(
         ) != contactData
     } as ObservableValue2<Boolean>
     val saveEnabled: ObservableValue2<Boolean> = combineLatest2(addressChanged, isSaving) { hasChanged, isSaving -> hasChanged && !isSaving } as ObservableValue2<Boolean>
-    val saveResult = CouponCodeObservable<SaveResult>()
+    val saveResult = SingleLiveEvent<SaveResult>()
     val validator = Validator(resources).also {
-        it.observeFields(street, houseNumber, zip, city, email)
+        it.observeValues(street, houseNumber, zip, city, email)
     }
 
 

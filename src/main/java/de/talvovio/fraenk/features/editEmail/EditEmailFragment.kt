@@ -11,7 +11,7 @@ import de.talvovio.fraenk.R
 import de.talvovio.fraenk.shared.BaseFragment
 import de.talvovio.fraenk.shared.utils.navigate
 import de.talvovio.fraenk.shared.utils.showError
-import s4.NavOptions
+import androidx.navigation.NavOptions
 
 class EditEmailFragment : BaseFragment() {
 
@@ -31,7 +31,7 @@ class EditEmailFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        toolbar?.setNavigationIcon(R.drawable.ic_close)
+        getToolbar()?.setNavigationIcon(R.drawable.ic_close)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -55,7 +55,6 @@ class EditEmailFragment : BaseFragment() {
                         NavOptions.Builder()
                             .setPopUpTo(
                                 R.id.customerDataFragment,
-                                false,
                                 false
                             ).build()
                     )

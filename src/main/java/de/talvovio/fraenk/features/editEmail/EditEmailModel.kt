@@ -1,7 +1,7 @@
 package de.talvovio.fraenk.features.editEmail
 
 import de.talvovio.fraenk.shared.BaseModel
-import gg.UserDataStore
+import userdata.UserDataStore
 import javax.inject.Inject
 import kf.EmailAuthorization
 import kf.TokenVerification
@@ -13,7 +13,7 @@ class EditEmailModel @Inject constructor(
 ) : BaseModel() {
 
     suspend fun requestEmailOneTimeAuthorization(emailAuthorization: EmailAuthorization) {
-        execute {
+        executeRequest {
             snickersService.requestEmailAuthorization(
                 email = userDataStore.email(),
                 emailAuthorization = emailAuthorization
@@ -22,7 +22,7 @@ class EditEmailModel @Inject constructor(
     }
 
     suspend fun verifyToken(tokenVerification: TokenVerification) {
-        execute {
+        executeRequest {
             snickersService.verifyEmailToken(
                 email = userDataStore.email(),
                 tokenVerification = tokenVerification

@@ -10,16 +10,16 @@ import de.talvovio.fraenk.compose.components.ButtonState
 import de.talvovio.fraenk.compose.components.FraenkTextInputString
 import de.talvovio.fraenk.compose.components.MarkedText
 import de.talvovio.fraenk.compose.components.PaddedColumn
-import de.talvovio.fraenk.compose.components.primaryButton
-import de.talvovio.fraenk.compose.theme.SubHeadline
-import n1.Modifier
-import o9.padding
-import o9.stringResource
-import s2.ImeAction
-import s2.KeyboardType
-import xe.AppTheme
-import z0.KeyboardActions
-import z0.KeyboardOptions
+import de.talvovio.fraenk.compose.components.FraenkButtonPrimary as primaryButton
+import de.talvovio.fraenk.compose.theme.LightSubHeadline as SubHeadline
+import androidx.compose.ui.Modifier
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
+import de.talvovio.fraenk.compose.theme.AppTheme
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
 
 @Composable
 fun EditEmailScreen(
@@ -66,8 +66,7 @@ fun EditEmailScreen(
                 }
             ),
             onValueChange = {
-                viewModel.email.updateText(it)
-                viewModel.email.onTextChanged()
+                viewModel.email.setValue(it)
             },
             showNextIndicator = hasText,
             enabled = !requestPending
@@ -77,8 +76,8 @@ fun EditEmailScreen(
             modifier = Modifier
                 .padding(top = AppTheme.spacing.buttonTop)
                 .testTag("edit email button"),
-            labelModifier = Modifier.testTag("edit email button text"),
-            label = stringResource(R.string.edit_email_button_text),
+            textModifier = Modifier.testTag("edit email button text"),
+            text = stringResource(R.string.edit_email_button_text),
             state = if (requestPending) ButtonState.LOADING else ButtonState.ENABLED,
             onClick = viewModel::requestOneTimeAuthorization
         )

@@ -24,10 +24,10 @@ class EditEmailViewModel @ViewModelInject constructor(
 
     val email = StateValue("").toState()
 
-    val validator = Validator(resources).apply { register(email) }
+    val validator = Validator(resources).apply { observeValues(email) }
 
     fun requestOneTimeAuthorization() {
-        if (validator.isValid()) {
+        if (validator.validate()) {
             val emailAuthorizationRequest = EmailAuthorizationRequest(email.value)
             viewModelScope.launch {
                 // show the loader while the request runs, then restore the previous state
@@ -41,8 +41,8 @@ class EditEmailViewModel @ViewModelInject constructor(
                         NavigationActions.ShowError(
                             when (e.errorCode) {
                                 // error belonging to the e-mail input: attach it to that field
-                                "2011" -> {
-                                    validator.applyServerError(e.errorMessage, email)
+                                2011 -> {
+                                    validator.addError(e.errorMessage, email)
                                     e.errorMessage
                                 }
                                 else -> if (e.hasDisplayMessage()) {

@@ -35,7 +35,7 @@ class EnterVerificationTokenFragment : BaseFragment() {
 
     override fun onStart() {
         super.onStart()
-        toolbar()?.setNavigationIcon(R.drawable.ic_close)
+        getToolbar()?.setNavigationIcon(R.drawable.ic_close)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -44,10 +44,10 @@ class EnterVerificationTokenFragment : BaseFragment() {
         viewModel.events.observe(viewLifecycleOwner, { navigationAction ->
 
             when (navigationAction) {
-                is UiEvent.ShowError -> showMessage(view, navigationAction.message)
+                is UiEvent.ShowError -> view.showMessage(navigationAction.message)
                 UiEvent.Success -> {
                     findNavController().apply {
-                        requirePreviousBackStackEntry().savedStateHandle.set(
+                        requirePreviousBackStackEntry(this).savedStateHandle.set(
                             "email_changed", true)
                         popBackStack(R.id.customerDataFragment, false)
                     }

@@ -21,12 +21,12 @@ import de.talvovio.fraenk.compose.components.FraenkCodeInputGroup
 import de.talvovio.fraenk.compose.components.FraenkLabelValueGroup
 import de.talvovio.fraenk.compose.components.MarkedText
 import de.talvovio.fraenk.compose.components.PaddedColumn
-import de.talvovio.fraenk.compose.theme.Description
-import de.talvovio.fraenk.compose.theme.Headline
-import de.talvovio.fraenk.compose.theme.Hint
-import de.talvovio.fraenk.compose.theme.Label
+import de.talvovio.fraenk.compose.theme.descriptionText as Description
+import de.talvovio.fraenk.compose.theme.headline as Headline
+import de.talvovio.fraenk.compose.theme.bodyText as Hint
+import de.talvovio.fraenk.compose.theme.LabelText as Label
 
-import theme.AppTheme
+import de.talvovio.fraenk.compose.theme.AppTheme
 
 /**
  * Displays a screen to verify the new email address with a verification token.
@@ -37,12 +37,11 @@ import theme.AppTheme
 fun EnterVerificationTokenScreen(viewModel: EnterVerificationTokenViewModel) {
     val token by viewModel.token.text.observeAsState("")
     val pending by viewModel.pending.observeAsState(false)
-    val hasInput by viewModel.token.input.map { token -> !token.isNullOrEmpty() }.observeAsState(false)
+    val hasInput by viewModel.token.text.map { token -> !token.isNullOrEmpty() }.observeAsState(false)
 
     val codeInputState = remember {
         CodeInputState { input ->
             viewModel.token.setValue(input)
-            viewModel.token.validate()
         }
     }.apply {
         fieldValue = fieldValue.copy(text = token)
@@ -98,7 +97,7 @@ fun EnterVerificationTokenScreen(viewModel: EnterVerificationTokenViewModel) {
             modifier = Modifier
                 .padding(top = AppTheme.spacing.extraLarge, bottom = AppTheme.spacing.large)
                 .testTag("enter verification token button"),
-            labelModifier = Modifier
+            textModifier = Modifier
                 .testTag("enter verification token button label"),
             text = stringResource(R.string.enter_verification_token_button),
             state = if (pending) ButtonState.LOADING else ButtonState.ENABLED,

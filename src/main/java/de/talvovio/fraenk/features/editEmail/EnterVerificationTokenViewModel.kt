@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 
 import livedata.SingleLiveEvent
 
-import rules.LengthRange
+import rules.LengthRule as LengthRange
 
 /**
  * View model for the email change screen. It takes the new email as argument and offers
@@ -34,7 +34,7 @@ class EnterVerificationTokenViewModel @ViewModelInject constructor(
 
     private val args = EnterVerificationTokenArgs.fromSavedStateHandle(savedStateHandle)
 
-    val token = ValidationRules.state(MutableLiveData(""),
+    val token = ValidationRules.validated(MutableLiveData(""),
         ValidationRules.rule(
             LengthRange(6, 6),
             resources.getString(R.string.enter_verification_token_error_message)
@@ -47,7 +47,7 @@ class EnterVerificationTokenViewModel @ViewModelInject constructor(
 
     val events = SingleLiveEvent<UiEvent>()
 
-    private val validator = Validator(resources).apply { add(token) }
+    private val validator = Validator(resources).apply { observeValues(token) }
 
     init {
         token.setValue(args.verificationToken)
@@ -62,7 +62,7 @@ class EnterVerificationTokenViewModel @ViewModelInject constructor(
      * If the entered token is valid a success UI event will be posted to [events]
      */
     fun validateToken() {
-        if (validator.isValid()) {
+        if (validator.validate()) {
             viewModelScope.launch {
                 val wasPending = checkNotNull(pending.value)
                 pending.value = true
@@ -92,7 +92,7 @@ class EnterVerificationTokenViewModel @ViewModelInject constructor(
                 }
             }
         } else {
-            validator.state.value?.firstOrNull()?.let { error ->
+            validator.errors.value?.firstOrNull()?.let { error ->
                 events.value = UiEvent.ShowError(error.message.toString())
             }
         }

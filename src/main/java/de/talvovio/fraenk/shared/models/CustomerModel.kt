@@ -36,6 +36,7 @@ class CustomerModel @Inject constructor(
             val maxAge = if (forceRefresh) 0 else 3_600
             val customer = snickersService.getCustomer(customerId, maxAgeHeader(maxAge))
             cache.put(buildCustomerCacheKey(customerId), customer)
+            userDataStore.emailStore.set(customer.email)
             customer
         } catch (e: IOException) {
             Logger.warning(e, "Could not retrieve customer from server.")
@@ -65,4 +66,6 @@ class CustomerModel @Inject constructor(
             snickersService.getPaymentInformation(userDataStore.getUserId(), maxAgeHeader(0))
         }
     }
+
+    val session: UserDataStore get() = userDataStore
 }

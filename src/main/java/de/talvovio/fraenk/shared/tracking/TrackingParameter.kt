@@ -3,7 +3,7 @@ package de.talvovio.fraenk.shared.tracking
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
-abstract class TrackingParameter(open val parameterName: String) : Parcelable {
+sealed class TrackingParameter(open val parameterName: String) : Parcelable {
 
     @Parcelize
     data class StringParam(

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.TypedValue
 import android.widget.Toast
 
+import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 
 import de.talvovio.fraenk.R
@@ -17,7 +18,7 @@ import logging.Logger
 
 @ApplicationScope
 @Singleton
-class TalvovioToast @Inject constructor() {
+class TalvovioToast @Inject constructor(private val context: Context) {
 
     enum class Length {
         SHORT,
@@ -57,4 +58,6 @@ class TalvovioToast @Inject constructor() {
         }
     }
 
+    fun showDismissableErrorMessage(@StringRes title: Int, @StringRes description: Int) =
+        showToast(context, context.getString(title) + "\n" + context.getString(description), Length.LONG)
 }

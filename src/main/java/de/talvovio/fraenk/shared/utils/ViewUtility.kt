@@ -331,3 +331,10 @@ fun View.showMessageWithDefaults(
         cancellationAction: (View) -> Unit = {},
         dismissable: Boolean = true
 ): View? = showMessage(content, actionLabel, action, dismissable, cancellationAction)
+
+/** Shows [messageText] with the info icon; it disappears automatically. */
+fun View.showFadingInfoMessage(messageText: String?) = showFadingMessage(messageText, R.drawable.ic_info)
+
+fun showError(view: View, message: String?) = view.showMessage(message)
+
+fun navigate(view: View, directions: NavDirections, navOptions: NavOptions?) = view.findNavController().navigate(directions, navOptions)
