@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer;
 import de.talvovio.fraenk.R;
 import de.talvovio.fraenk.shared.BaseFragment;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ChangePasswordObserver implements Observer {
     // Selects which of the merged observer bodies runs
@@ -28,7 +28,7 @@ public final class ChangePasswordObserver implements Observer {
                 Boolean it = (Boolean) o;
                 int requestCode = ChangePasswordFragment.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                BaseFragment.DEFAULT_FLAGS(fragment, fragment.getString(R.string.error_dialog_message), fragment.getString(R.string.dialog_retry), new ChangePasswordFragment$showError$1(fragment), false, null, false, 56, null);
+                fragment.showErrorMessage(fragment.getString(R.string.error_dialog_message), fragment.getString(R.string.dialog_retry), new ChangePasswordFragmentShowErrorClosure(fragment), true, view -> kotlin.Unit.INSTANCE, true);
                 break;
             default:
                 fragment = this.fragment;
