@@ -21,6 +21,10 @@ class EsimNavigator @Inject constructor() {
         })
     }
 
+    /** Opens the provider's page [link] (e.g. "KuendigungZuruecknehmen"), tapped on [screen]. */
+    fun openLink(context: Context, screen: String?, link: String, newTask: Boolean = false) =
+        openUri(context, Uri.parse("https://www.provider.example/$link"), newTask)
+
     companion object {
         const val FAQ_URL = "https://www.provider.example/faq"
         const val CHAT_URL = "https://www.provider.example/chat"

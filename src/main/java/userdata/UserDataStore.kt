@@ -47,4 +47,7 @@ class UserDataStore @Inject constructor(context: Context) {
     fun saveContractState(contractState: String) = contractStateStore.set(contractState)
 
     fun getMsisdn(): String = msisdnStore.value.orEmpty()
+
+    /** The token the SIM service takes: the access token. */
+    fun getSnickersToken(): String = accessTokenStore.value.orEmpty()
 }

@@ -19,13 +19,13 @@ import de.talvovio.fraenk.shared.mars.Product;
 import de.talvovio.fraenk.shared.utils.ViewUtilityKt;
 import de.talvovio.fraenk.shared.utils.databinding.DataBindingAdapters;
 import callback.ClickCallback;
-import textadapters.TextBindingAdapter;
+import adapters.TextBindingAdapter;
 import adapters.ViewBindingAdapters;
-import util.EsimNavigator;
-import util.SpannableFactory;
-import ui.VisibilityConverter;
-import livedata.ComputedValue;
-import livedata.ObservableValue;
+import navigation.EsimNavigator;
+import spannable.SpannableFactory;
+import visibility.VisibilityConverter;
+import androidx.lifecycle.LiveData;
+import observable.ObservableValue;
 
 public final class ContractDetailsBinding extends AbstractContractDetailsBinding implements ClickCallback.ClickHandler {
 
@@ -108,7 +108,7 @@ public final class ContractDetailsBinding extends AbstractContractDetailsBinding
             if ((dirtyFlags & 0xc1L) != 0) {
                 ObservableValue<String> customerNumber = null;
                 if (pendingViewModel != null) {
-                    customerNumber = pendingViewModel.customerNumber;
+                    customerNumber = pendingViewModel.getCustomerNumber();
                 }
                 updateLiveDataRegistration(0, customerNumber);
                 String customerNumberValue = null;
@@ -120,9 +120,9 @@ public final class ContractDetailsBinding extends AbstractContractDetailsBinding
                         R.string.contract_details_customer_number, customerNumberValue);
             }
             if ((dirtyFlags & 0xc2L) != 0) {
-                ComputedValue hintData = null;
+                LiveData hintData = null;
                 if (pendingViewModel != null) {
-                    hintData = pendingViewModel.hint;
+                    hintData = pendingViewModel.getContingents();
                 }
                 updateLiveDataRegistration(1, hintData);
                 if (hintData != null) {
@@ -133,7 +133,7 @@ public final class ContractDetailsBinding extends AbstractContractDetailsBinding
             if ((dirtyFlags & 0xc4L) != 0) {
                 ObservableValue<Contract> contractData = null;
                 if (pendingViewModel != null) {
-                    contractData = pendingViewModel.contract;
+                    contractData = pendingViewModel.getContract();
                 }
                 updateLiveDataRegistration(2, contractData);
                 Contract contract = null;
@@ -143,32 +143,32 @@ public final class ContractDetailsBinding extends AbstractContractDetailsBinding
                 Status status = null;
                 Product product = null;
                 Contract.Features features = null;
-                MSISDN msisdn = null;
+                String msisdn = null;
                 Contract.LastTermination lastTermination = null;
                 if (contract != null) {
-                    status = contract.status;
-                    product = contract.product;
-                    features = contract.features;
-                    msisdn = contract.msisdn;
-                    lastTermination = contract.lastTermination;
+                    status = contract.getState();
+                    product = contract.getProduct();
+                    features = contract.getFeatures();
+                    msisdn = pendingViewModel.msisdn(contract);
+                    lastTermination = contract.getLastTermination();
                 }
                 contractNotNull = contract != null;
-                String statusLabel = status != null ? status.label : null;
+                String statusLabel = status != null ? status.getLabel() : null;
                 statusNotNull = status != null;
                 msisdnNotNull = msisdn != null;
                 lastTerminationNotNull = lastTermination != null;
                 String contractOnlineUrl = null;
                 if (product != null) {
-                    contractOnlineUrl = product.url;
+                    contractOnlineUrl = product.getInformationSheetUrl();
                 }
                 Boolean revokeTerminationAvailable = null;
                 Boolean terminationAvailable = null;
                 if (features != null) {
-                    revokeTerminationAvailable = features.canRevokeTermination;
-                    terminationAvailable = features.canTerminate;
+                    revokeTerminationAvailable = features.getCancelTermination();
+                    terminationAvailable = features.getTermination();
                 }
                 String msisdnValue = msisdn != null ? msisdn.toString() : null;
-                String cancellationPeriod = lastTermination != null ? lastTermination.cancellationPeriod : null;
+                String cancellationPeriod = lastTermination != null ? lastTermination.getText() : null;
                 statusSpannable = SpannableFactory.format(getRoot().getContext(), R.string.contract_details_status, statusLabel);
                 boolean contractOnlineUrlNotNull = contractOnlineUrl != null;
                 canRevokeTermination = ViewDataBinding.safeUnbox(revokeTerminationAvailable);
@@ -180,9 +180,9 @@ public final class ContractDetailsBinding extends AbstractContractDetailsBinding
                         & contractOnlineUrlNotNull;
             }
             if ((dirtyFlags & 0xc8L) != 0) {
-                ComputedValue noticeData = null;
+                LiveData noticeData = null;
                 if (pendingViewModel != null) {
-                    noticeData = pendingViewModel.notice;
+                    noticeData = pendingViewModel.getRecurringPrice();
                 }
                 updateLiveDataRegistration(3, noticeData);
                 if (noticeData != null) {
@@ -191,9 +191,9 @@ public final class ContractDetailsBinding extends AbstractContractDetailsBinding
                 noticeNotNull = notice != null;
             }
             if ((dirtyFlags & 0xd0L) != 0) {
-                ComputedValue endDateData = null;
+                LiveData endDateData = null;
                 if (pendingViewModel != null) {
-                    endDateData = pendingViewModel.endDate;
+                    endDateData = pendingViewModel.getEndDate();
                 }
                 updateLiveDataRegistration(4, endDateData);
                 String endDate = null;
@@ -205,9 +205,9 @@ public final class ContractDetailsBinding extends AbstractContractDetailsBinding
                 endDateNotEmpty = !(endDate != null ? endDate.isEmpty() : false) & endDateNotNull;
             }
             if ((dirtyFlags & 0xe0L) != 0) {
-                ComputedValue startDateData = null;
+                LiveData startDateData = null;
                 if (pendingViewModel != null) {
-                    startDateData = pendingViewModel.startDate;
+                    startDateData = pendingViewModel.getStartDate();
                 }
                 updateLiveDataRegistration(5, startDateData);
                 String startDate = null;
@@ -239,7 +239,7 @@ public final class ContractDetailsBinding extends AbstractContractDetailsBinding
             this.contractOnlineButton.setOnClickListener(androidViewViewOnClickListener3);
             this.showPinPukButton.setOnClickListener(androidViewViewOnClickListener);
             this.terminateButton.setOnClickListener(androidViewViewOnClickListener1);
-            DataBindingAdapters.setupLinks(this.serviceText);
+            DataBindingAdapters.refreshMarkedText(this.serviceText);
         }
         if ((dirtyFlags & 0xd0L) != 0) {
             TextBindingAdapter.setText(this.endDateText, endDateSpannable);
@@ -368,7 +368,7 @@ public final class ContractDetailsBinding extends AbstractContractDetailsBinding
     }
 
     @Override
-    public final boolean q(final Object variable) {
+    public final boolean setVariable(final int variableId, final Object variable) {
         return false;
     }
 
@@ -378,36 +378,35 @@ public final class ContractDetailsBinding extends AbstractContractDetailsBinding
             case 2: {
                 final ContractDetailsViewModel pendingViewModel = this.pendingViewModel;
                 if (pendingViewModel != null) {
-                    pendingViewModel.terminationTracking.trackStart("contract_details");
-                    pendingViewModel.terminationFlow.start();
-                    ViewUtilityKt.navigate(viewArg, R.id.terminateContractFragment, null, null, 14);
+                    pendingViewModel.getContractTerminationTracker().trackStart("contract_details");
+                    ViewUtilityKt.navigateWithOptions(viewArg, R.id.terminateContractFragment, null, null);
                 }
                 break;
             }
             case 3: {
                 final ContractDetailsViewModel pendingViewModel = this.pendingViewModel;
                 if (pendingViewModel != null) {
-                    pendingViewModel.terminationTracking.tracker.trackEvent("tap_cancel_contract_termination");
-                    EsimNavigator navigator = pendingViewModel.navigator;
+                    pendingViewModel.getContractTerminationTracker().getTracker().trackEvent("tap_cancel_contract_termination");
+                    EsimNavigator navigator = pendingViewModel.getExternalUrls();
                     Context context = viewArg.getContext();
-                    EsimNavigator.openLink(navigator, context, "contract_details", "KuendigungZuruecknehmen", false, 8, null);
+                    navigator.openLink(context, "contract_details", "KuendigungZuruecknehmen", false);
                 }
                 break;
             }
             case 4: {
                 final ContractDetailsViewModel pendingViewModel = this.pendingViewModel;
                 if (pendingViewModel != null) {
-                    Contract contract = pendingViewModel.contract.getValue();
+                    Contract contract = pendingViewModel.getContract().getValue();
                     if (contract != null) {
-                        Product product = contract.product;
+                        Product product = contract.getProduct();
                         if (product != null) {
-                            String url = product.url;
+                            String url = product.getInformationSheetUrl();
                             if (url != null) {
-                                EsimNavigator navigator = pendingViewModel.navigator;
+                                EsimNavigator navigator = pendingViewModel.getExternalUrls();
                                 Context context = viewArg.getContext();
                                 Uri uri = Uri.parse(url);
                                 navigator.openUri(context, uri, true);
-                                pendingViewModel.contractOnlineTracking.track();
+                                pendingViewModel.getContractDetailsTracking().getTracker().track("tap_contract_online");
                             }
                         }
                     }
@@ -417,8 +416,8 @@ public final class ContractDetailsBinding extends AbstractContractDetailsBinding
             case 1: {
                 final ContractDetailsViewModel pendingViewModel = this.pendingViewModel;
                 if (pendingViewModel != null) {
-                    pendingViewModel.pinPukTracking.tracker.trackEvent("tap_show_PIN_and_PUK");
-                    pendingViewModel.showPinPuk.setValue(Boolean.TRUE);
+                    pendingViewModel.getContractDetailsTracking().getTracker().trackEvent("tap_show_PIN_and_PUK");
+                    pendingViewModel.getShowPinPuk().setValue(Boolean.TRUE);
                 }
                 break;
             }

@@ -61,7 +61,7 @@ public final class DocumentsBindingImpl extends DocumentsBinding {
         }
 
         documentsViewModel = this.viewModel;
-        links = (l & 0x3L) != 0L && documentsViewModel != null ? documentsViewModel.links : null;
+        links = (l & 0x3L) != 0L && documentsViewModel != null ? documentsViewModel.getLinks() : null;
 
         if ((l & 0x3L) != 0L) {
             DataBindingAdapters.setRecyclerItems(this.documentsList, links, R.layout.list_link, null);
@@ -95,7 +95,7 @@ public final class DocumentsBindingImpl extends DocumentsBinding {
     }
 
     @Override
-    public final boolean setVariable(final Object o) {
+    public final boolean setVariable(int variableId, final Object o) {
         return false;
     }
 

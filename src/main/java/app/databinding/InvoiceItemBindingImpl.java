@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
-import bindingadapters.TextBindingAdapter;
+import adapters.TextBindingAdapter;
 import de.talvovio.fraenk.R;
 import de.talvovio.fraenk.features.invoices.InvoicesViewModel;
-import viewutils.ViewBindingAdapters;
+import adapters.ViewBindingAdapters;
 
 public final class InvoiceItemBindingImpl extends InvoiceListItemBinding {
   public long dirtyFlags = -1;
@@ -59,13 +59,13 @@ public final class InvoiceItemBindingImpl extends InvoiceListItemBinding {
 
     if ((dirtyFlagsLocal & 0x3L) != 0 && item != null) {
         // read item.showYearHeader
-        itemShowYearHeader = item.showYearHeader;
+        itemShowYearHeader = item.getShowYearHeader();
         // read item.invoiceNumber
-        itemDate = item.invoiceNumber;
+        itemDate = item.getInvoiceNumber();
         Context context = getRoot().getContext();
-        itemTitle = context.getString(R.string.invoices_price_format, item.monthlyStatements.invoice.amount);
+        itemTitle = context.getString(R.string.invoices_price_format, item.getMonthlyStatements().getInvoice().getAmount());
         // read item.invoiceId
-        itemInvoiceText = item.invoiceId;
+        itemInvoiceText = item.getInvoiceId();
     }
     if ((dirtyFlagsLocal & 0x3L) != 0) {
       TextBindingAdapter.setText(this.titleText, itemTitle);
@@ -84,7 +84,7 @@ public final class InvoiceItemBindingImpl extends InvoiceListItemBinding {
   }
 
   @Override
-  public final boolean q(Object variable) {
+  public final boolean setVariable(int variableId, Object variable) {
     this.mItem = (InvoicesViewModel.InvoiceListItem) variable;
     synchronized(this) {
       dirtyFlags |= 0x1L;

@@ -11,17 +11,17 @@ public abstract class InvoiceListItemBinding extends ViewDataBinding {
 
     public InvoicesViewModel.InvoiceListItem mItem;
 
-    public final TextView amountText;
-
-    public final TextView dateText;
-
     public final TextView titleText;
 
-    public InvoiceListItemBinding(Object bindingComponent, View root, TextView amountText, TextView dateText, TextView titleText) {
+    public final TextView invoiceNumberText;
+
+    public final TextView invoiceIdText;
+
+    public InvoiceListItemBinding(Object bindingComponent, View root, TextView titleText, TextView invoiceNumberText, TextView invoiceIdText) {
         super(bindingComponent, root, 0);
-        this.amountText = amountText;
-        this.dateText = dateText;
         this.titleText = titleText;
+        this.invoiceNumberText = invoiceNumberText;
+        this.invoiceIdText = invoiceIdText;
     }
 
 }

@@ -48,7 +48,7 @@ public final class InvoicesFragmentBinding extends FragmentInvoicesBinding {
 	}
 
 	@Override
-	public final boolean q(Object variable) {
+	public final boolean setVariable(int variableId, Object variable) {
 		return false;
 	}
 
@@ -113,17 +113,17 @@ public final class InvoicesFragmentBinding extends FragmentInvoicesBinding {
 			if ((dirtyFlags & 0xdL) != 0) {
 
 				if (viewModel != null) {
-					viewModelEmptyState = viewModel.itemsLiveData;
+					viewModelEmptyState = viewModel.getItemsLiveData();
 				}
 				updateLiveDataRegistration(0, viewModelEmptyState);
 
 				viewModelEmptyStateGetValue = androidx.databinding.ViewDataBinding
-						.safeUnbox(viewModelEmptyState != null ? (Boolean) viewModelEmptyState.getValue() : null);
+						.safeUnbox(viewModelEmptyState != null ? ((List) viewModelEmptyState.getValue()).isEmpty() : null);
 			}
 			if ((dirtyFlags & 0xeL) != 0) {
 
 				if (viewModel != null) {
-					viewModelItemsLiveData = viewModel.items;
+					viewModelItemsLiveData = viewModel.getItems();
 				}
 				updateLiveDataRegistration(1, viewModelItemsLiveData);
 
@@ -141,8 +141,8 @@ public final class InvoicesFragmentBinding extends FragmentInvoicesBinding {
 		}
 		if ((dirtyFlags & 0xdL) != 0) {
 
-			this.emptyStateIcon.setVisibility(converters.VisibilityConverter.toVisibility(viewModelEmptyStateGetValue));
-			bindingadapters.ViewBindingAdapters.setEmptyStateVisible(viewModelEmptyStateGetValue, this.emptyStateText);
+			this.emptyStateIcon.setVisibility(visibility.VisibilityConverter.toVisibility(viewModelEmptyStateGetValue));
+			adapters.ViewBindingAdapters.setEmptyStateVisible(viewModelEmptyStateGetValue, this.emptyStateText);
 		}
 		if ((dirtyFlags & 0x8L) != 0) {
 

@@ -11,7 +11,7 @@ import de.talvovio.fraenk.R;
 import de.talvovio.fraenk.features.pinpuk.PinPukViewModel;
 import de.talvovio.fraenk.shared.utils.databinding.DataBindingAdapters;
 
-import livedata.ObservableValue;
+import observable.ObservableValue;
 
 public final class PinPukBindingImpl extends PinPukBinding  {
     public static final SparseIntArray viewIdMap;
@@ -109,7 +109,7 @@ public final class PinPukBindingImpl extends PinPukBinding  {
     }
 
     @Override
-    public final boolean q(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
@@ -133,7 +133,7 @@ public final class PinPukBindingImpl extends PinPukBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.puk
-                        viewModelPuk = viewModel.puk;
+                        viewModelPuk = viewModel.getPuk();
                     }
                     updateLiveDataRegistration(0, viewModelPuk);
 
@@ -147,7 +147,7 @@ public final class PinPukBindingImpl extends PinPukBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.pin
-                        viewModelPin = viewModel.pin;
+                        viewModelPin = viewModel.getPin();
                     }
                     updateLiveDataRegistration(1, viewModelPin);
 
@@ -164,7 +164,7 @@ public final class PinPukBindingImpl extends PinPukBinding  {
         }
         if ((dirtyFlags & 0x8L) != 0) {
 
-            DataBindingAdapters.setStyledTitle(this.pinTitle);
+            DataBindingAdapters.refreshMarkedText(this.pinTitle);
         }
         if ((dirtyFlags & 0xdL) != 0) {
 

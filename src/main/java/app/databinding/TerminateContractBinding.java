@@ -30,4 +30,8 @@ public abstract class TerminateContractBinding extends ViewDataBinding {
 	}
 
 	public abstract void setViewModel(TerminateContractViewModel viewModel);
+
+	public void setBackListener(View.OnClickListener listener) {
+		descriptionText.setOnClickListener(listener);
+	}
 }

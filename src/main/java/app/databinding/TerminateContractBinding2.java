@@ -15,7 +15,7 @@ import de.talvovio.fraenk.features.terminatecontract.TerminateContractViewModel;
 import de.talvovio.fraenk.shared.utils.ViewUtilityKt;
 import de.talvovio.fraenk.shared.utils.databinding.DataBindingAdapters;
 import de.talvovio.fraenk.shared.widgets.IconButton;
-import livedata.StateLiveData;
+import observable.ObservableValue;
 
 public final class TerminateContractBinding2 extends TerminateContractBinding implements ClickCallback.ClickHandler {
 
@@ -77,10 +77,10 @@ public final class TerminateContractBinding2 extends TerminateContractBinding im
 
         if ((dirtyFlags & 0xfL) != 0) {
             if ((dirtyFlags & 0xdL) != 0) {
-                StateLiveData<java.lang.String> viewModelTerminateInfo = null;
+                ObservableValue<java.lang.String> viewModelTerminateInfo = null;
 
                 if (viewModel != null) {
-                    viewModelTerminateInfo = viewModel.terminateInfo;
+                    viewModelTerminateInfo = viewModel.getTerminateInfo();
                 }
 
                 updateLiveDataRegistration(0, viewModelTerminateInfo);
@@ -91,10 +91,10 @@ public final class TerminateContractBinding2 extends TerminateContractBinding im
             }
 
             if ((dirtyFlags & 0xeL) != 0) {
-                StateLiveData<java.lang.Boolean> viewModelTerminating = null;
+                ObservableValue<java.lang.Boolean> viewModelTerminating = null;
 
                 if (viewModel != null) {
-                    viewModelTerminating = viewModel.terminating;
+                    viewModelTerminating = viewModel.getTerminating();
                 }
 
                 updateLiveDataRegistration(1, viewModelTerminating);
@@ -109,7 +109,7 @@ public final class TerminateContractBinding2 extends TerminateContractBinding im
 
         if ((dirtyFlags & 0x8L) != 0) {
             this.descriptionText.setOnClickListener(this.backCallback);
-            DataBindingAdapters.applyHeadingStyle(super.titleText);
+            DataBindingAdapters.refreshMarkedText(super.titleText);
             super.closeButton.setOnClickListener(this.confirmCallback);
         }
 
@@ -146,17 +146,17 @@ public final class TerminateContractBinding2 extends TerminateContractBinding im
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0: {
-                return onChangeViewModelTerminateInfo((StateLiveData<java.lang.String>) object, fieldId);
+                return onChangeViewModelTerminateInfo((ObservableValue<java.lang.String>) object, fieldId);
             }
             case 1: {
-                return onChangeViewModelTerminating((StateLiveData<java.lang.Boolean>) object, fieldId);
+                return onChangeViewModelTerminating((ObservableValue<java.lang.Boolean>) object, fieldId);
             }
         }
 
         return false;
     }
 
-    private boolean onChangeViewModelTerminateInfo(StateLiveData<java.lang.String> ViewModelTerminateInfo, int fieldId) {
+    private boolean onChangeViewModelTerminateInfo(ObservableValue<java.lang.String> ViewModelTerminateInfo, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -169,7 +169,7 @@ public final class TerminateContractBinding2 extends TerminateContractBinding im
         return false;
     }
 
-    private boolean onChangeViewModelTerminating(StateLiveData<java.lang.Boolean> ViewModelTerminating, int fieldId) {
+    private boolean onChangeViewModelTerminating(ObservableValue<java.lang.Boolean> ViewModelTerminating, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -183,7 +183,7 @@ public final class TerminateContractBinding2 extends TerminateContractBinding im
     }
 
     @Override
-    public boolean q(Object variableId) {
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 

@@ -364,4 +364,13 @@ open class BaseFragment : Fragment() {
             )
         }
     }
+
+    /** Dims and locks the screen while its data loads. */
+    fun showLoading() {
+        view?.apply { alpha = 0.5f; isEnabled = false }
+    }
+
+    fun hideLoading() {
+        view?.apply { alpha = 1f; isEnabled = true }
+    }
 }

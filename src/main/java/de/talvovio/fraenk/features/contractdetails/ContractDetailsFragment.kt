@@ -9,15 +9,15 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import de.talvovio.fraenk.R
-import de.talvovio.fraenk.databinding.FragmentContractDetailsBinding
+import app.databinding.AbstractContractDetailsBinding as FragmentContractDetailsBinding
 import de.talvovio.fraenk.features.pinpuk.PinPukViewModel
 import de.talvovio.fraenk.shared.BaseFragment
-import extensions.navigateTo
+import navigation.navigateTo
 
 class ContractDetailsFragment : BaseFragment() {
 
     val contractDetailsViewModel by viewModels<ContractDetailsViewModel>()
-    val pinPukViewModel by viewModels<PinPukViewModel>({ b0() })
+    val pinPukViewModel by viewModels<PinPukViewModel>({ requireActivity() })
 
     override val screenName = "contract_details"
 
@@ -26,9 +26,9 @@ class ContractDetailsFragment : BaseFragment() {
 
         // Make sure there is no PinPukFragment left behind in the BackStack
         val navController = findNavController()
-        val currentNavBackStackEntry = navController.e()
-        if (currentNavBackStackEntry != null && currentNavBackStackEntry.x.y == R.id.pinPukFragment) {
-            navController.m()
+        val currentNavBackStackEntry = navController.currentBackStackEntry
+        if (currentNavBackStackEntry != null && currentNavBackStackEntry.destination.id == R.id.pinPukFragment) {
+            navController.popBackStack()
         }
     }
 
@@ -36,7 +36,8 @@ class ContractDetailsFragment : BaseFragment() {
         val binding =
             DataBindingUtil.inflate<FragmentContractDetailsBinding>(inflater, R.layout.fragment_contract_details, container, false)
         binding.setLifecycleOwner(viewLifecycleOwner)
-        binding.setViewModel(contractDetailsViewModel)
+        binding.setPendingViewModel(contractDetailsViewModel)
+        contractDetailsViewModel.showPinPuk.observe(viewLifecycleOwner, ContractDetailsObserver(this, 0))
 
         contractDetailsViewModel.loading.observe(viewLifecycleOwner) { loading ->
             if (loading) {
@@ -50,12 +51,11 @@ class ContractDetailsFragment : BaseFragment() {
 
         contractDetailsViewModel.loadFailed.observe(viewLifecycleOwner) { failed ->
             if (failed) {
-                DEFAULT_FLAGS(
-                    message = v(R.string.error_load_failed),
-                    customActionLabel = v(R.string.dialog_retry),
-                    customAction = ContractDetailsFragmentShowRetryMessageClosure(this),
-                    negativeActionLabel = v(R.string.dialog_messages_back),
-                    negativeAction = ContractDetailsFragmentShowRetryMessageClosure2(this)
+                showErrorMessage(
+                    message = getString(R.string.error_load_failed),
+                    actionName = getString(R.string.dialog_retry),
+                    action = ContractDetailsFragmentShowRetryMessageClosure(this),
+                    cancellationAction = ContractDetailsFragmentShowRetryMessageClosure2(this)
                 )
             }
         }
@@ -71,9 +71,9 @@ class ContractDetailsFragment : BaseFragment() {
                 if (success == true) {
                     findNavController().navigateTo(R.id.pinPukFragment)
                 } else {
-                    DEFAULT_FLAGS(message = v(R.string.error_dialog_message),
-                        customActionLabel = v(R.string.dialog_retry),
-                        customAction = {
+                    showErrorMessage(message = getString(R.string.error_dialog_message),
+                        actionName = getString(R.string.dialog_retry),
+                        action = {
                             showPinPuk()
                         })
                 }

@@ -5,6 +5,6 @@ import androidx.navigation.fragment.findNavController
 
 internal class ContractDetailsFragmentShowRetryMessageClosure2(val fragment: ContractDetailsFragment) : (View) -> Unit {
     override fun invoke(view: View) {
-        fragment.findNavController().l()
+        fragment.findNavController().navigateUp()
     }
 }

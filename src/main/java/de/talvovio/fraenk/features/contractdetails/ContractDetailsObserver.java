@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import de.talvovio.fraenk.R;
 import de.talvovio.fraenk.shared.BaseFragment;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ContractDetailsObserver implements Observer {
     // Selects which of the merged observer bodies runs
@@ -23,7 +23,7 @@ public final class ContractDetailsObserver implements Observer {
             case 0:
                 ContractDetailsFragment fragment = this.fragment;
                 Boolean it = (Boolean) o;
-                ContractDetailsFragment.CompanionObject companion = ContractDetailsFragment.Companion;
+                ContractDetailsFragment.Companion companion = ContractDetailsFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(it, "it");
                 if (it) {
@@ -36,7 +36,7 @@ public final class ContractDetailsObserver implements Observer {
                 Boolean it0 = (Boolean) o;
                 companion = ContractDetailsFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                BaseFragment.DEFAULT_FLAGS(fragment, fragment.getString(R.string.error_dialog_message), fragment.getString(R.string.dialog_retry), new ContractDetailsFragment$showRetryMessage$1(fragment), false, new ContractDetailsFragment$showRetryMessage$2(fragment), false, 40, null);
+                fragment.showErrorMessage(fragment.getString(R.string.error_dialog_message), fragment.getString(R.string.dialog_retry), new ContractDetailsFragmentShowRetryMessageClosure(fragment), true, new ContractDetailsFragmentShowRetryMessageClosure2(fragment), true);
         }
     }
 }

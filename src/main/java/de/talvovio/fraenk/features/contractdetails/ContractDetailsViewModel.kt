@@ -10,14 +10,15 @@ import de.talvovio.fraenk.shared.models.ContractsModel
 import de.talvovio.fraenk.shared.models.CustomerModel
 import de.talvovio.fraenk.shared.tracking.AdjustTracker
 import de.talvovio.injection.ViewModelInject
-import extensions.formatPrice
+import formatting.formatPrice
 import kotlinx.coroutines.launch
-import observables.ObservableEvent
-import observables.ObservableValue
+import livedata.SingleLiveEvent
+import observable.ObservableEvent
+import observable.ObservableValue
 import tracking.ContractTerminationTracker
 import tracking.GlobalTracking
-import utils.DateFormatting
-import utils.EsimNavigator
+import formatting.DateFormatting
+import navigation.EsimNavigator
 
 class ContractDetailsViewModel @ViewModelInject constructor(
     val externalUrls: EsimNavigator,
@@ -33,22 +34,28 @@ class ContractDetailsViewModel @ViewModelInject constructor(
 
     val loading = ObservableEvent<Boolean>()
     val contract = ObservableValue<Contract?>(null)
-    val customerName = ObservableValue("")
+    val customerNumber = ObservableValue("")
     val loadFailed = ObservableEvent<Boolean>()
+    val showPinPuk = SingleLiveEvent<Boolean>()
 
-    var contingents = contract.map { it?.contingents?.joinToString("\n") { contingent -> resources.getString(contingent.type.stringRes, contingent.description) } }
+    var contingents = contract.map { it?.contingents?.joinToString("\n") { contingent -> resources.getString(contingent.type.labelRes, contingent.description) } }
     val recurringPrice = contract.map { it?.let { resources.getString(R.string.contract_details_tariff_price, it.recurringPrice?.let { price -> formatPrice(price.amount) }, it.recurringPrice?.unit) } }
-    val contractStartDate = contract.map { DateFormatting.format(it?.startDate) }
-    val contractEndDate = contract.map { DateFormatting.format(it?.endDate) }
+    val startDate = contract.map { DateFormatting.format(it?.startDate) }
+    val endDate = contract.map { DateFormatting.format(it?.endDate) }
+
+    /** The contract's phone number as text (Java can't read the value class). */
+    fun msisdn(contract: Contract) = contract.msisdn?.toString()
 
     fun loadData() {
         viewModelScope.launch {
+            loading.setValue(true)
             try {
-                customerName.setValue(customerModel.currentCustomer()?.name ?: "")
-                contract.setValue(contractsModel.contract())
+                customerNumber.setValue(customerModel.getCustomerForCurrentUser()?.customerNumber ?: "")
+                contract.setValue(contractsModel.getContract())
             } catch (e: Exception) {
                 loadFailed.setValue(true)
             }
+            loading.setValue(false)
         }
     }
 }

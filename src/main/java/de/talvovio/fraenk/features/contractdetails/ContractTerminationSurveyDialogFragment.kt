@@ -15,14 +15,13 @@ import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.lifecycleScope
 import de.talvovio.fraenk.R
 import de.talvovio.fraenk.compose.components.FraenkBottomSheetContent
-import de.talvovio.fraenk.compose.components.secondaryButton
+import de.talvovio.fraenk.compose.components.FraenkButtonSecondary as secondaryButton
 import de.talvovio.fraenk.compose.theme.AppTheme
 import de.talvovio.fraenk.shared.utils.ExternalUrls
 import de.talvovio.injection.Injector
-import gg.BaseFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BaseFragment
 import config.RemoteConfig
 import javax.inject.Inject
-import xe.AppTheme
 
 class ContractTerminationSurveyDialogFragment : BaseFragment() {
 
@@ -60,9 +59,9 @@ class ContractTerminationSurveyDialogFragment : BaseFragment() {
                 FraenkBottomSheetContent(
                     title = stringResource(id = R.string.contract_termination_survey_dialog_title),
                     text = stringResource(id = R.string.contract_termination_survey_dialog_text),
-                    primaryButtonText = stringResource(id = R.string.contract_termination_survey_dialog_button_text),
-                    primaryButtonClick = {
-                        externalUrls.open(requireContext(), Uri.parse(surveyUrl), true)
+                    buttonLabel = stringResource(id = R.string.contract_termination_survey_dialog_button_text),
+                    onButtonClick = {
+                        externalUrls.openUri(requireContext(), Uri.parse(surveyUrl), true)
                         dismiss()
                     }
                 ) {

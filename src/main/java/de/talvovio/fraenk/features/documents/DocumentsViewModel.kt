@@ -2,7 +2,7 @@ package de.talvovio.fraenk.features.documents
 
 import androidx.lifecycle.ViewModel
 import de.talvovio.fraenk.R
-import de.talvovio.fraenk.shared.utils.navigateTo
+import de.talvovio.fraenk.shared.utils.navigateToId as navigateTo
 import de.talvovio.injection.ViewModelInject
 import links.DocumentLink
 

@@ -20,21 +20,21 @@ class InvoicesFragment : BaseFragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        getViewModel().loadInvoices()
+        invoicesViewModel().loadInvoices()
 
         val binding = DataBindingUtil.inflate<FragmentInvoicesBinding>(
             inflater, R.layout.fragment_invoices, container, false
         ).apply {
             lifecycleOwner = viewLifecycleOwner
-            viewModel = getViewModel()
+            viewModel = invoicesViewModel()
         }
 
-        getViewModel().errorMessage.observe(viewLifecycleOwner, InvoicesObserver(this, 0))
-        getViewModel().loadError.observe(viewLifecycleOwner, InvoicesObserver(this, 1))
-        getViewModel().selectedItem.observe(viewLifecycleOwner, InvoicesObserver(this, 2))
+        invoicesViewModel().errorMessage.observe(viewLifecycleOwner, InvoicesObserver(this, 0))
+        invoicesViewModel().loadError.observe(viewLifecycleOwner, InvoicesObserver(this, 1))
+        invoicesViewModel().selectedItem.observe(viewLifecycleOwner, InvoicesObserver(this, 2))
 
         return binding.root
     }
 
-    fun getViewModel() = viewModel
+    fun invoicesViewModel() = viewModel
 }

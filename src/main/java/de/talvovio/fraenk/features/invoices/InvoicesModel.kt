@@ -7,9 +7,9 @@ import app.network.CustomerApi
 import de.talvovio.fraenk.features.invoices.mars.Invoice
 import de.talvovio.fraenk.shared.BaseModel
 import de.talvovio.injection.ApplicationScope
-import statements.MonthlyStatement
+import invoicing.MonthlyStatements as MonthlyStatement
 import statements.PeriodFormats
-import datastore.SystemDataStore
+import userdata.UserDataStore
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Clock
@@ -24,14 +24,14 @@ import kotlinx.coroutines.withContext
 @Singleton
 class InvoicesModel @Inject constructor(
     private val snickersService: CustomerApi,
-    private val userDataStore: SystemDataStore,
+    private val userDataStore: UserDataStore,
     private val clock: Clock
 ) : BaseModel() {
 
     suspend fun getMonthlyStatements(): List<MonthlyStatement> {
         val now = YearMonth.now(clock)
         val allInvoices = withContext(Dispatchers.IO) {
-            runRequest {
+            executeRequest {
                 snickersService.getInvoices(userDataStore.getCustomerId())
             }
         }

@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import androidx.lifecycle.MediatorLiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import de.talvovio.fraenk.R
@@ -16,9 +15,9 @@ import invoicing.InvoicesTracking
 import invoicing.MonthlyStatements
 import java.time.LocalDateTime
 import kotlinx.coroutines.launch
-import observables.CouponCodeObservable
-import observables.ObservableValue
-import proposals.ProposalList
+import observable.CouponCodeObservable
+import observable.ObservableValue
+import ui.ProposalList
 
 class InvoicesViewModel @ViewModelInject constructor(
     val invoicesModel: InvoicesModel,
@@ -34,7 +33,7 @@ class InvoicesViewModel @ViewModelInject constructor(
      * [itemsLiveData] exposes the currently viewable invoices to the view.
      */
     val itemsLiveData: MediatorLiveData<List<InvoiceListItem>> =
-        Transformations.map(items) { it } as MediatorLiveData<List<InvoiceListItem>>
+        items.map { it } as MediatorLiveData<List<InvoiceListItem>>
 
     /**
      * The error message that should be displayed in case of any error
@@ -64,7 +63,7 @@ class InvoicesViewModel @ViewModelInject constructor(
                 val years = statementsByYear.keys
                     .sortedWith(reverseOrder())
                 val now = LocalDateTime.now()
-                this@InvoicesViewModel.items.k(
+                this@InvoicesViewModel.items.setValue(
                     years.fold(emptyList<InvoiceListItem>()) { monthlyStatements, year ->
                         val statementsOfYear = statementsByYear[year]
                         if (statementsOfYear != null) {
@@ -82,7 +81,7 @@ class InvoicesViewModel @ViewModelInject constructor(
                     }
                 )
             } catch (e: Exception) {
-                loadError.k(true)
+                loadError.setValue(true)
             }
         }
     }
@@ -118,11 +117,11 @@ class InvoicesViewModel @ViewModelInject constructor(
                     }
                     context.startActivity(intent)
                 } catch (noPdfViewer: ActivityNotFoundException) {
-                    errorMessage.k(
+                    errorMessage.setValue(
                         context.getString(R.string.invoices_no_pdf_viewer_installed)
                     )
                 } catch (e: Exception) {
-                    errorMessage.k(
+                    errorMessage.setValue(
                         context.getString(R.string.error_dialog_message)
                     )
                 }
@@ -131,16 +130,16 @@ class InvoicesViewModel @ViewModelInject constructor(
     }
 
     // Statements without a PDF link are opened directly, the others are passed on as selection
-    override fun onItemClick(v: View, position: Int, item: Any) {
+    override fun onProposalClick(v: View?, position: Int, item: Any?) {
 
         item as InvoiceListItem
 
-        val descriptionItem = items.d().getOrNull(position)
+        val descriptionItem = items.value?.getOrNull(position)
         if (descriptionItem != null) {
             if (descriptionItem.monthlyStatements.pdfLink == null) {
-                descriptionItem.openInvoice(v.context)
+                descriptionItem.openInvoice(v!!.context)
             } else {
-                selectedItem.k(descriptionItem)
+                selectedItem.setValue(descriptionItem)
             }
         }
     }

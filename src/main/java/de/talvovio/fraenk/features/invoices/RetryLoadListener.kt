@@ -8,6 +8,6 @@ internal class RetryLoadListener(
 ) : (View) -> Unit {
 
     override fun invoke(view: View) {
-        fragment.getViewModel().loadInvoices()
+        fragment.invoicesViewModel().loadInvoices()
     }
 }

@@ -20,11 +20,11 @@ class PinPukFragment : DialogFragment() {
         const val NONE = 0
     }
 
-    private val viewModel by viewModels<PinPukViewModel>({ b0() })
+    private val viewModel by viewModels<PinPukViewModel>({ requireActivity() })
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        p0()
+        requireActivity()
     }
 
     override fun onCreateView(
@@ -39,7 +39,7 @@ class PinPukFragment : DialogFragment() {
             false
         ).run {
             lifecycleOwner = viewLifecycleOwner
-            viewModel = this@PinPukFragment.viewModel
+            setViewModel(this@PinPukFragment.viewModel)
             closeDialogIcon.setOnClickListener {
                 dismiss()
             }
@@ -47,8 +47,8 @@ class PinPukFragment : DialogFragment() {
         }
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        InjectedViewModelFactory(c0(), this, arguments ?: Bundle())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() =
+        InjectedViewModelFactory(requireContext(), this, arguments ?: Bundle())
 
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -4,7 +4,7 @@ import de.talvovio.fraenk.features.pinpuk.mars.SimRole
 import de.talvovio.fraenk.shared.BaseModel
 import de.talvovio.fraenk.shared.models.ContractsModel
 import de.talvovio.injection.ApplicationScope
-import gg.UserDataStore
+import userdata.UserDataStore
 import lg.SnickersService
 import yf.SimInfo
 import javax.inject.Inject
@@ -17,7 +17,7 @@ class PinPukModel @Inject constructor(
     private val contractsModel: ContractsModel,
     private val snickersService: SnickersService
 ) : BaseModel() {
-    suspend fun getPinPuk(): SimInfo? = request {
+    suspend fun getPinPuk(): SimInfo? = executeRequest {
         snickersService.getSims(
             snickersToken = userDataStore.getSnickersToken(),
             contractsIds = contractsModel.getContractIds()

@@ -5,7 +5,6 @@ import androidx.lifecycle.viewModelScope
 import de.talvovio.fraenk.features.pinpuk.mars.PinPukResponse
 import de.talvovio.injection.ViewModelInject
 import kotlinx.coroutines.launch
-import model.PinPukModel
 import observable.CouponCodeObservable
 import observable.ObservableValue
 
@@ -20,7 +19,7 @@ class PinPukViewModel @ViewModelInject constructor(
     fun getPinAndPuk() {
         this.viewModelScope.launch {
             try {
-                val response = pinPukModel.execute<PinPukResponse>(PinPukModelGetPinPukClosure2(pinPukModel))
+                val response = pinPukModel.getPinPuk()!!
                 pin.value = response.pin
                 puk.value = response.puk
                 success.value = true

@@ -1,6 +1,6 @@
 package de.talvovio.fraenk.features.terminatecontract
 
-import datastore.UserDataStore
+import userdata.UserDataStore
 import de.talvovio.fraenk.shared.BaseModel
 import de.talvovio.fraenk.shared.models.ContractsModel
 import de.talvovio.injection.ApplicationScope

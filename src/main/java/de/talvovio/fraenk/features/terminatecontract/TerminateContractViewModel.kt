@@ -8,7 +8,7 @@ import de.talvovio.fraenk.R
 import de.talvovio.fraenk.shared.mars.MarsError
 import de.talvovio.fraenk.shared.models.ContractsModel
 import de.talvovio.fraenk.shared.utils.navigateUp
-import de.talvovio.fraenk.shared.utils.showFadingInfoMessage
+import de.talvovio.fraenk.shared.utils.showFadingMessage as showFadingInfoMessage
 import de.talvovio.fraenk.shared.utils.showMessageWithDefaults
 import de.talvovio.injection.ViewModelInject
 import logging.Logger
@@ -17,7 +17,7 @@ import java.time.LocalDate
 import java.util.concurrent.CancellationException
 import tracking.ContractTerminationTracker
 import formatting.DateFormatting
-import livedata.ObservableValue
+import observable.ObservableValue
 
 class TerminateContractViewModel @ViewModelInject constructor(
     private val contractsModel: ContractsModel,
@@ -68,7 +68,7 @@ class TerminateContractViewModel @ViewModelInject constructor(
                 } else {
                     view.showMessageWithDefaults(
                         e.displayMessage,
-                        actionText = resources.getString(R.string.dialog_retry),
+                        actionLabel = resources.getString(R.string.dialog_retry),
                         action = { terminateContract(view) })
                 }
             } catch (t: Throwable) {

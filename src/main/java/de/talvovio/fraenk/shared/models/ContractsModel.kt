@@ -26,7 +26,7 @@ class ContractsModel @Inject constructor(
     private val userDataStore: UserDataStore,
     private val wipeModel: CacheEvictor,
     private val authModel: AuthModel,
-    private val cache: TimestampedModelObjectCache,
+    val cache: TimestampedModelObjectCache,
     private val contractsTracking: ContractStateTracker,
 ) : BaseModel() {
 
@@ -74,7 +74,7 @@ class ContractsModel @Inject constructor(
         }
     }
 
-    private fun buildCacheKey(userId: String, userKey: String?): String {
+    fun buildCacheKey(userId: String, userKey: String?): String {
         return "contracts|$userId|$userKey"
     }
 
@@ -109,4 +109,10 @@ class ContractsModel @Inject constructor(
             contract
         }
     }
+
+    /** The ids of the customer's contracts. */
+    suspend fun getContractIds(): List<String> = getContracts().map { it.contractId }
+
+    /** Evicts the HTTP cache entry whose URL matches [path]. */
+    fun wipe(path: String) = wipeModel.removeMatchingKeys(path)
 }

@@ -10,6 +10,7 @@ data class Invoice(
     val type: String = "",
     val contractId: String = "",
     val period: String? = null,
+    val amount: Double = 0.0,
 ) {
     val sortKey get() = period.orEmpty() + number
 }
