@@ -1,6 +1,7 @@
 package de.talvovio.fraenk.shared.utils
 
 import android.content.SharedPreferences
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 
@@ -24,7 +25,7 @@ class Pref(val preferences: SharedPreferences) {
 
         override fun setValue(value: T?) {
             preferences.edit().apply { if (value == null) remove(key) else write(key, value) }.apply()
-            super.setValue(value)
+            if (Looper.myLooper() == Looper.getMainLooper()) super.setValue(value) else super.postValue(value)
         }
 
         fun set(value: T?) = setValue(value)
