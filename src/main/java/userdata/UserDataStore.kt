@@ -52,4 +52,7 @@ class UserDataStore @Inject constructor(context: Context) {
 
     /** The e-mail address of the customer, as last loaded. */
     fun email(): String = emailStore.value.orEmpty()
+
+    /** The token the SIM service takes: the access token. */
+    fun getSnickersToken(): String = accessTokenStore.value.orEmpty()
 }
