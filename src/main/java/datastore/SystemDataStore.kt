@@ -85,4 +85,11 @@ class SystemDataStore @Inject constructor(context: Context) {
     inner class SessionCache {
         val secondAuthToken get() = evriLioTimestamp.value?.takeIf { it != 0L }?.toString()
     }
+
+    /** The password stored for the biometric login, encrypted with the keystore key, and its IV (Base64). */
+    val s = pref.string("encryptedPassword")
+    val t = pref.string("encryptionIv")
+
+    /** The login name last used to log in. */
+    val loginName = pref.string("loginName")
 }

@@ -35,7 +35,7 @@ public final class CloseDialogBinding extends CloseDialogBindingBase {
 	}
 
 	@Override
-	public final boolean q(Object variable) {
+	public final boolean setVariable(int variableId, Object variable) {
 		return true;
 	}
 

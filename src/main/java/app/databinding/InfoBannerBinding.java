@@ -13,8 +13,8 @@ import banner.InfoBannerItem;
 import callback.ClickCallback;
 import de.talvovio.fraenk.R;
 import de.talvovio.fraenk.shared.utils.databinding.DataBindingAdapters;
-import images.ImageBindingAdapter;
-import locator.ServiceLocator;
+import androidx.databinding.adapters.ImageViewBindingAdapter;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import java.util.Objects;
 
@@ -42,7 +42,7 @@ public final class InfoBannerBinding extends SimpleTextBinding implements ClickC
         synchronized (this) {
             this.dirtyFlags = 2L;
         }
-        m();
+        requestRebind();
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class InfoBannerBinding extends SimpleTextBinding implements ClickC
     }
 
     @Override
-    public final void c() {
+    public final void executeBindings() {
         long dirtyFlagsCopy;
         synchronized (this) {
             dirtyFlagsCopy = this.dirtyFlags;
@@ -77,7 +77,7 @@ public final class InfoBannerBinding extends SimpleTextBinding implements ClickC
             DataBindingAdapters.setImageResId((ImageView) this.iconView, itemImageId);
             ImageView imageView = (ImageView) this.iconView;
             if (drawableId != null) {
-                ImageBindingAdapter.setImageDrawable(imageView, ServiceLocator.getDrawable(imageView.getContext(), drawableId));
+                ImageViewBindingAdapter.setImageDrawable(imageView, AppCompatResources.getDrawable(imageView.getContext(), drawableId));
             }
             this.titleView.setText(itemTitleId);
         }
@@ -88,18 +88,18 @@ public final class InfoBannerBinding extends SimpleTextBinding implements ClickC
     }
 
     @Override
-    public final boolean f() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    public final void g() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2L;
         }
-        m();
+        requestRebind();
     }
 
     @Override
@@ -108,14 +108,14 @@ public final class InfoBannerBinding extends SimpleTextBinding implements ClickC
     }
 
     @Override
-    public final boolean q(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         this.item = (InfoBannerItem) variable;
         synchronized (this) {
             this.dirtyFlags |= 1L;
         }
 
         notifyPropertyChanged(4);
-        m();
+        requestRebind();
 
         return true;
     }

@@ -19,7 +19,7 @@ import de.talvovio.fraenk.shared.utils.SuppressWhiteSpaceInputFilter;
 import de.talvovio.fraenk.shared.utils.ViewUtilityKt;
 import de.talvovio.fraenk.shared.utils.databinding.DataBindingAdapters;
 
-import livedata.ObservableValue;
+import observable.ObservableValue;
 
 public final class LoginBindingImpl extends LoginBinding implements ClickCallback.ClickHandler {
     public static final SparseIntArray viewIdMap;
@@ -138,30 +138,30 @@ public final class LoginBindingImpl extends LoginBinding implements ClickCallbac
     }
 
     @Override
-    public final boolean q(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
     // callback impls
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
         if (sourceId == 1) {
             // localize variables for thread safety
             LoginViewModel viewModel = mViewModel;
             if (viewModel != null) {
-                viewModel.analytics.tracker.trackEvent("tap_forgot_password");
-                viewModel.nextViewAction.setValue(LoginViewModel.NextViewAction.NAVIGATE_TO_RESET_PASSWORD);
+                viewModel.getAnalytics().getTracker().trackEvent("tap_forgot_password");
+                viewModel.getNextViewAction().setValue(LoginViewModel.NextViewAction.NAVIGATE_TO_RESET_PASSWORD);
             }
         } else if (sourceId == 2) {
             // localize variables for thread safety
             LoginViewModel viewModel = mViewModel;
             if (viewModel != null) {
-                viewModel.analytics.tracker.trackEvent("tap_no_customer_yet");
+                viewModel.getAnalytics().getTracker().trackEvent("tap_no_customer_yet");
                 // the last argument is the mask of defaulted parameters
-                ViewUtilityKt.navigateTo(callbackArg_0, R.id.onboarding, null, null, 14);
+                ViewUtilityKt.navigateWithOptions(callbackArg_0, R.id.onboarding, null, null);
                 NavOptions.Builder navOptionsBuilder = new NavOptions.Builder();
                 navOptionsBuilder.setPopUpTo(R.id.landingScreen, true);
-                ViewUtilityKt.navigateTo(callbackArg_0, R.id.onboardingProductInformationFragment, null, navOptionsBuilder.build(), 10);
+                ViewUtilityKt.navigateWithOptions(callbackArg_0, R.id.onboardingProductInformationFragment, null, navOptionsBuilder.build());
             }
         }
     }
@@ -192,7 +192,7 @@ public final class LoginBindingImpl extends LoginBinding implements ClickCallbac
 
                     if (viewModel != null) {
                         // read viewModel.usernameInput
-                        viewModelUsernameInput = viewModel.usernameInput;
+                        viewModelUsernameInput = viewModel.getUsernameInput();
                     }
                     updateLiveDataRegistration(0, viewModelUsernameInput);
 
@@ -206,15 +206,15 @@ public final class LoginBindingImpl extends LoginBinding implements ClickCallbac
 
                     if (viewModel != null) {
                         // read viewModel.inputFilters and viewModel.whitespaceFilters
-                        viewModelInputFilters = viewModel.inputFilters;
-                        viewModelWhitespaceFilters = viewModel.whitespaceFilters;
+                        viewModelInputFilters = viewModel.getInputFilters();
+                        viewModelWhitespaceFilters = viewModel.getWhitespaceFilters();
                     }
             }
             if ((dirtyFlags & 0x1cL) != 0) {
 
                     if (viewModel != null) {
                         // read viewModel.passwordInput
-                        viewModelPasswordInput = viewModel.passwordInput;
+                        viewModelPasswordInput = viewModel.getPasswordInput();
                     }
                     updateLiveDataRegistration(2, viewModelPasswordInput);
 
@@ -228,7 +228,7 @@ public final class LoginBindingImpl extends LoginBinding implements ClickCallbac
 
                     if (viewModel != null) {
                         // read viewModel.loadingState
-                        viewModelLoadingState = viewModel.loadingState;
+                        viewModelLoadingState = viewModel.getLoadingState();
                     }
                     updateLiveDataRegistration(1, viewModelLoadingState);
 
@@ -286,7 +286,7 @@ public final class LoginBindingImpl extends LoginBinding implements ClickCallbac
             // localize variables for thread safety
             LoginViewModel viewModel = mViewModel;
             if (viewModel != null) {
-                MutableLiveData<java.lang.String> viewModelPasswordInput = viewModel.passwordInput;
+                MutableLiveData<java.lang.String> viewModelPasswordInput = viewModel.getPasswordInput();
                 if (viewModelPasswordInput != null) {
                     viewModelPasswordInput.setValue(usernameFieldString);
                 }
@@ -303,7 +303,7 @@ public final class LoginBindingImpl extends LoginBinding implements ClickCallbac
             // localize variables for thread safety
             LoginViewModel viewModel = mViewModel;
             if (viewModel != null) {
-                ObservableValue<java.lang.String> viewModelUsernameInput = viewModel.usernameInput;
+                ObservableValue<java.lang.String> viewModelUsernameInput = viewModel.getUsernameInput();
                 if (viewModelUsernameInput != null) {
                     viewModelUsernameInput.setValue(passwordFieldString);
                 }

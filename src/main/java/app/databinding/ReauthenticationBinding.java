@@ -18,6 +18,7 @@ public abstract class ReauthenticationBinding extends ViewDataBinding {
     public final EditText passwordField;
     public final TextView footerView;
     public ReauthenticationViewModel viewModel;
+    public View.OnClickListener clickHandler;
 
     public ReauthenticationBinding(Object bindingComponent, View root, IconButton submitButton, TextView messageView,
                                    TextInputLayout passwordLayout, EditText passwordField,

@@ -20,13 +20,13 @@ import de.talvovio.fraenk.R;
 import de.talvovio.fraenk.shared.ReauthenticationViewModel;
 import de.talvovio.fraenk.shared.utils.databinding.DataBindingAdapters;
 import de.talvovio.fraenk.shared.widgets.IconButton;
-import textbinding.TextBindingAdapter;
-import textinput.TextInputExtensions;
+import adapters.TextBindingAdapter;
+import androidx.fragment.app.FragmentManager;
 import observable.ObservableValue;
 import observable.ObservableValue2;
 import observable.CouponCodeObservable;
 import fields.FieldState;
-import fields.CouponValidationState;
+import validation.CouponValidationState;
 
 public final class ReauthenticationBindingImpl extends ReauthenticationBinding {
 
@@ -45,7 +45,7 @@ public final class ReauthenticationBindingImpl extends ReauthenticationBinding {
             ReauthenticationViewModel viewModel = ReauthenticationBindingImpl.this.viewModel;
             boolean viewModelNotNull = (viewModel != null);
             if (viewModelNotNull) {
-                FieldState passwordInputLayout = viewModel.passwordInput;
+                FieldState passwordInputLayout = viewModel.getPasswordInput();
                 boolean passwordInputNotNull = (passwordInputLayout != null);
                 if (passwordInputNotNull) {
                     MutableLiveData text = passwordInputLayout.text;
@@ -127,7 +127,7 @@ public final class ReauthenticationBindingImpl extends ReauthenticationBinding {
             if ((dirtyFlags & 0x61L) != 0L) {
                 ObservableValue2 canSubmit = null;
                 if (viewModel != null) {
-                    canSubmit = viewModel.canSubmit;
+                    canSubmit = viewModel.getCanSubmit();
                 }
                 updateLiveDataRegistration(0, canSubmit);
                 Boolean canSubmitBoolean = null;
@@ -144,13 +144,13 @@ public final class ReauthenticationBindingImpl extends ReauthenticationBinding {
                     this.editorActionListener = viewModelAndView;
                 }
                 viewModelAndView.value = viewModel;
-                messageText = viewModel.password;
+                messageText = viewModel.getInfoText();
             }
             // read submitting
             if ((dirtyFlags & 0x64L) != 0L) {
                 ObservableValue<Boolean> submitting = null;
                 if (viewModel != null) {
-                    submitting = viewModel.submitting;
+                    submitting = viewModel.getSubmitting();
                 }
                 updateLiveDataRegistration(2, submitting);
                 submittingPasswordField = ViewDataBinding.safeUnbox(submitting != null ? submitting.getValue() : null);
@@ -161,7 +161,7 @@ public final class ReauthenticationBindingImpl extends ReauthenticationBinding {
             if ((dirtyFlags & 0x7AL) != 0L) {
                 FieldState passwordInput = null;
                 if (viewModel != null) {
-                    passwordInput = viewModel.passwordInput;
+                    passwordInput = viewModel.getPasswordInput();
                 }
 
                 // read passwordInput.validationState
@@ -216,7 +216,7 @@ public final class ReauthenticationBindingImpl extends ReauthenticationBinding {
             this.passwordField.setOnEditorActionListener(viewModelAndView);
         }
         if ((dirtyFlags & 0x62L) != 0L) {
-            DataBindingAdapters.setValidationState(this.passwordLayout, passwordInputValidationState);
+            DataBindingAdapters.setInputLayoutState(this.passwordLayout, passwordInputValidationState);
         }
         if ((dirtyFlags & 0x68L) != 0L) {
             TextBindingAdapter.setText(this.passwordField, passwordInputString);
@@ -226,7 +226,7 @@ public final class ReauthenticationBindingImpl extends ReauthenticationBinding {
         }
         if ((dirtyFlags & 0x40L) != 0L) {
             TextBindingAdapter.setTextWatcher(this.passwordField, passwordAttrChanged);
-            DataBindingAdapters.configureText(this.footerView);
+            DataBindingAdapters.refreshMarkedText(this.footerView);
         }
     }
 
@@ -331,7 +331,7 @@ public final class ReauthenticationBindingImpl extends ReauthenticationBinding {
     }
 
     @Override
-    public final boolean q(Object value) {
+    public final boolean setVariable(int variableId, Object value) {
         return false;
 
     }
@@ -345,7 +345,7 @@ public final class ReauthenticationBindingImpl extends ReauthenticationBinding {
             boolean fromRepresentation;
             // 6 is EditorInfo.IME_ACTION_DONE
             if (actionId == 6) {
-                viewModel.reauthenticate(TextInputExtensions.readInput(view));
+                viewModel.reauthenticate(FragmentManager.findFragment(view));
                 fromRepresentation = true;
             } else {
                 fromRepresentation = false;

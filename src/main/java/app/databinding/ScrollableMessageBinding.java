@@ -16,7 +16,9 @@ public abstract class ScrollableMessageBinding extends ViewDataBinding {
 
   public final TextView messageView;
 
-  public TrackingOptInViewModel mTrackingOptInViewModel;
+  public TrackingOptInViewModel viewModel;
+
+  public View.OnClickListener handler;
 
   public ScrollableMessageBinding(Object _bindingComponent, View _root,
       AppCompatButton continueButton, NestedScrollView scrollView, TextView messageView) {

@@ -15,7 +15,7 @@ import callback.ClickCallback;
 
 import de.talvovio.fraenk.R;
 
-import livedata.ObservableValue;
+import observable.ObservableValue;
 
 import app.evrilio.TrackingOptInViewModel;
 
@@ -84,7 +84,7 @@ public final class TrackingOptInBindingImpl extends ScrollableMessageBinding imp
 
 	// callback impls
 	@Override
-	public final void handleClick(int sourceId, View callbackArg_0) {
+	public final void onClick(int sourceId, View callbackArg_0) {
 		// localize variables for thread safety
 		// viewModel
 		TrackingOptInViewModel viewModel = this.viewModel;
@@ -124,7 +124,7 @@ public final class TrackingOptInBindingImpl extends ScrollableMessageBinding imp
 			if (viewModelJavaLangObjectNull) {
 
 
-				viewModelDescription = viewModel.description;
+				viewModelDescription = viewModel.getDescription();
 			}
 
 			updateLiveDataRegistration(0, viewModelDescription);
@@ -147,7 +147,7 @@ public final class TrackingOptInBindingImpl extends ScrollableMessageBinding imp
 	}
 
 	@Override
-	public final boolean q(Object variable) {
+	public final boolean setVariable(int variableId, Object variable) {
 		return false;
 	}
 

@@ -24,7 +24,7 @@ class TrackingOptInViewModel @ViewModelInject constructor(
     val clock: Clock
 ) : ViewModel() {
 
-    val description = ObservableValue<Spanned>(null)
+    val description = ObservableValue<Spanned?>(null)
 
     init {
         // Replace the URL spans of the description with clickable spans that trigger the consent actions
@@ -40,29 +40,28 @@ class TrackingOptInViewModel @ViewModelInject constructor(
                 }
             }, start, end, 0)
         }
-        description.k(SpannedString.valueOf(spannable))
+        description.value = SpannedString.valueOf(spannable)
     }
 
     fun handleAction(v: View, url: String?) {
         when {
             url?.contains("action=acceptAll") == true -> {
                 systemDataStore.setConsentAnswered()
-                systemDataStore.evriLio.k(true)
-                systemDataStore.analyticsConsent.k(true)
+                systemDataStore.marketingConsent.value = true
+                systemDataStore.analyticsConsent.value = true
                 systemDataStore.setDeclinedTimestamp(0)
-                navigateUp(v)
+                v.navigateUp()
             }
-            url?.contains("action=configure") == true -> navigateWithOptions(
-                v,
+            url?.contains("action=configure") == true -> v.navigateWithOptions(
                 R.id.privacyFragment,
                 Bundle().apply { putBoolean("showContinueButton", true) }
             )
             url?.contains("action=declineAll") == true -> {
                 systemDataStore.setConsentAnswered()
-                systemDataStore.evriLio.k(false)
-                systemDataStore.analyticsConsent.k(false)
+                systemDataStore.marketingConsent.value = false
+                systemDataStore.analyticsConsent.value = false
                 systemDataStore.setDeclinedTimestamp(clock.millis())
-                navigateUp(v)
+                v.navigateUp()
             }
             else -> Logger.AppLog.log(
                 "Unknown or no action received: %s",

@@ -15,7 +15,7 @@ import base.ReauthenticationFragmentArgs
 import app.databinding.ReauthenticationBinding
 import de.talvovio.fraenk.R
 import de.talvovio.injection.InjectedViewModelFactory
-import handlers.ClickHandler
+import listeners.ClickListener as ClickHandler
 import listeners.ClickListener
 
 class ReauthenticationFragment : HoistFragment() {
@@ -24,21 +24,22 @@ class ReauthenticationFragment : HoistFragment() {
     val viewModel: ReauthenticationViewModel by viewModels()
     private val navArgs: ReauthenticationFragmentArgs by navArgs()
 
-    override fun getDefaultViewModelProviderFactory() = InjectedViewModelFactory(requireContext(), this, arguments ?: Bundle())
+    override val defaultViewModelProviderFactory get() = InjectedViewModelFactory(requireContext(), this, arguments ?: Bundle())
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = DataBindingUtil.inflate<ReauthenticationBinding>(inflater, R.layout.fragment_reauthenticate, container, false, null)
         binding.clickHandler = ClickHandler(this, 9)
         binding.viewModel = viewModel
+        binding.lifecycleOwner = viewLifecycleOwner
 
         val navController = findNavController()
-        viewModel.infoText = navArgs.infoText
+        navArgs.infoText?.let { viewModel.infoText = it }
 
         viewModel.reauthenticationResult.observe(viewLifecycleOwner, ReauthenticationObserver(this, 0))
         viewModel.reauthenticationFailed.observe(viewLifecycleOwner, ReauthenticationObserver(this, 1))
 
         destinationChangedListener = ReauthenticationDestinationListener(this)
-        navController.a(destinationChangedListener)
+        navController.addOnDestinationChangedListener(destinationChangedListener)
 
         binding.submitButton.setOnClickListener(ClickListener(this, 8))
 

@@ -15,8 +15,9 @@ import de.talvovio.livedata.combineLatest2
 import de.talvovio.validation.Validator
 import de.talvovio.validation.toValidatedField
 import kotlinx.coroutines.launch
-import observables.CouponCodeObservable
-import observables.ObservableValue
+import livedata.withValue
+import observable.CouponCodeObservable
+import observable.ObservableValue
 
 class ReauthenticationViewModel @ViewModelInject constructor(
     private val authModel: AuthModel,
@@ -55,8 +56,8 @@ class ReauthenticationViewModel @ViewModelInject constructor(
                         reauthenticationFailed.value = true
                     }
                 }
-                OauthException.WRONG_CREDENTIALS.errorCode == e.errorCode -> Validator.addError(validator, resources.getString(R.string.reauthentication_failed_wrong_credentials), passwordInput)
-                else -> Validator.addError(validator, e.errorText, passwordInput)
+                OauthException.WRONG_CREDENTIALS.errorCode == e.errorCode -> validator.addError(resources.getString(R.string.reauthentication_failed_wrong_credentials), passwordInput)
+                else -> validator.addError(e.errorText, passwordInput)
             }
         } catch (e: Exception) {
             reauthenticationFailed.value = true

@@ -147,8 +147,8 @@ class BiometricsHelper @Inject constructor(
      * Remove the stored encrypted password and its IV.
      */
     fun clearStoredCredentials() {
-        systemDataStore.s.k("")
-        systemDataStore.t.k("")
+        systemDataStore.s.value = ""
+        systemDataStore.t.value = ""
     }
 
     /**

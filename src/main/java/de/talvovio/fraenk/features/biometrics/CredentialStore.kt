@@ -3,8 +3,8 @@ package de.talvovio.fraenk.features.biometrics
 import android.util.Base64
 import androidx.biometric.BiometricPrompt
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.Transformations
-import androidx.lifecycle.u_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.map
 import de.talvovio.fraenk.R
 import de.talvovio.injection.ApplicationScope
 import logging.AppLog
@@ -25,7 +25,11 @@ class CredentialStore @Inject constructor(
     /**
      * The stored password value of the data store, transformed by [StoredPasswordMapping].
      */
-    val storedPassword = Transformations.a(biometricsHelper.systemDataStore.s, StoredPasswordMapping()) as u_2<*>
+    val storedPassword = biometricsHelper.systemDataStore.s.map(StoredPasswordMapping()) as LiveData<*>
+
+    /** Whether a password is stored for the biometric login. */
+    @Suppress("UNCHECKED_CAST")
+    val hasStoredCredentials get() = storedPassword as LiveData<Boolean>
 
     //region Public actions
 
@@ -76,7 +80,7 @@ class CredentialStore @Inject constructor(
         val biometricPrompt = biometricsHelper.createBiometricPrompt(
             fragment,
             DecryptCallback(biometricsHelper, fragment) {
-                result.d(it)
+                result.trySend(it)
             }
         )
 
@@ -101,7 +105,7 @@ class CredentialStore @Inject constructor(
             // Delete the keys
             biometricsHelper.deleteEncryptionKey()
             AppLog.e(e, "Error while preparing the fingerprint prompt for authentication.")
-            result.d(null)
+            result.trySend(null)
         }
 
         // Wait for result from the user

@@ -54,8 +54,8 @@ class LoginFragment : BaseFragment() {
             val password = it.getString("password")
             if (!msisdn.isNullOrBlank() && !password.isNullOrBlank()) {
                 // attempt auto login
-                viewModel.usernameInput.k(msisdn)
-                viewModel.passwordInput.k(password)
+                viewModel.usernameInput.value = msisdn
+                viewModel.passwordInput.value = password
                 viewModel.onLoginButtonClicked(this, requireView())
             } else {
                 // attempts login with stored credentials
@@ -64,7 +64,7 @@ class LoginFragment : BaseFragment() {
         }
         super.onViewCreated(view, savedInstanceState)
 
-        val passwordLayout = binding!!.loginFragmentTextinputPassword
+        val passwordLayout = binding!!.passwordLayout
         viewModel.showFingerprintIcon.observe(viewLifecycleOwner, FingerprintIconObserver(passwordLayout, requireActivity()) {
             // login with stored credentials
             viewModel.attemptLoginWithStoredCredentials(this)
@@ -81,7 +81,7 @@ class LoginFragment : BaseFragment() {
 
     // leaving the login screen closes the activity
     override fun handleBack() {
-        getGlobalTracking().trackBack(screenName)
+        globalTracking.trackBack(screenName)
         activity?.finish()
     }
 }

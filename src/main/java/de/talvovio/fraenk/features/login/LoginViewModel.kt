@@ -18,9 +18,9 @@ import de.talvovio.livedata.combineLatest2
 import kotlinx.coroutines.launch
 import login.LoginTracking
 import app.network.NetworkChecker
-import observables.CouponCodeObservable
-import observables.ObservableValue
-import observables.ObservableValue2
+import observable.CouponCodeObservable
+import observable.ObservableValue
+import observable.ObservableValue2
 import utils.KeyboardUtils
 
 class LoginViewModel @ViewModelInject constructor(
@@ -31,6 +31,8 @@ class LoginViewModel @ViewModelInject constructor(
     private val adjustTracker: AdjustTracker,
     private val loginTracking: LoginTracking
 ) : ViewModel() {
+
+    val analytics get() = loginTracking
 
     // Input Filter
     val inputFilters = arrayOf(
@@ -66,7 +68,7 @@ class LoginViewModel @ViewModelInject constructor(
     private suspend fun doLogin(msisdn: String, password: String, type: LoginType): NextViewAction? {
         // show the loading spinner and restore the previous state afterwards
         val previousLoadingState = checkNotNull(loadingState.value)
-        loadingState.k(true)
+        loadingState.value = true
         try {
             return try {
                 // network request
@@ -84,16 +86,16 @@ class LoginViewModel @ViewModelInject constructor(
                     loginTracking.trackFailure(type.toTrackingLoginType(), e)
 
                     // Show error message
-                    errorMessage.k(if (e is OauthException) {
+                    errorMessage.value = if (e is OauthException) {
                         e.displayMessage
                     } else {
                         e.message // other error message
-                    })
+                    }
                     null
                 }
             }
         } finally {
-            loadingState.k(previousLoadingState)
+            loadingState.value = previousLoadingState
         }
     }
 
@@ -115,24 +117,24 @@ class LoginViewModel @ViewModelInject constructor(
             viewModelScope.launch {
                 doLogin(username, password, loginType)?.let {
                     credentialStore.askToStoreCredential(fragment, password, loginType)
-                    nextViewAction.k(it)
+                    nextViewAction.value = it
                 }
             }
         } else {
-            errorMessage.k(resources.getString(R.string.device_offline))
+            errorMessage.value = resources.getString(R.string.device_offline)
         }
     }
 
     // Validates input and starts login
     fun onLoginButtonClicked(fragment: Fragment, v: View) {
         KeyboardUtils.hideKeyboard(v) // Hide keyboard
-        errorMessage.k("") // Reset error message
+        errorMessage.value = "" // Reset error message
         // Validate input
-        if (!usernameInput.value.isBlank() && !passwordInput.value.isNullOrBlank()) {
+        if (!usernameInput.current().isBlank() && !passwordInput.value.isNullOrBlank()) {
             // Start login
-            login(fragment, usernameInput.value, passwordInput.value ?: "", LoginType.CLASSIC)
+            login(fragment, usernameInput.current(), passwordInput.value ?: "", LoginType.CLASSIC)
         } else {
-            errorMessage.k(resources.getString(R.string.create_login_input_blank))
+            errorMessage.value = resources.getString(R.string.create_login_input_blank)
         }
     }
 }

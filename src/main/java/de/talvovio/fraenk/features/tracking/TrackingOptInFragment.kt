@@ -44,7 +44,7 @@ class TrackingOptInFragment : BaseFragment() {
         hideToolbar()
     }
 
-    override fun isTrackingEnabled(): Boolean = false
+    override val isTrackingEnabled = false
 
-    override fun isBackEnabled(): Boolean = false
+    override val isBackEnabled = false
 }

@@ -32,7 +32,7 @@ class ForcedUpdateDialog() : DialogFragment() {
         binding.lifecycleOwner = viewLifecycleOwner
         binding.viewModel = viewModel
 
-        p0()
+        requireArguments()
 
         isCancelable = false
 
@@ -47,7 +47,6 @@ class ForcedUpdateDialog() : DialogFragment() {
         )
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return InjectedViewModelFactory(requireActivity(), this, arguments ?: Bundle())
-    }
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = InjectedViewModelFactory(requireActivity(), this, arguments ?: Bundle())
 }

@@ -5,6 +5,7 @@ import android.util.TypedValue
 import android.widget.Toast
 
 import androidx.core.content.ContextCompat
+import io.github.muddz.styleabletoast.StyleableToast
 
 import de.talvovio.fraenk.R
 import de.talvovio.injection.ApplicationScope
@@ -36,20 +37,20 @@ class TalvovioToast @Inject constructor() {
                     Length.SHORT -> 0
                     Length.LONG -> 1
                 }
-            val toast = yc.a_2.a_3(context)
-            toast.f = message
-            toast.d = duration
-            toast.a =
+            val toast = StyleableToast.Builder(context)
+            toast.text(message)
+            toast.length(duration)
+            toast.cornerRadius(
                 TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     0f,
                     context.resources.displayMetrics,
-                ).toInt()
-            toast.e = true
-            toast.c = background
-            toast.b = textColor
+                ).toInt())
+            toast.solidBackground()
+            toast.backgroundColor(background)
+            toast.textColor(textColor)
 
-            toast.a()
+            toast.show()
         } catch (e: Exception) {
             Logger.logError(e, "failed to show StyleableToast")
             Toast.makeText(context, message, Toast.LENGTH_LONG).show()
