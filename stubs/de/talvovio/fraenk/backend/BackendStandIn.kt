@@ -52,6 +52,10 @@ class BackendStandIn private constructor(
     @Synchronized
     fun lastMailToken(email: String): String? = mailTokens[email.lowercase()]
 
+    /** The oldest app version served; an older app (header X-App-Version) gets 426 "update required". */
+    @Volatile
+    var minimumAppVersion: String? = null
+
     /** What the customer does on the PayPal page: approves the session [id] (default: the latest one). */
     @Synchronized
     fun approvePaypal(id: String? = null) {
@@ -570,6 +574,9 @@ class BackendStandIn private constructor(
 
     private fun handle(exchange: HttpExchange) {
         val reply = try {
+            minimumAppVersion?.takeIf { version(exchange.requestHeaders.getFirst("X-App-Version")) < version(it) }?.let {
+                throw Failure(Reply(426, obj("title" to "Update erforderlich", "message" to "Bitte aktualisiere die App auf Version $it.").toString().toByteArray()))
+            }
             val segments = exchange.requestURI.rawPath.trim('/').split('/').map { URLDecoder.decode(it, Charsets.UTF_8) }
             val match = routes.firstNotNullOfOrNull { (pattern, handler) -> match(pattern, exchange.requestMethod, segments)?.let { it to handler } }
                 ?: fail(404, 404, "Nicht gefunden.")
@@ -593,6 +600,10 @@ class BackendStandIn private constructor(
             if (part.startsWith("{")) params[part.trim('{', '}')] = segment else if (part != segment) return null
         }
         return params
+    }
+
+    private fun version(name: String?) = name.orEmpty().split('.').map { it.toIntOrNull() ?: 0 }.let { parts ->
+        parts.fold(0L) { acc, part -> acc * 1000 + part } * Math.pow(1000.0, (4 - parts.size).toDouble()).toLong()
     }
 
     private fun newToken() = ByteArray(16).also(random::nextBytes).joinToString("") { "%02x".format(it) }
