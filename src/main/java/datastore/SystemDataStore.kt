@@ -88,4 +88,11 @@ class SystemDataStore @Inject constructor(context: Context) {
 
     /** When the notification permission was last asked for (millis), 0 if never. */
     val notificationPermissionRequested = pref.long("notificationPermissionRequested")
+
+    /** The password stored for the biometric login, encrypted with the keystore key, and its IV (Base64). */
+    val s = pref.string("encryptedPassword")
+    val t = pref.string("encryptionIv")
+
+    /** The login name last used to log in. */
+    val loginName = pref.string("loginName")
 }
