@@ -85,4 +85,15 @@ class SystemDataStore @Inject constructor(context: Context) {
     inner class SessionCache {
         val secondAuthToken get() = evriLioTimestamp.value?.takeIf { it != 0L }?.toString()
     }
+
+    private val lastResetMailRequest = pref.long("lastResetMailRequest")
+
+    /** When the password-reset mail was last requested: another one only after a cooldown. */
+    inner class ResetPasswordStore {
+        var lastRequestMillis: Long?
+            get() = lastResetMailRequest.value
+            set(value) = lastResetMailRequest.set(value)
+    }
+
+    val resetPasswordStore = ResetPasswordStore()
 }

@@ -31,7 +31,10 @@ class ResetPasswordTracking @Inject constructor(val tracker: AnalyticsTracking) 
 
     fun trackRetry(type: ResetPasswordRetryType) = tracker.trackEvent("tap_reset_password_retry", METHOD to type.value)
 
+    fun trackCloseClicked(screenName: String?) = tracker.trackEvent("tap_close", SCREEN to screenName)
+
     private companion object {
+        val SCREEN = AnalyticsParameter("screen_name")
         val METHOD = AnalyticsParameter("method")
     }
 }

@@ -56,7 +56,7 @@ public final class ResetPasswordConfirmationBinding extends ScrollButtonBinding 
     }
 
     @Override
-    public final boolean q(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
             return variableSet;
     }

@@ -13,7 +13,7 @@ import androidx.lifecycle.LiveData;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import bindingadapters.TextBindingAdapter;
+import adapters.TextBindingAdapter;
 import callback.ClickCallback;
 import de.talvovio.fraenk.R;
 import de.talvovio.fraenk.features.resetpassword.ResetPasswordFirstStepViewModel;
@@ -21,9 +21,9 @@ import de.talvovio.fraenk.shared.utils.SuppressWhiteSpaceInputFilter;
 import de.talvovio.fraenk.shared.utils.ViewUtilityKt;
 import de.talvovio.fraenk.shared.utils.databinding.DataBindingAdapters;
 import de.talvovio.fraenk.shared.widgets.IconButton;
-import forms.CouponValidationState;
-import forms.FieldState;
-import livedata.ObservableValue;
+import validation.CouponValidationState;
+import fields.FieldState;
+import observable.ObservableValue;
 
 public final class ResetPasswordFirstStepBindingImpl extends ResetPasswordFirstStepBinding implements ClickCallback.ClickHandler {
 
@@ -85,7 +85,7 @@ public final class ResetPasswordFirstStepBindingImpl extends ResetPasswordFirstS
   }
 
   @Override
-  public final boolean q(Object variable) {
+  public final boolean setVariable(int variableId, Object variable) {
     return false;
   }
 
@@ -130,8 +130,8 @@ public final class ResetPasswordFirstStepBindingImpl extends ResetPasswordFirstS
 
     if ((dirtyFlagsLocal & 0x3fL) != 0) {
       if ((dirtyFlagsLocal & 0x30L) != 0 && viewModel != null) {
-        // read viewModel.inputFilters
-        viewModelInputFilters = viewModel.inputFilters;
+        // read viewModel.getInputFilters()
+        viewModelInputFilters = viewModel.getInputFilters();
         viewModelNavigationClickEventAndroidViewViewOnClickListener = navigationClickListener;
         if (viewModelNavigationClickEventAndroidViewViewOnClickListener == null) {
           viewModelNavigationClickEventAndroidViewViewOnClickListener = new NavigationClickListener();
@@ -141,13 +141,13 @@ public final class ResetPasswordFirstStepBindingImpl extends ResetPasswordFirstS
       }
       if ((dirtyFlagsLocal & 0x3dL) != 0) {
         // read viewModel.emailField
-        FieldState viewModelEmailField = (viewModel != null) ? viewModel.emailField : null;
+        FieldState viewModelEmailField = (viewModel != null) ? viewModel.getMsisdn() : null;
 
         if ((dirtyFlagsLocal & 0x31L) != 0) {
           LiveData viewModelEmailFieldValue2 = null;
           if (viewModelEmailField != null) {
             // read viewModel.emailField.value
-            viewModelEmailFieldValue2 = viewModelEmailField.value;
+            viewModelEmailFieldValue2 = viewModelEmailField.text;
           }
           updateLiveDataRegistration(0, viewModelEmailFieldValue2);
 
@@ -172,7 +172,7 @@ public final class ResetPasswordFirstStepBindingImpl extends ResetPasswordFirstS
           LiveData viewModelEmailFieldValidation = null;
           if (viewModelEmailField != null) {
             // read viewModel.emailField.validation
-            viewModelEmailFieldValidation = viewModelEmailField.validation;
+            viewModelEmailFieldValidation = viewModelEmailField.validationState;
           }
           updateLiveDataRegistration(3, viewModelEmailFieldValidation);
 
@@ -184,7 +184,7 @@ public final class ResetPasswordFirstStepBindingImpl extends ResetPasswordFirstS
 
       if ((dirtyFlagsLocal & 0x32L) != 0) {
           // read viewModel.isLoading
-          ObservableValue<Boolean> viewModelIsLoading = (viewModel != null) ? viewModel.isLoading : null;
+          ObservableValue<Boolean> viewModelIsLoading = (viewModel != null) ? viewModel.getLoading() : null;
           updateLiveDataRegistration(1, viewModelIsLoading);
 
           androidxDatabindingViewDataBindingSafeUnboxViewModelIsLoadingGet2 = ViewDataBinding.safeUnbox(viewModelIsLoading != null ? viewModelIsLoading.getValue() : null);
@@ -217,10 +217,10 @@ public final class ResetPasswordFirstStepBindingImpl extends ResetPasswordFirstS
   }
 
   @Override
-  public final void _internalCallbackOnClick2(int sourceId, View view) {
+  public final void onClick(int sourceId, View view) {
     ResetPasswordFirstStepViewModel viewModel = this.viewModel;
     if (viewModel != null) {
-      viewModel.submit(getRoot().getContext());
+      viewModel.requestConfirmationCode(getRoot().getContext());
     }
   }
 
@@ -231,11 +231,11 @@ public final class ResetPasswordFirstStepBindingImpl extends ResetPasswordFirstS
       String text = TextBindingAdapter.getText(emailInput);
       ResetPasswordFirstStepViewModel viewModel = ResetPasswordFirstStepBindingImpl.this.viewModel;
       if (viewModel != null) {
-        FieldState viewModelEmailField = viewModel.emailField;
+        FieldState viewModelEmailField = viewModel.getMsisdn();
         if (viewModelEmailField != null) {
-          androidx.lifecycle.w_2 viewModelEmailFieldValue = viewModelEmailField.value;
+          androidx.lifecycle.MutableLiveData viewModelEmailFieldValue = viewModelEmailField.text;
           if (viewModelEmailFieldValue != null) {
-            viewModelEmailFieldValue.k(text);
+            viewModelEmailFieldValue.setValue(text);
           }
         }
       }
@@ -248,10 +248,10 @@ public final class ResetPasswordFirstStepBindingImpl extends ResetPasswordFirstS
     @Override
     public final void onClick(View view) {
       ResetPasswordFirstStepViewModel viewModel = this.viewModel;
-      if (viewModel.navigationState.isResetViaMail()) {
-        ViewUtilityKt.navigate(view, R.id.action_resetPasswordFirstStep_to_resetViaMail, null, null, 14);
+      if (viewModel.isResetViaMail()) {
+        ViewUtilityKt.navigateWithOptions(view, R.id.action_resetPasswordFirstStep_to_resetViaMail, null, null);
       } else {
-        ViewUtilityKt.navigate(view, R.id.action_resetPasswordFirstStep_to_mailSentConfirmation, null, null, 14);
+        ViewUtilityKt.navigateWithOptions(view, R.id.action_resetPasswordFirstStep_to_mailSentConfirmation, null, null);
       }
     }
   }

@@ -22,10 +22,10 @@ import de.talvovio.fraenk.shared.widgets.IconButton;
 
 import adapters.TextBindingAdapter;
 import callback.ClickCallback;
-import livedata.BooleanLiveData;
-import livedata.ObservableValue;
-import validation.FieldState;
-import validation.ValidationState;
+import androidx.lifecycle.LiveData;
+import observable.ObservableValue;
+import fields.FieldState;
+import validation.CouponValidationState;
 
 public final class ResetPasswordThirdStepBindingImpl extends ResetPasswordThirdStepBinding implements ClickCallback.ClickHandler {
 
@@ -63,9 +63,9 @@ public final class ResetPasswordThirdStepBindingImpl extends ResetPasswordThirdS
                 AbstractResetPasswordThirdStepViewModel abstractResetPasswordThirdStepViewModel = ResetPasswordThirdStepBindingImpl.this.viewModel;
                 if (abstractResetPasswordThirdStepViewModel != null) {
 
-                    FieldState fieldState = abstractResetPasswordThirdStepViewModel.password;
+                    FieldState fieldState = abstractResetPasswordThirdStepViewModel.getPassword();
                     if (fieldState != null) {
-                        MutableLiveData<String> liveData = fieldState.value;
+                        MutableLiveData<String> liveData = fieldState.text;
                         if (liveData != null) {
                             liveData.setValue(string);
                         }
@@ -101,14 +101,14 @@ public final class ResetPasswordThirdStepBindingImpl extends ResetPasswordThirdS
         AbstractResetPasswordThirdStepViewModel abstractResetPasswordThirdStepViewModel = this.viewModel;
         boolean enabled = false;
         boolean loading;
-        ValidationState validationState;
+        CouponValidationState validationState;
         String value;
         Boolean valid;
         if ((0x3fL & l) != 0L) {
             if ((l & 0x38L) != 0L) {
                 ObservableValue<Boolean> liveData;
                 if (abstractResetPasswordThirdStepViewModel != null) {
-                    liveData = abstractResetPasswordThirdStepViewModel.loading;
+                    liveData = abstractResetPasswordThirdStepViewModel.getLoading();
                 } else {
                     liveData = null;
                 }
@@ -124,15 +124,15 @@ public final class ResetPasswordThirdStepBindingImpl extends ResetPasswordThirdS
                 FieldState field;
 
                 if (abstractResetPasswordThirdStepViewModel != null) {
-                    field = abstractResetPasswordThirdStepViewModel.password;
+                    field = abstractResetPasswordThirdStepViewModel.getPassword();
                 } else {
                     field = null;
                 }
 
                 if ((l & 0x31L) != 0L) {
-                    MutableLiveData<ValidationState> liveData2;
+                    MutableLiveData<CouponValidationState> liveData2;
                     if (field != null) {
-                        liveData2 = field.state;
+                        liveData2 = field.validationState;
                     } else {
                         liveData2 = null;
                     }
@@ -150,7 +150,7 @@ public final class ResetPasswordThirdStepBindingImpl extends ResetPasswordThirdS
                 if ((l & 0x32L) != 0L) {
                     MutableLiveData<String> liveData3;
                     if (field != null) {
-                        liveData3 = field.value;
+                        liveData3 = field.text;
                     } else {
                         liveData3 = null;
                     }
@@ -167,9 +167,9 @@ public final class ResetPasswordThirdStepBindingImpl extends ResetPasswordThirdS
                 }
 
                 if ((l & 0x34L) != 0L) {
-                    BooleanLiveData liveData4;
+                    LiveData<Boolean> liveData4;
                     if (field != null) {
-                        liveData4 = field.valid;
+                        liveData4 = field.focusRequested;
                     } else {
                         liveData4 = null;
                     }
@@ -271,7 +271,7 @@ public final class ResetPasswordThirdStepBindingImpl extends ResetPasswordThirdS
                 return false;
             }
             case 2: {
-                BooleanLiveData liveData2 = (BooleanLiveData) object;
+                LiveData liveData2 = (LiveData) object;
 
                 if (fieldId == 0) {
                     synchronized (this) {
@@ -299,7 +299,7 @@ public final class ResetPasswordThirdStepBindingImpl extends ResetPasswordThirdS
     }
 
     @Override
-    public final boolean setVariable(Object object) {
+    public final boolean setVariable(int variableId, Object object) {
         return false;
     }
 
@@ -308,20 +308,20 @@ public final class ResetPasswordThirdStepBindingImpl extends ResetPasswordThirdS
         AbstractResetPasswordThirdStepViewModel abstractResetPasswordThirdStepViewModel = this.viewModel;
         if (abstractResetPasswordThirdStepViewModel != null) {
 
-            if (abstractResetPasswordThirdStepViewModel.validator.isValid()) {
+            if (abstractResetPasswordThirdStepViewModel.getValidator().validate()) {
                 abstractResetPasswordThirdStepViewModel.onSubmitClicked(view);
             } else {
-                String value = abstractResetPasswordThirdStepViewModel.password.getValue();
+                String value = abstractResetPasswordThirdStepViewModel.getPassword().getValue();
                 NewPasswordFailReason newPasswordFailReason = NewPasswordFailReason.SYNTAX_ERROR;
                 if ((value != null ? value.length() : 12) < 12) {
                     newPasswordFailReason = NewPasswordFailReason.TOO_SHORT;
                 } else {
-                    String value1 = abstractResetPasswordThirdStepViewModel.password.getValue();
+                    String value1 = abstractResetPasswordThirdStepViewModel.getPassword().getValue();
                     if ((value1 != null ? value1.length() : 32) > 32) {
                         newPasswordFailReason = NewPasswordFailReason.TOO_LONG;
                     }
                 }
-                abstractResetPasswordThirdStepViewModel.resetPasswordTracking.trackFailure(newPasswordFailReason);
+                abstractResetPasswordThirdStepViewModel.getResetPasswordTracking().trackFailure(newPasswordFailReason);
             }
         }
     }

@@ -20,9 +20,9 @@ import de.talvovio.fraenk.shared.utils.ViewUtilityKt;
 import de.talvovio.fraenk.shared.utils.databinding.DataBindingAdapters;
 import de.talvovio.fraenk.shared.widgets.IconButton;
 import adapters.TextBindingAdapter;
-import livedata.CouponCodeObservable;
-import livedata.ObservableValue;
-import fields.CouponValidationState;
+import observable.CouponCodeObservable;
+import observable.ObservableValue;
+import validation.CouponValidationState;
 import fields.FieldState;
 
 public final class ResetPasswordViaMailDataInputBinding2 extends ResetPasswordViaMailDataInputBinding {
@@ -39,9 +39,9 @@ public final class ResetPasswordViaMailDataInputBinding2 extends ResetPasswordVi
             ResetPasswordViaMailDataInputViewModel resetPasswordViaMailDataInputViewModel = ResetPasswordViaMailDataInputBinding2.this.viewModel;
             boolean hasValue = true;
             if (resetPasswordViaMailDataInputViewModel != null) {
-                FieldState fieldState = resetPasswordViaMailDataInputViewModel.customerNumberField;
+                FieldState fieldState = resetPasswordViaMailDataInputViewModel.getCustomerNumberField();
                 if (fieldState != null) {
-                    MutableLiveData<String> value = fieldState.value;
+                    MutableLiveData<String> value = fieldState.text;
                     if (value == null) {
                         hasValue = false;
                     }
@@ -61,9 +61,9 @@ public final class ResetPasswordViaMailDataInputBinding2 extends ResetPasswordVi
             ResetPasswordViaMailDataInputViewModel resetPasswordViaMailDataInputViewModel = ResetPasswordViaMailDataInputBinding2.this.viewModel;
             boolean hasValue = true;
             if (resetPasswordViaMailDataInputViewModel != null) {
-                FieldState fieldState = resetPasswordViaMailDataInputViewModel.lastNameField;
+                FieldState fieldState = resetPasswordViaMailDataInputViewModel.getLastNameField();
                 if (fieldState != null) {
-                    MutableLiveData<String> value = fieldState.value;
+                    MutableLiveData<String> value = fieldState.text;
                     if (value == null) {
                         hasValue = false;
                     }
@@ -225,7 +225,7 @@ public final class ResetPasswordViaMailDataInputBinding2 extends ResetPasswordVi
     }
 
     @Override
-    public final boolean q(Object value) {
+    public final boolean setVariable(int variableId, Object value) {
         return false;
     }
 
@@ -252,14 +252,14 @@ public final class ResetPasswordViaMailDataInputBinding2 extends ResetPasswordVi
             if ((flags & 0x1b1L) != 0L) {
                 FieldState lastName;
                 if (model != null) {
-                    lastName = model.lastNameField;
+                    lastName = model.getLastNameField();
                 } else {
                     lastName = null;
                 }
                 if ((flags & 0x181L) != 0L) {
                     LiveData lastNameValue;
                     if (lastName != null) {
-                        lastNameValue = lastName.value;
+                        lastNameValue = lastName.text;
                     } else {
                         lastNameValue = null;
                     }
@@ -312,7 +312,7 @@ public final class ResetPasswordViaMailDataInputBinding2 extends ResetPasswordVi
             if ((0x18eL & flags) != 0L) {
                 FieldState customerNumber;
                 if (model != null) {
-                    customerNumber = model.customerNumberField;
+                    customerNumber = model.getCustomerNumberField();
                 } else {
                     customerNumber = null;
                 }
@@ -351,7 +351,7 @@ public final class ResetPasswordViaMailDataInputBinding2 extends ResetPasswordVi
                 if ((flags & 0x188L) != 0L) {
                     LiveData customerNumberValue;
                     if (customerNumber != null) {
-                        customerNumberValue = customerNumber.value;
+                        customerNumberValue = customerNumber.text;
                     } else {
                         customerNumberValue = null;
                     }
@@ -389,7 +389,7 @@ public final class ResetPasswordViaMailDataInputBinding2 extends ResetPasswordVi
             if ((flags & 0x1c0L) != 0L) {
                 ObservableValue<Boolean> isLoading;
                 if (model != null) {
-                    isLoading = model.isLoading;
+                    isLoading = model.isLoading();
                 } else {
                     isLoading = null;
                 }
@@ -430,11 +430,11 @@ public final class ResetPasswordViaMailDataInputBinding2 extends ResetPasswordVi
         }
         if ((0x100L & flags) != 0L) {
             TextBindingAdapter.setTextWatcher(emailInput, firstInputWatcher);
-            DataBindingAdapters.setupTextView(emailHint);
+            DataBindingAdapters.refreshMarkedText(emailHint);
             TextBindingAdapter.setTextWatcher(codeInput, secondInputWatcher);
         }
         if ((flags & 0x182L) != 0L) {
-            DataBindingAdapters.setValidationState(emailLayout, customerNumberState);
+            DataBindingAdapters.setInputLayoutState(emailLayout, customerNumberState);
         }
         if ((0x181L & flags) != 0L) {
             TextBindingAdapter.setText(codeInput, lastNameText);
@@ -443,7 +443,7 @@ public final class ResetPasswordViaMailDataInputBinding2 extends ResetPasswordVi
             DataBindingAdapters.setFocusRequested(codeInput, lastNameFocus);
         }
         if ((flags & 0x190L) != 0L) {
-            DataBindingAdapters.setValidationState(codeLayout, lastNameState);
+            DataBindingAdapters.setInputLayoutState(codeLayout, lastNameState);
         }
     }
 
@@ -452,7 +452,7 @@ public final class ResetPasswordViaMailDataInputBinding2 extends ResetPasswordVi
 
         @Override
         public final void onClick(View view) {
-            viewModel.onSubmitClick(view);
+            viewModel.requestOneTimeAuthorization(view);
         }
     }
 
@@ -462,7 +462,7 @@ public final class ResetPasswordViaMailDataInputBinding2 extends ResetPasswordVi
         // Switches to the reset flow via SMS.
         @Override
         public final void onClick(View view) {
-            ViewUtilityKt.navigate(view, R.id.action_resetPasswordViaMailFirstStep_to_ResetViaSms, null, null, 14);
+            ViewUtilityKt.navigateWithOptions(view, R.id.action_resetPasswordViaMailFirstStep_to_ResetViaSms, null, null);
         }
     }
 }

@@ -16,11 +16,11 @@ import de.talvovio.fraenk.features.resetpassword.ConfirmationCodeEditText;
 import de.talvovio.fraenk.features.resetpassword.ResetPasswordSecondStepViewModel;
 import de.talvovio.fraenk.shared.utils.databinding.DataBindingAdapters;
 import de.talvovio.fraenk.shared.widgets.IconButton;
-import form.FieldState;
+import fields.FieldState;
 import observable.CouponCodeObservable;
 import observable.ObservableValue;
-import textbinding.TextBindingAdapter;
-import viewadapters.ViewBindingAdapters;
+import adapters.TextBindingAdapter;
+import adapters.ViewBindingAdapters;
 
 public final class ResetPasswordSecondStepBinding2 extends ResetPasswordSecondStepBinding implements ClickCallback.ClickHandler {
 
@@ -32,11 +32,11 @@ public final class ResetPasswordSecondStepBinding2 extends ResetPasswordSecondSt
             String callbackArg = TextBindingAdapter.getTextString(ResetPasswordSecondStepBinding2.this.codeInput);
             ResetPasswordSecondStepViewModel viewModel = ResetPasswordSecondStepBinding2.this.viewModel;
             if (viewModel != null) {
-                FieldState viewModelConfirmationCode = viewModel.confirmationCode;
+                FieldState viewModelConfirmationCode = viewModel.getConfirmationCode();
                 if (viewModelConfirmationCode != null) {
-                    androidx.lifecycle.w_2 viewModelConfirmationCodeText = viewModelConfirmationCode.text;
+                    androidx.lifecycle.MutableLiveData viewModelConfirmationCodeText = viewModelConfirmationCode.text;
                     if (viewModelConfirmationCodeText != null) {
-                        viewModelConfirmationCodeText.k(callbackArg);
+                        viewModelConfirmationCodeText.setValue(callbackArg);
                     }
                 }
             }
@@ -49,9 +49,9 @@ public final class ResetPasswordSecondStepBinding2 extends ResetPasswordSecondSt
             String callbackArg = TextBindingAdapter.getTextString(ResetPasswordSecondStepBinding2.this.footerText);
             ResetPasswordSecondStepViewModel viewModel = ResetPasswordSecondStepBinding2.this.viewModel;
             if (viewModel != null) {
-                ObservableValue<String> viewModelTimerText = viewModel.timerText;
+                ObservableValue<String> viewModelTimerText = viewModel.getTimerText();
                 if (viewModelTimerText != null) {
-                    viewModelTimerText.k(callbackArg);
+                    viewModelTimerText.setValue(callbackArg);
                 }
             }
         }
@@ -137,7 +137,7 @@ public final class ResetPasswordSecondStepBinding2 extends ResetPasswordSecondSt
                 return changed;
             }
             case 2: {
-                androidx.lifecycle.w_2 value = (androidx.lifecycle.w_2) object;
+                androidx.lifecycle.MutableLiveData value = (androidx.lifecycle.MutableLiveData) object;
                 if (fieldId == 0) {
                     synchronized (this) {
                         this.mDirtyFlags |= 0x4L;
@@ -210,7 +210,7 @@ public final class ResetPasswordSecondStepBinding2 extends ResetPasswordSecondSt
             if ((dirtyFlags & 0xc1L) != 0) {
                 ObservableValue<String> viewModelTimerText;
                 if (viewModel != null) {
-                    viewModelTimerText = viewModel.timerText;
+                    viewModelTimerText = viewModel.getTimerText();
                 } else {
                     viewModelTimerText = null;
                 }
@@ -226,7 +226,7 @@ public final class ResetPasswordSecondStepBinding2 extends ResetPasswordSecondSt
             if ((dirtyFlags & 0xccL) != 0) {
                 FieldState viewModelConfirmationCode;
                 if (viewModel != null) {
-                    viewModelConfirmationCode = viewModel.confirmationCode;
+                    viewModelConfirmationCode = viewModel.getConfirmationCode();
                 } else {
                     viewModelConfirmationCode = null;
                 }
@@ -249,7 +249,7 @@ public final class ResetPasswordSecondStepBinding2 extends ResetPasswordSecondSt
                 if ((dirtyFlags & 0xc8L) != 0) {
                     LiveData viewModelConfirmationCodeFocusData;
                     if (viewModelConfirmationCode != null) {
-                        viewModelConfirmationCodeFocusData = viewModelConfirmationCode.focus;
+                        viewModelConfirmationCodeFocusData = viewModelConfirmationCode.focusRequested;
                     } else {
                         viewModelConfirmationCodeFocusData = null;
                     }
@@ -269,7 +269,7 @@ public final class ResetPasswordSecondStepBinding2 extends ResetPasswordSecondSt
             if ((dirtyFlags & 0xc2L) != 0) {
                 ObservableValue<Boolean> viewModelIsTimerActive;
                 if (viewModel != null) {
-                    viewModelIsTimerActive = viewModel.isTimerActive;
+                    viewModelIsTimerActive = viewModel.isTimerActive();
                 } else {
                     viewModelIsTimerActive = null;
                 }
@@ -282,7 +282,7 @@ public final class ResetPasswordSecondStepBinding2 extends ResetPasswordSecondSt
             if ((dirtyFlags & 0xd0L) != 0) {
                 ObservableValue<Boolean> viewModelIsResendEnabled;
                 if (viewModel != null) {
-                    viewModelIsResendEnabled = viewModel.isResendEnabled;
+                    viewModelIsResendEnabled = viewModel.isResendEnabled();
                 } else {
                     viewModelIsResendEnabled = null;
                 }
@@ -295,7 +295,7 @@ public final class ResetPasswordSecondStepBinding2 extends ResetPasswordSecondSt
             if ((dirtyFlags & 0xe0L) != 0) {
                 ObservableValue<Boolean> viewModelIsVerifying;
                 if (viewModel != null) {
-                    viewModelIsVerifying = viewModel.isVerifying;
+                    viewModelIsVerifying = viewModel.isVerifying();
                 } else {
                     viewModelIsVerifying = null;
                 }
@@ -320,7 +320,7 @@ public final class ResetPasswordSecondStepBinding2 extends ResetPasswordSecondSt
             this.titleText.setOnClickListener(this.mCallback2);
             this.submitButton.setOnClickListener(this.mCallback3);
             TextBindingAdapter.setTextWatcher(this.codeInput, newPasswordWatcher);
-            DataBindingAdapters.setupTextView(this.descriptionText);
+            DataBindingAdapters.refreshMarkedText(this.descriptionText);
             TextBindingAdapter.setTextWatcher(this.footerText, repeatPasswordWatcher);
         }
         if ((dirtyFlags & 0xd0L) != 0) {
@@ -335,7 +335,7 @@ public final class ResetPasswordSecondStepBinding2 extends ResetPasswordSecondSt
             TextBindingAdapter.setText(this.codeInput, viewModelConfirmationCodeText);
         }
         if ((dirtyFlags & 0xc8L) != 0) {
-            DataBindingAdapters.requestFocus(this.codeInput, viewModelConfirmationCodeFocus);
+            DataBindingAdapters.setFocusRequested(this.codeInput, viewModelConfirmationCodeFocus);
         }
         if ((dirtyFlags & 0xc1L) != 0) {
             TextBindingAdapter.setText(this.footerText, viewModelTimerTextValue);
@@ -358,7 +358,7 @@ public final class ResetPasswordSecondStepBinding2 extends ResetPasswordSecondSt
             case 2: {
                 ResetPasswordSecondStepViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.viewActions.k(ResetPasswordSecondStepViewModel.ViewAction.NavigateBack.INSTANCE);
+                    viewModel.getViewActions().setValue(ResetPasswordSecondStepViewModel.ViewAction.NavigateBack.INSTANCE);
                 }
                 break;
             }
@@ -366,7 +366,7 @@ public final class ResetPasswordSecondStepBinding2 extends ResetPasswordSecondSt
     }
 
     @Override
-    public final boolean q(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return false;
     }
 

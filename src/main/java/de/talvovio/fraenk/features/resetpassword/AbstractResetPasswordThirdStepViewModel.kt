@@ -10,8 +10,8 @@ import de.talvovio.fraenk.shared.tracking.FirebaseAnalyticsTracker
 import de.talvovio.validation.Validator
 import de.talvovio.validation.checkRule
 import de.talvovio.validation.validatedFieldWithRules
-import sf.PasswordValidator
-import uf.ObservableValue
+import password.PasswordValidator
+import observable.ObservableValue
 
 abstract class AbstractResetPasswordThirdStepViewModel(
     savedStateHandle: SavedStateHandle,
@@ -30,7 +30,7 @@ abstract class AbstractResetPasswordThirdStepViewModel(
     val loading = ObservableValue(false)
 
     val validator = Validator(resources).apply {
-        observeFields(password)
+        observeValues(password)
     }
 
     abstract fun onSubmitClicked(view: View)

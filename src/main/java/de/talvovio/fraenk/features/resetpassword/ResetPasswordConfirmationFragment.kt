@@ -21,8 +21,8 @@ class ResetPasswordConfirmationFragment : BaseFragment() {
     @Inject
     lateinit var resetPasswordTracking: ResetPasswordTracking
 
-    override fun onCloseClicked() {
-        tracker.trackCloseClicked(screenName)
+    fun onCloseClicked() {
+        resetPasswordTracking.trackCloseClicked(screenName)
         requireView().clearBackStack()
         requireView().navigateWithOptions(R.id.loginFragment)
     }

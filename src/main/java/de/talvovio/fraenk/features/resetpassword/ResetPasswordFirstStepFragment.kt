@@ -18,7 +18,7 @@ class ResetPasswordFirstStepFragment : BaseFragment() {
 
     override val isBackEnabled: Boolean = false
 
-    private val viewModel: ResetPasswordFirstStepViewModel by viewModels()
+    val viewModel: ResetPasswordFirstStepViewModel by viewModels()
 
     private var binding: ResetPasswordFirstStepBinding? = null
 
@@ -32,11 +32,11 @@ class ResetPasswordFirstStepFragment : BaseFragment() {
             lifecycleOwner = viewLifecycleOwner
             viewModel = this@ResetPasswordFirstStepFragment.viewModel
 
-            resetPasswordFirstStepMsisdnEditText.setOnEditorActionListener(FirstStepEditorActionListener(this@ResetPasswordFirstStepFragment, root))
+            emailInput.setOnEditorActionListener(FirstStepEditorActionListener(this@ResetPasswordFirstStepFragment, root))
         }
 
-        viewModel.nextViewAction.observe(viewLifecycleOwner, FirstStepObserver(this, 0))
-        viewModel.failReason.observe(viewLifecycleOwner, FirstStepObserver(this, 1))
+        viewModel.navigationAction.observe(viewLifecycleOwner, FirstStepObserver(this, 0))
+        viewModel.errorMessage.observe(viewLifecycleOwner, FirstStepObserver(this, 1))
 
         return binding!!.root
     }
@@ -57,7 +57,7 @@ class ResetPasswordFirstStepFragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        showKeyboard(view, binding!!.resetPasswordFirstStepMsisdnEditText)
+        showKeyboard(view, binding!!.emailInput)
         super.onViewCreated(view, savedInstanceState)
     }
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import conditions.NotEmptyCondition
+import rules.NotEmptyRule as NotEmptyCondition
 
 import de.talvovio.fraenk.R
 import de.talvovio.fraenk.features.resetpassword.mars.ResetPasswordRequestException
@@ -48,10 +48,12 @@ class ResetPasswordFirstStepViewModel @ViewModelInject constructor(
     val navigationAction = SingleLiveEvent<NextViewAction>()
     val validator = Validator(resources)
                             .apply {
-                                add(msisdn)
+                                observeValues(msisdn)
                             }
 
     val loading = InitializedLiveData(false)
+
+    val isResetViaMail get() = resetPasswordModel.isCooldownElapsed
 
     fun requestConfirmationCode(context: Context) {
         resetPasswordTracking.tracker.trackEvent("tap_reset_password_with_phone_number")
@@ -85,7 +87,7 @@ class ResetPasswordFirstStepViewModel @ViewModelInject constructor(
                     // errors shown on the phone number field
                     3, 12, 14 -> {
                         resetPasswordTracking.trackNumberInputFail(NumberInputFailReason.INCORRECT_PHONE_NUMBER)
-                        validator.addExternalError(messageToDisplay, msisdn)
+                        validator.addError(messageToDisplay, msisdn)
                     }
                     9 -> {
                         resetPasswordTracking.trackNumberInputFail(NumberInputFailReason.TECHNICAL)

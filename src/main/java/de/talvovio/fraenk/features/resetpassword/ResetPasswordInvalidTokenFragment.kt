@@ -56,16 +56,14 @@ class ResetPasswordInvalidTokenFragment : BaseFragment() {
 
         v.findViewById<Button>(R.id.reset_password_invalid_token_button).setOnClickListener {
             resetPasswordTracking.trackRetry(ResetPasswordRetryType.PHONE_NUMBER)
-            navigateTo(
-                    on = findNavController(),
-                    actionId = R.id.action_invalidToken_to_resetPasswordFirstStepFragment
+            findNavController().navigateTo(
+                    R.id.action_invalidToken_to_resetPasswordFirstStepFragment
             )
         }
         v.findViewById<TextView>(R.id.reset_password_via_sms_button).setOnClickListener {
             resetPasswordTracking.trackRetry(ResetPasswordRetryType.EMAIL)
-            navigateTo(
-                    on = findNavController(),
-                    actionId = R.id.action_invalidToken_to_resetPasswordViaMailDataInput
+            findNavController().navigateTo(
+                    R.id.action_invalidToken_to_resetPasswordViaMailDataInput
             )
         }
         return v

@@ -12,6 +12,7 @@ import de.talvovio.fraenk.shared.BaseModel
 import de.talvovio.fraenk.shared.mars.GenericException
 import de.talvovio.injection.ApplicationScope
 import datastore.SystemDataStore
+import errors.parseErrorResponse
 import app.network.AuthService
 import app.network.CustomerApi
 import java.time.Clock
@@ -86,7 +87,7 @@ class ResetPasswordModel @Inject constructor(
         if (!isCooldownElapsed) {
             throw OneTimeAuthorizationTooOftenRequestedException()
         }
-        safeCall {
+        executeRequest {
             authService.requestOneTimeAuthorization(
                 OneTimeAuthorizationViaMailRequest(
                     email = email,
@@ -125,6 +126,9 @@ class ResetPasswordModel @Inject constructor(
             )
         }
     }
+
+    suspend fun requestConfirmationCode(msisdn: String) =
+        makeCall(ResetPasswordModelRequestConfirmationCodeClosure2(this, msisdn))
 
     suspend fun validateResetPasswordToken(token: String): ValidateResetPasswordToken {
         return makeCall {

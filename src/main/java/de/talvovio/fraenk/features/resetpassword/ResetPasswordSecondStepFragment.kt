@@ -33,9 +33,9 @@ class ResetPasswordSecondStepFragment : BaseFragment() {
                 )
             }
             ViewAction.NavigateBack -> navigateToFirstStep()
-            is ViewAction.ShowError -> showSingleActionBottomSheet(
-                message = viewAction.errorMessage,
-                primaryButtonAction = {
+            is ViewAction.ShowError -> showErrorMessage(
+                message = viewAction.errorMessage.orEmpty(),
+                action = {
                     if (viewAction.restartFromFirstStep) {
                         navigateToFirstStep()
                     }
@@ -48,9 +48,9 @@ class ResetPasswordSecondStepFragment : BaseFragment() {
 
     override val screenName: String = "password_verification_code"
 
-    override val backIsEnabled = false
+    override val isBackEnabled = false
 
-    override val showsBottomNavigation = false
+    val showsBottomNavigation = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = DataBindingUtil.inflate<ResetPasswordSecondStepBinding>(
@@ -84,7 +84,7 @@ class ResetPasswordSecondStepFragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        showKeyboard(view = view, editText = binding!!.codeInput)
+        showKeyboard(view = view, inputEditText = binding!!.codeInput)
         super.onViewCreated(view, savedInstanceState)
 
     }

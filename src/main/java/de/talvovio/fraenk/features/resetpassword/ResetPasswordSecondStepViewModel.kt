@@ -25,7 +25,7 @@ import rules.ConfirmationCodeRule
 class ResetPasswordSecondStepViewModel @ViewModelInject constructor(
     savedStateHandle: SavedStateHandle,
     private val resetPasswordModel: ResetPasswordModel,
-    private val resources: Resources,
+    val resources: Resources,
     private val clock: Clock,
     private val resetPasswordTracking: ResetPasswordTracking,
 ) : ViewModel() {
@@ -51,7 +51,7 @@ class ResetPasswordSecondStepViewModel @ViewModelInject constructor(
     private val validator = Validator(resources)
 
     init {
-        validator.observeFields(confirmationCode)
+        validator.observeValues(confirmationCode)
 
         val initialTimerDurationInMillis =
             resources.getInteger(R.integer.reset_password_block_sms_timer).toLong()
@@ -95,7 +95,7 @@ class ResetPasswordSecondStepViewModel @ViewModelInject constructor(
             }
         } else {
             resetPasswordTracking.trackFailReason(VerificationCodeFailReason.INCORRECT_CODE)
-            showError("${confirmationCode.error.value}", false)
+            showError("${confirmationCode.errorMessage.value}", false)
         }
     }
 

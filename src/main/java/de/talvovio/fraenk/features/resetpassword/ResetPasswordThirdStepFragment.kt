@@ -44,9 +44,9 @@ class ResetPasswordThirdStepFragment : BaseFragment() {
         binding!!.viewModel = viewModel
         viewModel.nextViewAction.observe(viewLifecycleOwner, Observer {
             when (it) {
-                NextViewAction.SHOW_ERROR -> showError(viewModel.errorMessage,
-                    positionButtonCallback = {
-                        if (viewModel.hasError.value) {
+                NextViewAction.SHOW_ERROR -> showErrorMessage(viewModel.errorMessage.orEmpty(),
+                    action = {
+                        if (viewModel.hasError.value == true) {
                             findNavController().navigate(
                                 R.id.action_resetPasswordThirdStep_to_resetPasswordFirstStep
                             )
@@ -69,7 +69,7 @@ class ResetPasswordThirdStepFragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        showKeyboard(view, binding!!.resetPasswordThirdStepPasswordEditText)
+        showKeyboard(view, binding!!.passwordInput)
         super.onViewCreated(view, savedInstanceState)
     }
 }

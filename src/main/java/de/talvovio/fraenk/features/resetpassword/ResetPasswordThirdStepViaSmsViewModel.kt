@@ -18,7 +18,7 @@ import tracking.ResetPasswordTracking
 
 class ResetPasswordThirdStepViaSmsViewModel @ViewModelInject constructor(
     savedStateHandle: SavedStateHandle,
-    model: ResetPasswordModel,
+    private val model: ResetPasswordModel,
     resources: Resources,
     tracker: FirebaseAnalyticsTracker,
     resetPasswordTracking: ResetPasswordTracking,
@@ -44,7 +44,7 @@ class ResetPasswordThirdStepViaSmsViewModel @ViewModelInject constructor(
             loading.value = true
             try {
                 val pw = password.value!!
-                model.makeCall(ResetPasswordModelSetNewPasswordClosure2(model, msisdn, confirmationCode, pw))
+                model.makeCall(ResetPasswordModelSetNewPasswordClosure2(model, confirmationCode, pw, pw))
 
                 view.navigateWithOptions(R.id.resetPasswordConfirmationFragment, bundleOf(
                     "msisdn" to msisdn,
@@ -73,7 +73,7 @@ class ResetPasswordThirdStepViaSmsViewModel @ViewModelInject constructor(
 
             when(e.errorCode.ordinal) {
                 4, 5, 17, 18, 19 -> {
-                    Validator.addError(validation, e.errorMessage, password)
+                    validator.addError(e.errorMessage, password)
                 }
                 7 -> {
                     showError(e.errorMessage, true)

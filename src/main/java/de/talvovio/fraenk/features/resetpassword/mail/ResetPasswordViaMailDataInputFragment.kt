@@ -14,7 +14,7 @@ class ResetPasswordViaMailDataInputFragment : BaseFragment() {
 
     override val screenName: String = "enter_customer_linked_email"
 
-    private val viewModelDelegate by viewModels<ResetPasswordViaMailDataInputViewModel>()
+    private val viewModelDelegate = viewModels<ResetPasswordViaMailDataInputViewModel>()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -40,7 +40,7 @@ class ResetPasswordViaMailDataInputFragment : BaseFragment() {
         setCloseNavigationIcon()
     }
 
-    override fun showsBottomNavigation(): Boolean = false
+    fun showsBottomNavigation(): Boolean = false
 
-    override fun showsToolbarActions(): Boolean = false
+    fun showsToolbarActions(): Boolean = false
 }

@@ -15,8 +15,8 @@ import de.talvovio.validation.Validator
 import de.talvovio.validation.ruleWithResId
 import de.talvovio.validation.validatedFieldWithRules
 import kotlinx.coroutines.launch
-import livedata.CouponCodeObservable
-import livedata.ObservableValue
+import observable.CouponCodeObservable
+import observable.ObservableValue
 import livedata.withValue
 import logging.Logger
 import rules.LengthRule
@@ -42,7 +42,7 @@ class ResetPasswordViaMailDataInputViewModel @ViewModelInject constructor(
     )
 
     private val validator = Validator(resources).also { v ->
-        v.observeFields(
+        v.observeValues(
             lastNameField,
             customerNumberField,
         )
@@ -54,7 +54,7 @@ class ResetPasswordViaMailDataInputViewModel @ViewModelInject constructor(
 
     fun requestOneTimeAuthorization(v: View) {
         resetPasswordTracking.tracker.trackAction("tap_reset_password_with_linked_email")
-        if (validator.isValid().not()) return
+        if (validator.validate().not()) return
 
         viewModelScope.launch {
             isLoading.withValue(true) {

@@ -29,7 +29,7 @@ class ResetPasswordViaMailSentConfirmationFragment : BaseFragment() {
         setCloseNavigationIcon()
     }
 
-    override fun showsBottomNavigation(): Boolean = false
+    fun showsBottomNavigation(): Boolean = false
 
-    override fun showsToolbarActions(): Boolean = false
+    fun showsToolbarActions(): Boolean = false
 }

@@ -17,7 +17,7 @@ import de.talvovio.fraenk.shared.utils.navigateWithOptions
 
 class ResetPasswordViaMailSetPasswordFragment : BaseFragment() {
 
-    private val viewModelDelegate by viewModels<ResetPasswordViaMailSetPasswordViewModel>()
+    private val viewModelDelegate = viewModels<ResetPasswordViaMailSetPasswordViewModel>()
 
     override fun handleBack() {
         globalTracking.trackBack("ResetPasswordViaMailSetPasswordFragment")
@@ -47,7 +47,7 @@ class ResetPasswordViaMailSetPasswordFragment : BaseFragment() {
         }
     }
 
-    override fun showsBottomNavigation(): Boolean = false
+    fun showsBottomNavigation(): Boolean = false
 
-    override fun showsToolbarActions(): Boolean = false
+    fun showsToolbarActions(): Boolean = false
 }
