@@ -48,9 +48,9 @@ class ResetPasswordSecondStepFragment : BaseFragment() {
 
     override val screenName: String = "password_verification_code"
 
-    override val isBackEnabled = false
+    override val isTrackingEnabled = false
 
-    val showsBottomNavigation = false
+    override val isBackEnabled = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = DataBindingUtil.inflate<ResetPasswordSecondStepBinding>(

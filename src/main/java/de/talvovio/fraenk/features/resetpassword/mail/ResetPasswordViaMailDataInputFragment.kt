@@ -40,7 +40,7 @@ class ResetPasswordViaMailDataInputFragment : BaseFragment() {
         setCloseNavigationIcon()
     }
 
-    fun showsBottomNavigation(): Boolean = false
+    override val isTrackingEnabled = false
 
-    fun showsToolbarActions(): Boolean = false
+    override val isBackEnabled = false
 }

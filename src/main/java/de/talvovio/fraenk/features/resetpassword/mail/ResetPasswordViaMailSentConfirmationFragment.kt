@@ -29,7 +29,7 @@ class ResetPasswordViaMailSentConfirmationFragment : BaseFragment() {
         setCloseNavigationIcon()
     }
 
-    fun showsBottomNavigation(): Boolean = false
+    override val isTrackingEnabled = false
 
-    fun showsToolbarActions(): Boolean = false
+    override val isBackEnabled = false
 }

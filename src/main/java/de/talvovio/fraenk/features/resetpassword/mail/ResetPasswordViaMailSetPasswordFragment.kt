@@ -47,7 +47,7 @@ class ResetPasswordViaMailSetPasswordFragment : BaseFragment() {
         }
     }
 
-    fun showsBottomNavigation(): Boolean = false
+    override val isTrackingEnabled = false
 
-    fun showsToolbarActions(): Boolean = false
+    override val isBackEnabled = false
 }
