@@ -2,9 +2,11 @@ package password
 
 import validation.PasswordCharacterGroupsValidator
 
-/** The password rules the input rules view lists: 12 to 32 characters, three character groups, allowed characters only. */
+/** The password rules the live rule list shows: 12 to 32 characters of three character groups, only allowed special characters. */
 object PasswordValidator {
+    private val allowed = Regex("^[a-zA-Z\\d\\Q°!\"§\$%\\&/()=?`^{}´+~#<>|;:,._-²³@µüöäÜÖÄß'*\\E]*$")
+
+    @JvmStatic
     fun isValidPassword(password: String?) =
-        password != null && password.length in 12..32 && PasswordCharacterGroupsValidator.check(password) &&
-            Regex("^[a-zA-Z\\d\\Q°!\"§\$%\\&/()=?`^{}´+~#<>|;:,._-²³@µüöäÜÖÄß'*\\E]*$").matches(password)
+        password != null && password.length in 12..32 && PasswordCharacterGroupsValidator.check(password) && allowed.matches(password)
 }

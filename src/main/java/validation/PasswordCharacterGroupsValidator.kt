@@ -1,8 +1,9 @@
 package validation
 
-/** A password holds at least three of the four character groups: lower case, upper case, digits, special characters. */
+/** Whether a password mixes at least three of the groups lower case, upper case, digits and other characters. */
 object PasswordCharacterGroupsValidator {
+    @JvmStatic
     fun check(password: String) =
-        listOf<(Char) -> Boolean>(Char::isLowerCase, Char::isUpperCase, Char::isDigit, { c -> !c.isLetterOrDigit() })
+        listOf(Char::isLowerCase, Char::isUpperCase, Char::isDigit, { c: Char -> !c.isLetterOrDigit() })
             .count { group -> password.any(group) } >= 3
 }

@@ -3,8 +3,10 @@ package de.talvovio.fraenk.shared.utils
 import android.text.InputFilter
 import android.text.Spanned
 
-/** Drops white space from what is typed or pasted into a field. */
+/** Drops the whitespace typed or pasted into a field (logins, phone numbers). */
 class SuppressWhiteSpaceInputFilter : InputFilter {
-    override fun filter(source: CharSequence, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int): CharSequence? =
-        source.subSequence(start, end).let { typed -> if (typed.any(Char::isWhitespace)) typed.filterNot(Char::isWhitespace) else null }
+    override fun filter(source: CharSequence, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int): CharSequence? {
+        val text = source.subSequence(start, end)
+        return if (text.any(Char::isWhitespace)) text.filterNot(Char::isWhitespace) else null
+    }
 }
