@@ -95,4 +95,15 @@ class SystemDataStore @Inject constructor(context: Context) {
 
     /** The login name last used to log in. */
     val loginName = pref.string("loginName")
+
+    private val lastResetMailRequest = pref.long("lastResetMailRequest")
+
+    /** When the password-reset mail was last requested: another one only after a cooldown. */
+    inner class ResetPasswordStore {
+        var lastRequestMillis: Long?
+            get() = lastResetMailRequest.value
+            set(value) = lastResetMailRequest.set(value)
+    }
+
+    val resetPasswordStore = ResetPasswordStore()
 }

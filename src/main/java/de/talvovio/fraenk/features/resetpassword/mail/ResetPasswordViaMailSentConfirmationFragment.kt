@@ -29,7 +29,7 @@ class ResetPasswordViaMailSentConfirmationFragment : BaseFragment() {
         setCloseNavigationIcon()
     }
 
-    override fun showsBottomNavigation(): Boolean = false
+    override val isTrackingEnabled = false
 
-    override fun showsToolbarActions(): Boolean = false
+    override val isBackEnabled = false
 }
