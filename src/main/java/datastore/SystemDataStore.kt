@@ -85,4 +85,19 @@ class SystemDataStore @Inject constructor(context: Context) {
     inner class SessionCache {
         val secondAuthToken get() = evriLioTimestamp.value?.takeIf { it != 0L }?.toString()
     }
+
+    /** Sign-up: the PayPal checkout session, its authorisation (the session id once granted), the order's state. */
+    val checkoutSessionId = pref.string("checkoutSessionId")
+    val payPalAuthorisation = pref.string("payPalAuthorisation")
+    val paypalAuthorized = pref.boolean("paypalAuthorized")
+    val loginName = pref.string("loginName")
+    val phoneNumber = pref.string("phoneNumber")
+    val purchaseCompleted = pref.boolean("purchaseCompleted")
+    val onboardingCompleted = pref.boolean("onboardingCompleted")
+    val onboardingPending = pref.boolean("onboardingPending")
+    val pendingOrderNumber = pref.string("pendingOrderNumber")
+
+    fun saveUsername(username: String) {
+        loginName.value = username
+    }
 }

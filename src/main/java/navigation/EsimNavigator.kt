@@ -21,6 +21,8 @@ class EsimNavigator @Inject constructor() {
         })
     }
 
+    fun openUrl(context: Context, uri: Uri, reuseTabs: Boolean = false) = openUri(context, uri)
+
     companion object {
         const val FAQ_URL = "https://www.provider.example/faq"
         const val CHAT_URL = "https://www.provider.example/chat"

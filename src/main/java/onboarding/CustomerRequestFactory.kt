@@ -6,7 +6,7 @@ import de.talvovio.fraenk.features.onboarding.mars.CreateCustomerRequest
 import de.talvovio.fraenk.features.onboarding.mars.MnpIn
 import de.talvovio.fraenk.features.onboarding.mars.PaymentMethod
 import de.talvovio.fraenk.shared.mars.Salutation
-import formatting.DateFormatting
+import java.time.format.DateTimeFormatter
 
 object CustomerRequestFactory {
 
@@ -16,7 +16,7 @@ object CustomerRequestFactory {
 
         val loginName = model.loginName.value ?: error("Login must be present")
         val password = model.password.value ?: error("Password must be present")
-        val emailAddress = model.emailForm.emailAddress.value ?: error("Email address must be present")
+        val emailAddress = model.emailAddress.value ?: error("Email address must be present")
 
         val street = model.street.value ?: error("Street name must be present")
         val houseNumber = model.houseNumber.value ?: error("House number must be present")
@@ -26,7 +26,7 @@ object CustomerRequestFactory {
         val salutation = Salutation.values()[model.salutation.value ?: error("Salutation must be present")]
         val firstName = model.firstName.value ?: error("First name must be present")
         val lastName = model.lastName.value ?: error("Last name must be present")
-        val dateOfBirth = model.birthday.value.date?.format(DateFormatting.isoDateFormatter) ?: error("Birth date must be present")
+        val dateOfBirth = model.birthday.value?.date?.format(DateTimeFormatter.ISO_LOCAL_DATE) ?: error("Birth date must be present")
 
         val product = model.teaserProduct.value?.id ?: error("Product with id must be present")
 
@@ -39,16 +39,16 @@ object CustomerRequestFactory {
                     type = PaymentMethod.PaymentType.SEPA,
                     iban = paymentProvider.iban
             )
-            null -> error("PaymentMethod must be specified")
+            else -> error("PaymentMethod must be specified")
         }
 
-        val discountList = model.discounts.value?.map { it.name }.orEmpty()
+        val discountList = model.discounts.value?.map { it.type.name }.orEmpty()
 
         val friendCode = model.friendCode.value
 
         // a promo code is only sent without a friend code
         val promoCode = if (model.friendCode.value == null) {
-            model.promoCode.value?.takeUnless { it.isBlank() }
+            model.voucherCode.value?.takeUnless { it.isBlank() }
         } else {
             null
         }

@@ -56,5 +56,8 @@ class OnboardingAddressDirections private constructor() {
         }
     }
 
-    companion object
+    companion object {
+        fun actionToAddressCheck(initialAddress: Address, matches: Array<Address>, trackingParameter: Array<TrackingParameter>?) =
+            ActionToAddressCheck(initialAddress, matches, trackingParameter)
+    }
 }

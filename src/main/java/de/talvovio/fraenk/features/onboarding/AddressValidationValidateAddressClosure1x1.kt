@@ -1,6 +1,7 @@
 package de.talvovio.fraenk.features.onboarding
 
 import app.cache.AmbiguousMatch
+import app.cache.ExactMatch
 import app.cache.NoMatches
 import app.cache.NotFound
 import app.cache.Unknown
@@ -20,25 +21,25 @@ internal class AddressValidationValidateAddressClosure1x1(
         with(viewModel) {
             // Early return for sepa payment failed to validate email
             if (selectedPaymentProvider.value is PaymentProvider.SepaProvider) {
-                val email = emailAddress.input.value.orEmpty()
+                val email = emailAddress.value.orEmpty()
                 val result = onboardingModel.checkEmailValidation(email)
                 if (result.isFailure) {
                     val error = result.exceptionOrNull()?.message ?: ""
-                    errorToastProvider.addError(error, emailAddress)
+                    validator.addError(error, emailAddress)
                     return
                 }
             }
 
             val address = Address(
-                street = street.value,
-                houseNumber = houseNumber.value,
-                zipCode = zip.value,
-                city = city.value
+                street = street.value.orEmpty(),
+                houseNumber = houseNumber.value.orEmpty(),
+                zip = zip.value.orEmpty(),
+                city = city.value.orEmpty()
             )
             when (val result = addressCheckModel.checkAddress(address)) {
-                is NotFound, is Unknown -> {
+                is NotFound, is Unknown, is ExactMatch -> {
                     if (selectedPaymentProvider.value is PaymentProvider.SepaProvider) {
-                        prefillLoginNameFromEmail()
+                        prefillLoginName()
                     }
                     navigateTo(view, R.id.action_onboardingAddress_to_onboardingCredentials)
                 }
@@ -53,7 +54,7 @@ internal class AddressValidationValidateAddressClosure1x1(
                         }
                     }
                     val esimValue = if (esimSelected) 1 else 0
-                    val mnpinValue = if (hasMnpInConfiguration) 1 else 0
+                    val mnpinValue = if (isMnpIn()) 1 else 0
                     val parameters = listOf(
                         TrackingParameter.StringParam("payment_method", paymentMethod),
                         TrackingParameter.IntParam("set_esim", esimValue),
@@ -71,7 +72,7 @@ internal class AddressValidationValidateAddressClosure1x1(
                 is NoMatches -> {
                     onboardingTracking.tracker.trackEvent("submit_personal_data_fail")
                     if (selectedPaymentProvider.value is PaymentProvider.SepaProvider) {
-                        prefillLoginNameFromEmail()
+                        prefillLoginName()
                     }
                     navigateTo(view, R.id.action_onboardingAddress_to_onboardingCredentials)
                 }

@@ -1,5 +1,7 @@
 package de.talvovio.fraenk.features.onboarding
 
+import de.talvovio.fraenk.shared.mars.Usp
+
 /** What a discount on the tariff comes from. */
 enum class DiscountType { MGM, VOUCHER, ALWAYS }
 
@@ -9,4 +11,6 @@ data class Discount(
     val title: String,
     val subtitle: String,
     val amount: Double,
-)
+) {
+    val usps get() = listOf(Usp(type.name, title, title))
+}

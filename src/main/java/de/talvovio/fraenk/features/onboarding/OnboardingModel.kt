@@ -13,19 +13,19 @@ import javax.inject.Singleton
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.withContext
-import links.ExternalUrls
+import de.talvovio.fraenk.shared.utils.ExternalUrls
 import app.network.AuthService
-import services.SnickersService
+import lg.SnickersService
 import core.AirshipConfigurator
 import system.AirshipTag
-import system.SystemDataStore
+import datastore.SystemDataStore
 
 @ApplicationScope
 @Singleton
 class OnboardingModel @Inject constructor(
-    private val authService: AuthService,
-    private val systemDataStore: SystemDataStore,
-    private val externalUrls: ExternalUrls,
+    val authService: AuthService,
+    val systemDataStore: SystemDataStore,
+    val externalUrls: ExternalUrls,
     private val snickersService: SnickersService,
     private val airshipConfigurator: AirshipConfigurator
 ) : BaseModel() {
@@ -34,7 +34,7 @@ class OnboardingModel @Inject constructor(
 
     suspend fun checkEmailValidation(email: String): Result<Unit> = withContext(Dispatchers.IO) {
         runCatching {
-            execute {
+            executeRequest {
                 authService.validateEmail(EmailValidateRequest(email))
             }
         }
@@ -42,7 +42,7 @@ class OnboardingModel @Inject constructor(
 
     suspend fun checkIbanValidation(iban: String): Result<IbanValidateResponse> = withContext(Dispatchers.IO) {
         runCatching {
-            execute {
+            executeRequest {
                 authService.validateIban(IbanValidateRequest(iban))
             }
         }
@@ -52,7 +52,7 @@ class OnboardingModel @Inject constructor(
         createCustomerRequest: CreateCustomerRequest
     ): String {
         val orderNumber = withContext(Dispatchers.IO) {
-            execute(OnboardingModelCreateCustomerOrderNumberClosure1x1(this@OnboardingModel, createCustomerRequest))
+            executeRequest(OnboardingModelCreateCustomerOrderNumberClosure1x1(this@OnboardingModel, createCustomerRequest))
         }.orderNumber
 
         orderNumberFlow.emit(orderNumber)
@@ -65,8 +65,10 @@ class OnboardingModel @Inject constructor(
         return orderNumber
     }
 
+    suspend fun <T> withBackground(block: suspend () -> T): T = withContext(Dispatchers.IO) { executeRequest(block) }
+
     suspend fun startPaypalAuthorisation(context: Context) {
-        val paypalAuthorisationResponse: PaypalAuthorization = execute {
+        val paypalAuthorisationResponse: PaypalAuthorization = executeRequest {
             withContext(Dispatchers.IO, OnboardingModelStartPaypalAuthorisationResponseClosure1x1(this@OnboardingModel))
         }
 

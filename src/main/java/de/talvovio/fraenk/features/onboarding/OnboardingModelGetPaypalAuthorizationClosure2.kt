@@ -1,17 +1,17 @@
 package de.talvovio.fraenk.features.onboarding
 
-import formatting.formatValue
+import de.talvovio.fraenk.features.onboarding.mars.PaypalAuthorization
 import kotlinx.coroutines.CoroutineScope
 
 internal class OnboardingModelGetPaypalAuthorizationClosure2(
     private val model: OnboardingModel,
     private val orderNumber: Int
-) : suspend (CoroutineScope) -> Any? {
-    override suspend fun invoke(scope: CoroutineScope): Any? =
+) : suspend (CoroutineScope) -> PaypalAuthorization {
+    override suspend fun invoke(scope: CoroutineScope): PaypalAuthorization =
         model.withBackground {
             model.authService.getPaypalAuthorization(
                 sessionId = model.systemDataStore.checkoutSessionId.value!!,
-                orderNumber = formatValue(orderNumber)
+                orderNumber = orderNumber.toString()
             )
         }
 }

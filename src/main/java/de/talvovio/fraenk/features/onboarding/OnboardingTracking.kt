@@ -17,17 +17,20 @@ import onboarding.MnpInCheckoutKey
 import onboarding.MnpPreviousProviderKey
 
 class OnboardingTracking @Inject constructor(private val systemDataStore: SystemDataStore, val firebaseAnalyticsTracker: FirebaseAnalyticsTracker, val tracker: AnalyticsTracking) {
+    val analytics get() = firebaseAnalyticsTracker
+    val eventTracker get() = tracker
+
     private fun DiscountType.toDiscountPair(value: String): Pair<AnalyticsParameter, String> =
         when (this) {
-            DiscountType.REFERRAL_PROMOTION -> AnalyticsParameter("mgm") to value
-            DiscountType.COUPON -> AnalyticsParameter("voucher") to value
-            DiscountType.PROMOTION -> AnalyticsParameter("promotion") to value
+            DiscountType.MGM -> AnalyticsParameter("mgm") to value
+            DiscountType.VOUCHER -> AnalyticsParameter("voucher") to value
+            DiscountType.ALWAYS -> AnalyticsParameter("promotion") to value
         }
 
-    fun trackCreateLoginFail(createLoginFailReason: CreateLoginFailReason) {
+    fun trackCreateLoginFail(reason: CreateLoginFailReason) {
         firebaseAnalyticsTracker.logEvent(
             eventName = "create_login_fail",
-            FailReasonParam to createLoginFailReason.key
+            FailReasonParam to reason.key
         )
     }
 
@@ -39,7 +42,7 @@ class OnboardingTracking @Inject constructor(private val systemDataStore: System
     }
 
     fun trackPromotionDisplayed(contentName: String?, discounts: List<Discount>) {
-        val mappedDiscounts = discounts.map { it.type to (it.usps.firstOrNull()?.title ?: "") }
+        val mappedDiscounts = discounts.map { it.type to (it.title) }
 
         if (mappedDiscounts.isEmpty()) return
 

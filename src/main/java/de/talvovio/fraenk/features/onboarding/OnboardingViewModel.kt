@@ -24,7 +24,7 @@ import common.streetField
 import common.zipField
 import datastore.SystemDataStore
 import de.talvovio.fraenk.R
-import de.talvovio.fraenk.features.changepassword.InputRulesLiveValidationView
+// ONB-TODO import de.talvovio.fraenk.features.changepassword.InputRulesLiveValidationView
 import de.talvovio.fraenk.features.esim.EsimModel
 import de.talvovio.fraenk.shared.models.AddressCheckModel
 import de.talvovio.fraenk.shared.models.ProductsModel
@@ -41,12 +41,12 @@ import de.talvovio.validation.Validator
 import de.talvovio.validation.checkRule
 import de.talvovio.validation.rule
 import de.talvovio.validation.ruleWithResId
-import de.talvovio.validation.toValidatedField
-import extensions.clearBackStack
-import extensions.navigateTo
+import de.talvovio.validation.validatedFieldWithRules
+import navigation.clearBackStack
+import navigation.navigateTo
 import extensions.toFeeString
-import helpers.ExternalUrls
-import helpers.KeyboardUtils
+import de.talvovio.fraenk.shared.utils.ExternalUrls
+import utils.KeyboardUtils
 import java.time.Clock
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -57,10 +57,7 @@ import kotlinx.coroutines.launch
 import observable.CouponCodeObservable
 import observable.KeepAliveObserver
 import observable.ObservableValue
-import onboardingflow.AddressValidation
-import onboardingflow.CustomerCreation
 import onboarding.SetMnpinAction as MnpInTrackingParameter
-import onboardingflow.UserCredentialValidation
 import rules.CheckedValidationRule
 import rules.LengthRule
 import rules.RegexRule
@@ -68,24 +65,24 @@ import security.PasswordPolicy
 
 class OnboardingViewModel @ViewModelInject constructor(
     private val savedStateHandle: SavedStateHandle,
-    private val systemDataStore: SystemDataStore,
-    private val onboardingModel: OnboardingModel,
+    val systemDataStore: SystemDataStore,
+    val onboardingModel: OnboardingModel,
     esimModel: EsimModel,
-    private val resources: Resources,
+    val resources: Resources,
     private val productsModel: ProductsModel,
     private val externalUrls: ExternalUrls,
-    private val adjustTracker: AdjustTracker,
+    val adjustTracker: AdjustTracker,
     firebaseAnalyticsTracker: FirebaseAnalyticsTracker,
     private val userCredentialValidation: UserCredentialValidation,
     private val clock: Clock,
-    private val payPalTracking: PayPalTracking,
-    private val onboardingTracking: OnboardingTracking,
+    val payPalTracking: PayPalTracking,
+    val onboardingTracking: OnboardingTracking,
     private val globalTracking: GlobalTracking,
-    private val addressCheckModel: AddressCheckModel
+    val addressCheckModel: AddressCheckModel
 ) : ViewModel() {
 
-    val teaserProduct = productsModel.observeProducts().asLiveData().map { products -> products.firstOrNull() }
-    var voucherCode = productsModel.pref
+    val teaserProduct = productsModel.productState.asLiveData().map { info -> info.products.firstOrNull() }
+    var voucherCode = productsModel.couponCodePref
     val mgmFlag = productsModel.mgmFlagPref
     val discounts = productsModel.observeDiscounts().asLiveData(viewModelScope.coroutineContext)
 
@@ -104,14 +101,14 @@ class OnboardingViewModel @ViewModelInject constructor(
 
     /* personalia */
     // 3 is the initial, not yet chosen salutation
-    val salutation = savedStateHandle.getLiveData(SALUTATION, 3).toValidatedField(
+    val salutation = savedStateHandle.getLiveData(SALUTATION, 3).validatedFieldWithRules(
         checkRule({ value: Int? -> value != null && value != 3 }, R.string.onboarding_salutation_error)
     )
 
     val salutationMaleChecked = salutation.liveData.map { it == 0 }
     val salutationFemaleChecked = salutation.liveData.map { it == 1 }
 
-    val firstName = savedStateHandle.getLiveData<String>(FIRST_NAME).toValidatedField(
+    val firstName = savedStateHandle.getLiveData<String>(FIRST_NAME).validatedFieldWithRules(
         ruleWithResId(
             LengthRule(2, 50),
             R.string.onboarding_first_name_length_invalid
@@ -122,7 +119,7 @@ class OnboardingViewModel @ViewModelInject constructor(
         )
     )
 
-    val lastName = savedStateHandle.getLiveData<String>(LAST_NAME).toValidatedField(
+    val lastName = savedStateHandle.getLiveData<String>(LAST_NAME).validatedFieldWithRules(
         ruleWithResId(
             LengthRule(2, 75),
             R.string.onboarding_last_name_length_invalid
@@ -141,7 +138,7 @@ class OnboardingViewModel @ViewModelInject constructor(
 
     val city = cityField(savedStateHandle.getLiveData(CITY))
 
-    val birthday = savedStateHandle.getLiveData<LocalDateContainer>(BIRTHDAY).toValidatedField(
+    val birthday = savedStateHandle.getLiveData<LocalDateContainer>(BIRTHDAY).validatedFieldWithRules(
         checkRule({ container: LocalDateContainer? -> container != null }, R.string.onboarding_birthday_invalid),
         checkRule(
             { container: LocalDateContainer? -> container?.date != null },
@@ -156,21 +153,21 @@ class OnboardingViewModel @ViewModelInject constructor(
                 false
             }
         }, R.string.onboarding_birthday_too_young),
-        rule { container: LocalDateContainer? ->
+        checkRule({ container: LocalDateContainer? ->
             val date = container?.date
-            date != null && !date.isAfter(LocalDate.of(1899, 12, 31))
-        }
+            date != null && date.isAfter(LocalDate.of(1899, 12, 31))
+        }, R.string.onboarding_birthday_invalid)
     )
 
     val introAccepted = MutableLiveData(false)
 
-    val esimPrerequisiteAccepted = savedStateHandle.getLiveData(ESIM_PREREQUISITE, false).toValidatedField(
+    val esimPrerequisiteAccepted = savedStateHandle.getLiveData(ESIM_PREREQUISITE, false).validatedFieldWithRules(
         checkRule({ accepted: Boolean? ->
             !(esimSelected && !isMnpIn()) || accepted == true
         }, R.string.onboarding_address_esim_prerequisite_not_accepted)
     )
 
-    val emailAddress = savedStateHandle.getLiveData<String>(ADDRESS_EMAIL).toValidatedField(
+    val emailAddress = savedStateHandle.getLiveData<String>(ADDRESS_EMAIL).validatedFieldWithRules(
         ruleWithResId(
             RegexRule("^\\S+@\\S+\\.\\S{2,}+$"),
             R.string.onboarding_email_invalid_error
@@ -201,7 +198,7 @@ class OnboardingViewModel @ViewModelInject constructor(
         }
 
     /* login data */
-    val loginName = savedStateHandle.getLiveData<String>(LOGIN_NAME).toValidatedField(
+    val loginName = savedStateHandle.getLiveData<String>(LOGIN_NAME).validatedFieldWithRules(
         ruleWithResId(
             LengthRule(8, 32),
             R.string.onboarding_credentials_username_invalid
@@ -212,21 +209,21 @@ class OnboardingViewModel @ViewModelInject constructor(
         )
     )
 
-    val password = savedStateHandle.getLiveData(PASSWORD, "").toValidatedField(
+    val password = savedStateHandle.getLiveData(PASSWORD, "").validatedFieldWithRules(
         checkRule(PasswordPolicy::isValid, R.string.onboarding_credentials_password_invalid)
     )
 
-    val credentialRulesType =
-        savedStateHandle.getLiveData(CREDENTIAL_RULES_TYPE, InputRulesLiveValidationView.Type.PASSWORD)
+// ONB-TODO    val credentialRulesType =
+// ONB-TODO        savedStateHandle.getLiveData(CREDENTIAL_RULES_TYPE, InputRulesLiveValidationView.Type.PASSWORD)
 
-    val termsAccepted = savedStateHandle.getLiveData(TERMS_ACCEPTED, false).toValidatedField(
+    val termsAccepted = savedStateHandle.getLiveData(TERMS_ACCEPTED, false).validatedFieldWithRules(
         ruleWithResId(
             CheckedValidationRule(),
             R.string.onboarding_checkout_terms_not_accepted
         )
     )
 
-    val withdrawalAccepted = savedStateHandle.getLiveData(WITHDRAWAL_ACCEPTED, false).toValidatedField(
+    val withdrawalAccepted = savedStateHandle.getLiveData(WITHDRAWAL_ACCEPTED, false).validatedFieldWithRules(
         ruleWithResId(
             CheckedValidationRule(),
             R.string.onboarding_checkout_withdrawal_not_accepted
@@ -238,7 +235,7 @@ class OnboardingViewModel @ViewModelInject constructor(
     /* coroutines */
     val jobs = ObservableValue(emptyList<Job>())
 
-    val pendingRequest = jobs.transform { it.isNotEmpty() }
+    val pendingRequest = jobs.map { it.isNotEmpty() }
 
     /* payment */
     val selectedPaymentProvider = savedStateHandle.getLiveData<PaymentProvider>(SELECTED_PAYMENT_PROVIDER)
@@ -291,6 +288,8 @@ class OnboardingViewModel @ViewModelInject constructor(
     val isSepaPayer = selectedPaymentProvider.map { it is PaymentProvider.SepaProvider }
 
     val errorMessage = CouponCodeObservable<String>()
+    val errorMessageEvent get() = errorMessage
+    val payPalRedirectRequested = MutableLiveData(false)
 
     val infoMessage = CouponCodeObservable<String>()
 
@@ -337,7 +336,7 @@ class OnboardingViewModel @ViewModelInject constructor(
 
     private fun loadProductInformation() {
         viewModelScope.launch {
-            productsModel.loadProductInformation()
+            productsModel.requestProducts(null, true)
         }
     }
 
@@ -356,7 +355,7 @@ class OnboardingViewModel @ViewModelInject constructor(
             }
         } else {
             val reason = when {
-                loginName.error.value != null -> CreateLoginFailReason.SYNTAX_ERROR_IN_USERNAME
+                loginName.hasError.value == true -> CreateLoginFailReason.SYNTAX_ERROR_IN_USERNAME
                 (password.value?.length ?: 12) < 12 -> CreateLoginFailReason.PASSWORD_TOO_SHORT
                 (password.value?.length ?: 32) > 32 -> CreateLoginFailReason.PASSWORD_TOO_LONG
                 else -> CreateLoginFailReason.SYNTAX_ERROR_IN_PASSWORD
@@ -373,7 +372,7 @@ class OnboardingViewModel @ViewModelInject constructor(
     }
 
     fun cancelPendingRequests() {
-        jobs.value.forEach { it.cancel(CancellationException("User aborted")) }
+        jobs.current().forEach { it.cancel(CancellationException("User aborted")) }
         jobs.value = emptyList()
     }
 
@@ -384,15 +383,13 @@ class OnboardingViewModel @ViewModelInject constructor(
             if (selectedPayPalProvider != null) {
                 val payer = selectedPayPalProvider.payer
                 if (payer != null && !isNameEditable(selectedPaymentProvider.value, isMnpIn(), esimSelected)) {
-                    firstName.update(payer.firstName)
-                    lastName.update(payer.lastName)
+                    firstName.setValue(payer.firstName)
+                    lastName.setValue(payer.lastName)
                 }
             }
             return
         }
-        launch {
-            onboardingModel.checkPaypalSessionStatus(300)
-        }
+        launch(OnboardingViewModelCheckPaypalSessionStatusClosure2(300, this))
     }
 
     fun goToLogin(view: View) {
@@ -421,21 +418,19 @@ class OnboardingViewModel @ViewModelInject constructor(
             val payPalProvider =
                 paymentProviders[PaymentProvider.PaymentProviderType.PAYPAL] as? PaymentProvider.PayPalProvider
             // With an existing authorisation only a stored provider with a payer id starts a new authorisation
-            if (payPalProvider?.payerId.isNullOrBlank()) {
+            if (payPalProvider?.payer?.emailAddress.isNullOrBlank()) {
                 checkPaypalSessionStatus()
                 return
             }
         }
-        launch {
-            onboardingModel.startPayPalAuthorization(view)
-        }
+        launch(OnboardingViewModelStartPayPalAuthorizationClosure(this, view))
     }
 
     fun createCustomer(v: View) {
         onboardingTracking.analytics.logEvent("tap_order_confirmation")
         val product = teaserProduct.value
         if (product == null) {
-            fl.a.a.c("OnBoarding Checkout: Product is null")
+            logging.AppLog.error("OnBoarding Checkout: Product is null")
             errorMessage.value = v.resources.getString(R.string.onboarding_checkout_get_products_failed)
         } else if (!validate(true)) {
             val reason = if (termsAccepted.value == false && withdrawalAccepted.value == false) {
@@ -455,7 +450,7 @@ class OnboardingViewModel @ViewModelInject constructor(
                 AdjustParameterName.CONTRACT_STATUS to "Unsigned",
                 AdjustParameterName.POSTAL_CODE to zipCode,
                 AdjustParameterName.LOCATION to cityName,
-                AdjustParameterName.MNPIN_CHECKOUT to adjustTracker.mnpInCheckoutValue(isMnpIn()),
+                AdjustParameterName.MNPIN_CHECKOUT to if (isMnpIn()) "True" else "False",
                 AdjustParameterName.PREVIOUS_PROVIDER to (previousProvider?.name ?: "none")
             )
             if (discount != null) {
@@ -490,9 +485,9 @@ class OnboardingViewModel @ViewModelInject constructor(
         val job = viewModelScope.launch {
             block()
         }
-        jobs.value = jobs.value + job
+        jobs.value = jobs.current() + job
         job.invokeOnCompletion {
-            jobs.value = jobs.value - job
+            jobs.value = jobs.current() - job
         }
     }
 
@@ -507,7 +502,7 @@ class OnboardingViewModel @ViewModelInject constructor(
         val paymentMethod = when (selectedPaymentProvider.value) {
             is PaymentProvider.PayPalProvider -> "paypal"
             is PaymentProvider.SepaProvider -> "sepa"
-            null -> ""
+            else -> ""
         }
         return trackingParameters() + (TrackingParameter("payment_method") to paymentMethod)
     }
@@ -521,6 +516,13 @@ class OnboardingViewModel @ViewModelInject constructor(
                 view.navigateToDirections(directions)
             }
         }
+    }
+
+    fun selectPaymentProvider(provider: PaymentProvider, select: Boolean) = addPaymentProvider(provider, select)
+
+    fun navigateTo(view: View, destinationId: Int? = null, actionDirections: NavDirections? = null) {
+        if (destinationId != null) view.navigateWithOptions(destinationId)
+        else if (actionDirections != null) view.navigateToDirections(actionDirections)
     }
 
     fun removePayPalProvider() {
@@ -554,7 +556,7 @@ class OnboardingViewModel @ViewModelInject constructor(
     fun openEsimInformation(v: View) {
         val esimUrl = teaserProduct.value?.esimDownloadUrl
         if (esimUrl != null) {
-            externalUrls.open(v.context, Uri.parse(esimUrl), true)
+            externalUrls.openUri(v.context, Uri.parse(esimUrl), true)
             globalTracking.trackExternalLink()
         }
     }

@@ -11,7 +11,7 @@ internal class OnboardingViewModelStartPayPalAuthorizationClosure(
     override suspend fun invoke() {
         try {
             model.selectPaymentProvider(PaymentProvider.PayPalProvider(null, null), true)
-            model.onboardingModel.startPaypalAuthorization(view.context)
+            model.onboardingModel.startPaypalAuthorisation(view.context)
         } catch (e: MarsError) {
             Logger.AppLog.error(e, "createPaypalAuthorization failed ")
             model.systemDataStore.loginName.value = ""

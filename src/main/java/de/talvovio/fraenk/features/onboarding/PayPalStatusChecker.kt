@@ -47,16 +47,16 @@ internal object PayPalStatusChecker {
         val payer = paypalAuthorisation.payer
         val checkoutSessionId = paypalAuthorisation.checkoutSessionId
         if (payer?.emailAddress?.matches(Patterns.EMAIL_ADDRESS.toRegex()) == true) {
-             model.adjustTracker.trackEvent(AdjustEventToken.PAYPAL_SUCCESS, mapOf(AdjustParameterName.CONTRACT_STATUS to "Unsigned"), null)
+             model.adjustTracker.trackEvent(AdjustEventToken.PAYPAL_SUCCESS, listOf(AdjustParameterName.CONTRACT_STATUS to "Unsigned"), null)
              model.payPalTracking.tracker.track("paypal_success")
             model.emailAddress.liveData.value = payer.emailAddress ?: ""
-            model.loginName.update(payer.emailAddress ?: "")
-            model.firstName.update(payer.firstName ?: "")
-            model.lastName.update(payer.lastName ?: "")
-            model.street.update(payer.address?.street ?: "")
-            model.houseNumber.update(payer.address?.houseNumber ?: "")
-            model.zip.update(payer.address?.zip ?: "")
-            model.city.update(payer.address?.city ?: "")
+            model.loginName.setValue(payer.emailAddress ?: "")
+            model.firstName.setValue(payer.firstName ?: "")
+            model.lastName.setValue(payer.lastName ?: "")
+            model.street.setValue(payer.address?.street ?: "")
+            model.houseNumber.setValue(payer.address?.houseNumber ?: "")
+            model.zip.setValue(payer.address?.zip ?: "")
+            model.city.setValue(payer.address?.city ?: "")
             model.payPalRedirectRequested.value = true
             model.selectPaymentProvider(PaymentProvider.PayPalProvider(payPalPayer = payer, payPalAuthorisationGrantedForSessionId = checkoutSessionId), true)
         } else {

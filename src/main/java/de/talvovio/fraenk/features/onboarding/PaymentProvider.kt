@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import de.talvovio.fraenk.features.onboarding.mars.Payer
 
-internal abstract class PaymentProvider(
+abstract class PaymentProvider(
         val type: PaymentProviderType
 ) : Parcelable {
 
@@ -36,6 +36,8 @@ internal abstract class PaymentProvider(
             var payPalPayer: Payer?,
             var payPalAuthorisationGrantedForSessionId: String?
     ) : PaymentProvider(type = PaymentProviderType.PAYPAL) {
+        val payer get() = payPalPayer
+        val authorisationSessionId get() = payPalAuthorisationGrantedForSessionId
         override fun describeContents() = 0
 
         override fun writeToParcel(out: Parcel, flags: Int) {

@@ -4,13 +4,12 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.findFragment
 import de.talvovio.fraenk.R
-import de.talvovio.fraenk.features.biometrics.LoginType
+// ONB-TODO import de.talvovio.fraenk.features.biometrics.LoginType
 import de.talvovio.fraenk.features.onboarding.mars.ValidateCredentialsErrorType
 import de.talvovio.fraenk.features.onboarding.mars.ValidateCredentialsRequest
 import de.talvovio.fraenk.shared.mars.MarsError
 import de.talvovio.validation.Validator
 import logging.Logger
-import login.UserCredentialValidation
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -40,7 +39,7 @@ suspend fun checkCredentials(
         model.adjustTracker.trackLoginCreated(
             zip = model.zip.value.orEmpty(),
             city = model.city.value.orEmpty(),
-            hasPorting = model.hasMnpInConfiguration(),
+            hasPorting = model.isMnpIn(),
             provider = model.mnpInConfiguration?.provider,
             discount = model.discountString.value
         )
@@ -49,13 +48,13 @@ suspend fun checkCredentials(
 
         if (loginName != credentials.storedUsername || password != credentials.storedPassword) {
             // Only ask the user for fingerprint usage if new credentials were used
-            view.findFragment<Fragment>().let {
-                credentials.credentialStore.askToStoreCredential(
-                    it,
-                    password,
-                    LoginType.CLASSIC
-                )
-            }
+// ONB-TODO            view.findFragment<Fragment>().let {
+// ONB-TODO                credentials.credentialStore.askToStoreCredential(
+// ONB-TODO                    it,
+// ONB-TODO                    password,
+// ONB-TODO                    LoginType.CLASSIC
+// ONB-TODO                )
+// ONB-TODO            }
         }
 
         // Rewrite stored credentials
@@ -88,8 +87,7 @@ suspend fun checkCredentials(
 
             model.onboardingTracking.trackCreateLoginFail(reason = reason)
 
-            Validator.addError(
-                model.validator,
+            model.validator.addError(
                 error.message ?: "",
                 model.loginName)
         } else if (errorType in ValidateCredentialsErrorType.passwordErrors) {
@@ -107,13 +105,12 @@ suspend fun checkCredentials(
 
             model.onboardingTracking.trackCreateLoginFail(reason = reason)
 
-            Validator.addError(
-                model.validator,
+            model.validator.addError(
                 error.message ?: "",
                 model.password)
         } else {
             model.onboardingTracking.trackCreateLoginFail(reason = CreateLoginFailReason.TECHNICAL)
-            model.navigationEvent.k(error.message)
+            model.errorMessage.value = error.message
         }
     }
 }

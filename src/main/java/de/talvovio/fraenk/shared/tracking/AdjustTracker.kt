@@ -225,4 +225,20 @@ class AdjustTracker @Inject constructor(
             adjust.trackEvent(event)
         }
     }
+
+    /** The login of the sign-up was accepted: the checkout begins. */
+    fun trackLoginCreated(zip: String, city: String, hasPorting: Boolean, provider: Provider?, discount: String?) {
+        trackEvent(
+            AdjustEventToken.TAP_BEGIN_CHECKOUT,
+            listOf(
+                AdjustParameterName.CONTRACT_STATUS to "Unsigned",
+                AdjustParameterName.POSTAL_CODE to zip,
+                AdjustParameterName.LOCATION to city,
+                AdjustParameterName.MNPIN_CHECKOUT to hasPorting.formatBoolean(),
+                AdjustParameterName.PREVIOUS_PROVIDER to (provider?.name ?: "none"),
+                AdjustParameterName.PROMOTION to discount
+            ),
+            null
+        )
+    }
 }

@@ -1,11 +1,12 @@
 package de.talvovio.fraenk.shared.utils
 
 import androidx.fragment.app.Fragment
-import d0.m_2
+import androidx.navigation.fragment.NavHostFragment
+import de.talvovio.fraenk.R
 
 class FragmentExtensionsSharedGraphViewModelClosure(
     private val fragment: Fragment
 ) : () -> Any {
 
-    override fun invoke(): Any = m_2.L(fragment).d()
+    override fun invoke(): Any = NavHostFragment.findNavController(fragment).getBackStackEntry(R.id.onboarding)
 }

@@ -2,19 +2,21 @@ package de.talvovio.fraenk.shared.utils
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import d0.m_2
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
+import de.talvovio.fraenk.R
 import de.talvovio.injection.InjectedViewModelFactory
 
 class FragmentExtensionsSharedGraphViewModelClosure2(
     private val fragment: Fragment
-) : () -> Any {
+) : () -> ViewModelProvider.Factory {
 
-    override fun invoke(): Any {
-        val backStackEntry = m_2.L(fragment).d()
+    override fun invoke(): ViewModelProvider.Factory {
+        val backStackEntry = NavHostFragment.findNavController(fragment).getBackStackEntry(R.id.onboarding)
         return InjectedViewModelFactory(
-            injector = fragment.c0(),
+            context = fragment.requireContext(),
             owner = backStackEntry,
-            defaultArgs = backStackEntry.y ?: Bundle(),
+            defaultArgs = backStackEntry.arguments ?: Bundle(),
         )
     }
 }
