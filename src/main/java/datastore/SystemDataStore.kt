@@ -100,4 +100,9 @@ class SystemDataStore @Inject constructor(context: Context) {
     fun saveUsername(username: String) {
         loginName.value = username
     }
+
+    /** The friend code of an "mgm" deep link, until the coupon sheet has taken it. */
+    var referrerCode: String?
+        get() = pref.preferences.getString("referrerCode", null)
+        set(value) = pref.preferences.edit().putString("referrerCode", value).apply()
 }

@@ -21,6 +21,8 @@ class EsimNavigator @Inject constructor() {
         })
     }
 
+    fun openHelp(context: Context, screen: String? = null, label: String? = null) = openFaq(context, screen, label)
+
     fun openUrl(context: Context, uri: Uri, reuseTabs: Boolean = false) = openUri(context, uri)
 
     companion object {

@@ -1,3 +1,3 @@
 package onboarding
 
-data class DiscountUspViewModel(val text: CharSequence)
+data class DiscountUsp(val text: CharSequence)

@@ -10,9 +10,9 @@ import navigation.EsimNavigator
 
 class OnboardingSelectEsimViewModel @ViewModelInject constructor(
     savedStateHandle: SavedStateHandle,
-    @SuppressWarnings("unused") private val onboardingTracking: OnboardingTracking,
-    @SuppressWarnings("unused") private val externalUrls: EsimNavigator,
-    @SuppressWarnings("unused") private val adjustTracker: AdjustTracker
+    @SuppressWarnings("unused") val onboardingTracking: OnboardingTracking,
+    @SuppressWarnings("unused") val externalUrls: EsimNavigator,
+    @SuppressWarnings("unused") val adjustTracker: AdjustTracker
 ) : ViewModel() {
 
     val eSimSelected: MutableLiveData<Boolean> = savedStateHandle.getLiveData(ESIM_SELECTED, true)

@@ -20,13 +20,13 @@ import de.talvovio.fraenk.shared.tracking.AdjustEventToken
 import de.talvovio.fraenk.shared.tracking.AdjustParameterName
 import de.talvovio.fraenk.shared.utils.databinding.DataBindingAdapters
 import de.talvovio.fraenk.shared.utils.navigateWithOptions
-import footnote.FootnoteArgs
+import navargs.FootnoteArgs
 import onboarding.DiscountUsp
-import textbinding.TextBindingAdapter
-import viewbinding.ViewBindingAdapters
+import adapters.TextBindingAdapter
+import adapters.ViewBindingAdapters
 import visibility.VisibilityConverter
 
-class OnboardingProductInfoBinding private constructor(component: DataBindingComponent?, view: View, os: Array<Any?>) : OnboardingProductInfoBindingBase(component, view, os[9] as TextView?, os[10] as TextView?, os[16] as TextView?, os[14] as ImageView?, os[15] as TextView?, os[4] as TextView?, os[11] as ImageView?, os[12] as RecyclerView?, os[6] as TextView?, os[5] as TextView?, os[17] as ConstraintLayout?, os[3] as TextView?, os[13] as TextView?, os[8] as TextView?, os[7] as TextView?, os[1] as TextView?, os[2] as TextView?), ClickCallback.ClickHandler {
+class OnboardingProductInfoBinding private constructor(component: DataBindingComponent?, view: View, os: Array<Any?>) : OnboardingProductInfoBindingBase(component, view, os[9] as TextView, os[10] as TextView, os[16] as TextView, os[14] as ImageView, os[15] as TextView, os[4] as TextView, os[11] as ImageView, os[12] as RecyclerView, os[6] as TextView, os[5] as TextView, os[17] as ConstraintLayout?, os[3] as TextView, os[13] as TextView, os[8] as TextView, os[7] as TextView, os[1] as TextView, os[2] as TextView), ClickCallback.ClickHandler {
     // Bits 0-6: view model LiveData fields, 0x80: viewModel, 0x100: productInfoModel, 0x200: full rebind
     var dirtyFlags: Long = -1
     val closeClickListener: ClickCallback
@@ -85,7 +85,7 @@ class OnboardingProductInfoBinding private constructor(component: DataBindingCom
             3 -> {
                 val productInfoModel = this.productInfoModel
                 if (productInfoModel != null) {
-                    productInfoModel.onboardingTracking.trackScreen("plan_overview")
+                    productInfoModel.onboardingTracking.trackPlanDetails(productInfoModel.productData.value?.product?.name)
                     val productData: TeaserProductInfo? = productInfoModel.productData.value as TeaserProductInfo?
                     val productFootnotes: List<Footnote> = productData?.product?.footnotes ?: listOf<Footnote>()
                     val discounts = productInfoModel.discounts.value as List<Discount>?
@@ -116,8 +116,8 @@ class OnboardingProductInfoBinding private constructor(component: DataBindingCom
                         eventParameters.add(AdjustParameterName.PROMOTION to promotion)
                     }
                     adjustTracker.trackEvent(AdjustEventToken.TAP_BEGIN_CHECKOUT, eventParameters, null)
-                    productInfoModel.onboardingTracking.eventTracker.logEvent("tap_begin_checkout")
-                    productInfoModel.nextViewAction.k(OnboardingProductInformationViewModel.NextViewAction.NAVIGATE_TO_MNP_SELECTION)
+                    productInfoModel.onboardingTracking.analytics.logEvent("tap_begin_checkout")
+                    productInfoModel.nextViewAction.setValue(OnboardingProductInformationViewModel.NextViewAction.NAVIGATE_TO_MNP_SELECTION)
                 }
             }
         }
@@ -300,7 +300,7 @@ class OnboardingProductInfoBinding private constructor(component: DataBindingCom
         }
     }
 
-    override fun q(obj: Any?): Boolean {
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
         return false
     }
 

@@ -25,4 +25,8 @@ public abstract class OnboardingProvidersBinding extends ViewDataBinding {
    }
 
    public abstract void setViewModel(OnboardingMnpProvidersViewModel viewModel);
+
+   public static OnboardingProvidersBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+      return androidx.databinding.DataBindingUtil.inflate(inflater, de.talvovio.fraenk.R.layout.fragment_onboarding_mnp_providers, root, attachToRoot);
+   }
 }

@@ -28,12 +28,10 @@ import java.util.Objects;
 import adapters.CompoundButtonAdapters;
 import adapters.TextBindingAdapter;
 import callback.ClickCallback;
-import collections.MapUtils;
 import onboarding.EsimPairKey;
 import onboarding.OnboardingSelectEsimViewModel;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
-import observable.ObservableStatus;
 
 public final class OnboardingSelectEsimBinding extends OnboardingSelectEsimBindingBase implements ClickCallback.ClickHandler {
 	public static final SparseIntArray VIEW_IDS;
@@ -86,7 +84,7 @@ public final class OnboardingSelectEsimBinding extends OnboardingSelectEsimBindi
 	}
 
 	@Override
-	public final boolean q(Object variable) {
+	public final boolean setVariable(int variableId, Object variable) {
 		return false;
 	}
 
@@ -96,7 +94,7 @@ public final class OnboardingSelectEsimBinding extends OnboardingSelectEsimBindi
 		case 0:
 			return onChangeSelectEsimViewModelOnboardingSelectEsimObservatory((LiveData) object, fieldId);
 		case 1:
-			return onChangeSelectEsimViewModelSelectedEsim((androidx.lifecycle.w_2) object, fieldId);
+			return onChangeSelectEsimViewModelSelectedEsim((androidx.lifecycle.MutableLiveData) object, fieldId);
 		case 2:
 			return onChangeViewModelPendingRequest((LiveData) object, fieldId);
 		}
@@ -114,7 +112,7 @@ public final class OnboardingSelectEsimBinding extends OnboardingSelectEsimBindi
 		return false;
 	}
 
-	private boolean onChangeSelectEsimViewModelSelectedEsim(androidx.lifecycle.w_2 SelectEsimViewModelSelectedEsim,
+	private boolean onChangeSelectEsimViewModelSelectedEsim(androidx.lifecycle.MutableLiveData SelectEsimViewModelSelectedEsim,
 			int fieldId) {
 		if (fieldId == 0) {
 			synchronized (this) {
@@ -164,20 +162,20 @@ public final class OnboardingSelectEsimBinding extends OnboardingSelectEsimBindi
 		}
 		java.lang.String viewModelOnboardingSelectEsimObservatoryGetValue = null;
 		boolean androidxDatabindingViewDataBindingSafeUnboxViewModelPendingRequestGetValue = false;
-		androidx.lifecycle.w_2<Boolean> selectEsimViewModelSelectedEsim = null;
+		androidx.lifecycle.MutableLiveData<Boolean> selectEsimViewModelSelectedEsim = null;
 		boolean androidxDatabindingViewDataBindingSafeUnboxSelectEsimViewModelSelectedEsimGetValue = false;
 		boolean selectEsimViewModelSelectedEsimGetValue = false;
 		OnboardingViewModel viewModel = mViewModel;
 		OnboardingSelectEsimViewModel selectEsimViewModel = mSelectEsimViewModel;
 		LiveData<String> viewModelOnboardingSelectEsimObservatory = null;
-		ObservableStatus viewModelPendingRequest = null;
+		LiveData<Boolean> viewModelPendingRequest = null;
 
 		if ((dirtyFlags & 0x2dL) != 0) {
 
 			if ((dirtyFlags & 0x29L) != 0) {
 
 				if (viewModel != null) {
-					viewModelOnboardingSelectEsimObservatory = viewModel.getCurrentStepTitle(2);
+					viewModelOnboardingSelectEsimObservatory = viewModel.currentStepString(2);
 				}
 				updateLiveDataRegistration(0, viewModelOnboardingSelectEsimObservatory);
 
@@ -189,7 +187,7 @@ public final class OnboardingSelectEsimBinding extends OnboardingSelectEsimBindi
 
 				if (viewModel != null) {
 					// read viewModel.pendingRequest
-					viewModelPendingRequest = viewModel.pendingRequest;
+					viewModelPendingRequest = viewModel.getPendingRequest();
 				}
 				updateLiveDataRegistration(2, viewModelPendingRequest);
 
@@ -202,7 +200,7 @@ public final class OnboardingSelectEsimBinding extends OnboardingSelectEsimBindi
 		if ((dirtyFlags & 0x32L) != 0) {
 
 			if (selectEsimViewModel != null) {
-				selectEsimViewModelSelectedEsim = selectEsimViewModel.selectedLiveData;
+				selectEsimViewModelSelectedEsim = selectEsimViewModel.getESimSelected();
 			}
 			updateLiveDataRegistration(1, selectEsimViewModelSelectedEsim);
 
@@ -249,7 +247,7 @@ public final class OnboardingSelectEsimBinding extends OnboardingSelectEsimBindi
 	}
 
 	@Override
-	public final void handleClick(int sourceId, View callbackArg_0) {
+	public final void onClick(int sourceId, View callbackArg_0) {
 		// localize variables for thread safety
 		OnboardingSelectEsimViewModel selectEsimViewModel = mSelectEsimViewModel;
 		OnboardingSelectEsimViewModel selectEsimViewModel1 = mSelectEsimViewModel;
@@ -268,30 +266,31 @@ public final class OnboardingSelectEsimBinding extends OnboardingSelectEsimBindi
 				Objects.requireNonNull(selectEsimViewModel2);
 				Intrinsics.checkNotNullParameter(callbackArg_0, "view");
 				Intrinsics.checkNotNullParameter(viewModel, "onboardingViewModel");
-				OnboardingTracking tracking = selectEsimViewModel2.tracking;
-				Object selectedForTracking = selectEsimViewModel2.selectedLiveData.getValue();
+				OnboardingTracking tracking = selectEsimViewModel2.getOnboardingTracking();
+				Object selectedForTracking = selectEsimViewModel2.getESimSelected().getValue();
 				Intrinsics.checkNotNull(selectedForTracking);
 				int selectedFlag = ((Boolean) selectedForTracking).booleanValue() ? 1 : 0;
-				FirebaseAnalyticsTracker firebaseTracker = tracking.firebaseTracker;
+				FirebaseAnalyticsTracker firebaseTracker = tracking.getFirebaseAnalyticsTracker();
 				Pair[] firebaseParams = new Pair[1];
 				Integer selectedValue = selectedFlag;
-				firebaseParams[0] = new Pair<>(EsimPairKey.ESIM_SELECTED, selectedValue);
+				firebaseParams[0] = new Pair<>(EsimPairKey.INSTANCE, selectedValue);
 				firebaseTracker.logEvent("tap_sim_decision_continue", firebaseParams);
-				AdjustTracker adjustTracker = selectEsimViewModel2.adjustTracker;
-				Object selectedForAdjust = selectEsimViewModel2.selectedLiveData.getValue();
+				AdjustTracker adjustTracker = selectEsimViewModel2.getAdjustTracker();
+				Object selectedForAdjust = selectEsimViewModel2.getESimSelected().getValue();
 				Intrinsics.checkNotNull(selectedForAdjust);
 				boolean esimSelected = (Boolean) selectedForAdjust;
 				Objects.requireNonNull(adjustTracker);
 				Pair[] adjustParams = new Pair[2];
 				adjustParams[0] = new Pair<>(AdjustParameterName.CONTRACT_STATUS, "Unsigned");
 				adjustParams[1] = new Pair<>(AdjustParameterName.SET_ESIM, esimSelected ? "1" : "0");
-				adjustTracker.trackEvent(AdjustEventToken.TAP_SIM_DECISION, MapUtils.mapOf(adjustParams), null);
-				Object selectedForState = selectEsimViewModel2.selectedLiveData.getValue();
+				adjustTracker.trackEvent(AdjustEventToken.TAP_SIM_DECISION, (java.util.List) java.util.Arrays.asList(adjustParams), null);
+				Object selectedForState = selectEsimViewModel2.getESimSelected().getValue();
 				Intrinsics.checkNotNull(selectedForState);
-				boolean selected = viewModel.esimSelected = (Boolean) selectedForState;
-				viewModel.savedState.set("esimSelected", selected);
-				ViewUtilityKt.navigate(callbackArg_0, R.id.action_selectEsimFragment_to_paymentSelectionFragment, null,
-						null, 14);
+				boolean selected = (Boolean) selectedForState;
+				viewModel.setEsimSelected(selected);
+				viewModel.getSavedStateHandle().set("esimSelected", selected);
+				ViewUtilityKt.navigateWithOptions(callbackArg_0, R.id.action_selectEsimFragment_to_paymentSelectionFragment, null,
+						null);
 			}
 			break;
 		}
@@ -301,7 +300,7 @@ public final class OnboardingSelectEsimBinding extends OnboardingSelectEsimBindi
 			selectEsimViewModelJavaLangObjectNull = (selectEsimViewModel) != (null);
 			if (selectEsimViewModelJavaLangObjectNull) {
 
-				selectEsimViewModel.selectEsim(false);
+				selectEsimViewModel.setESimSelected(false);
 			}
 			break;
 		}
@@ -311,7 +310,7 @@ public final class OnboardingSelectEsimBinding extends OnboardingSelectEsimBindi
 			selectEsimViewModelJavaLangObjectNull = (selectEsimViewModel4) != (null);
 			if (selectEsimViewModelJavaLangObjectNull) {
 
-				selectEsimViewModel4.selectEsim(false);
+				selectEsimViewModel4.setESimSelected(false);
 			}
 			break;
 		}
@@ -321,11 +320,11 @@ public final class OnboardingSelectEsimBinding extends OnboardingSelectEsimBindi
 			selectEsimViewModelJavaLangObjectNull = (selectEsimViewModel3) != (null);
 			if (selectEsimViewModelJavaLangObjectNull) {
 
-				Context context = mRoot.getContext();
+				Context context = getRoot().getContext();
 				Objects.requireNonNull(selectEsimViewModel3);
 				Intrinsics.checkNotNullParameter(context, "context");
-				selectEsimViewModel3.tracking.firebaseTracker.logEvent("tap_help_esim");
-				selectEsimViewModel3.navigator.openHelp(context, "sim_decision", "eSIM");
+				selectEsimViewModel3.getOnboardingTracking().getFirebaseAnalyticsTracker().logEvent("tap_help_esim");
+				selectEsimViewModel3.getExternalUrls().openHelp(context, "sim_decision", "eSIM");
 			}
 			break;
 		}
@@ -335,7 +334,7 @@ public final class OnboardingSelectEsimBinding extends OnboardingSelectEsimBindi
 			selectEsimViewModelJavaLangObjectNull = (selectEsimViewModel1) != (null);
 			if (selectEsimViewModelJavaLangObjectNull) {
 
-				selectEsimViewModel1.selectEsim(true);
+				selectEsimViewModel1.setESimSelected(true);
 			}
 			break;
 		}
@@ -345,7 +344,7 @@ public final class OnboardingSelectEsimBinding extends OnboardingSelectEsimBindi
 			selectEsimViewModelJavaLangObjectNull = (selectEsimViewModel1) != (null);
 			if (selectEsimViewModelJavaLangObjectNull) {
 
-				selectEsimViewModel1.selectEsim(true);
+				selectEsimViewModel1.setESimSelected(true);
 			}
 			break;
 		}
@@ -373,29 +372,29 @@ public final class OnboardingSelectEsimBinding extends OnboardingSelectEsimBindi
 		requestRebind();
 	}
 
-	public androidx.databinding.g_2 firstRadioButtonandroidDatabindingWidgetCompoundButtonAdaptersonCheckedChangedAttrChanged = new androidx.databinding.g_2() {
+	public androidx.databinding.InverseBindingListener firstRadioButtonandroidDatabindingWidgetCompoundButtonAdaptersonCheckedChangedAttrChanged = new androidx.databinding.InverseBindingListener() {
 		@Override
-		public final void a() {
+		public final void onChange() {
 			boolean firstRadioButtonIsChecked = firstRadioButton.isChecked();
 			OnboardingSelectEsimViewModel selectEsimViewModel = mSelectEsimViewModel;
 			if (selectEsimViewModel != null) {
-				androidx.lifecycle.w_2<Boolean> selectEsimViewModelSelectedEsim = selectEsimViewModel.selectedLiveData;
+				androidx.lifecycle.MutableLiveData<Boolean> selectEsimViewModelSelectedEsim = selectEsimViewModel.getESimSelected();
 				if (selectEsimViewModelSelectedEsim != null) {
 					// the first radio button stands for "no eSIM"
-					selectEsimViewModelSelectedEsim.k(!firstRadioButtonIsChecked);
+					selectEsimViewModelSelectedEsim.setValue(!firstRadioButtonIsChecked);
 				}
 			}
 		}
 	};
-	public androidx.databinding.g_2 secondRadioButtonandroidDatabindingWidgetCompoundButtonAdaptersonCheckedChangedAttrChanged = new androidx.databinding.g_2() {
+	public androidx.databinding.InverseBindingListener secondRadioButtonandroidDatabindingWidgetCompoundButtonAdaptersonCheckedChangedAttrChanged = new androidx.databinding.InverseBindingListener() {
 		@Override
-		public final void a() {
+		public final void onChange() {
 			boolean secondRadioButtonIsChecked = secondRadioButton.isChecked();
 			OnboardingSelectEsimViewModel selectEsimViewModel1 = mSelectEsimViewModel;
 			if (selectEsimViewModel1 != null) {
-				androidx.lifecycle.w_2<Boolean> selectEsimViewModelSelectedEsim1 = selectEsimViewModel1.selectedLiveData;
+				androidx.lifecycle.MutableLiveData<Boolean> selectEsimViewModelSelectedEsim1 = selectEsimViewModel1.getESimSelected();
 				if (selectEsimViewModelSelectedEsim1 != null) {
-					selectEsimViewModelSelectedEsim1.k(secondRadioButtonIsChecked);
+					selectEsimViewModelSelectedEsim1.setValue(secondRadioButtonIsChecked);
 				}
 			}
 		}

@@ -22,7 +22,7 @@ class MnpInModel @Inject constructor(
      * Checks if a given [msisdn] is allowed to port-in to our network
      */
     suspend fun isMnpInAllowedFor(msisdn: String): Boolean = withContext(Dispatchers.IO) {
-        execute {
+        executeRequest {
             authService.isMnpInAllowed(msisdn).isAllowed
         }
     }
@@ -31,7 +31,7 @@ class MnpInModel @Inject constructor(
      * Retry a failed MNPIN request for the given [msisdn]
      */
     suspend fun retryMnpIn(msisdn: String) = withContext(Dispatchers.IO) {
-        execute {
+        executeRequest {
             snickersService.retryMnpIn(
                 customerId = userDataStore.getCustomerId(),
                 msisdn = msisdn

@@ -5,6 +5,6 @@ import kotlinx.parcelize.Parcelize
 
 @Parcelize
 object Asap : OnboardingSelectionItem(
-    label = R.string.onboarding_mnp_select_request_date_asap_label,
-    description = R.string.onboarding_mnp_select_request_date_asap_description
+    labelResId = R.string.onboarding_mnp_select_request_date_asap_label,
+    descriptionResId = R.string.onboarding_mnp_select_request_date_asap_description
 )

@@ -13,15 +13,15 @@ import de.talvovio.fraenk.shared.utils.hideMessage
 import de.talvovio.validation.Validator
 import de.talvovio.validation.ruleWithResId
 import de.talvovio.validation.validatedFieldWithRules
-import events.CouponCodeObservable
+import observable.CouponCodeObservable
 import fields.FieldState
 import kotlinx.coroutines.launch
-import rules.CouponCodePredicate
+import rules.NotEmptyRule as CouponCodePredicate
 import javax.inject.Inject
 
 class BottomSheetDialogAddCouponCodeViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
-    private val productsModel: ProductsModel,
+    val productsModel: ProductsModel,
     private val resources: Resources,
     private val adjustTracker: AdjustTracker,
     private val voucherTracking: VoucherTracking
@@ -30,14 +30,15 @@ class BottomSheetDialogAddCouponCodeViewModel @Inject constructor(
     private var submitted: Boolean = false
 
     val isLoading = CouponCodeObservable<Boolean>()
+    val couponApplied = CouponCodeObservable<Boolean>()
 
     val couponCode: FieldState<String> = (savedStateHandle.get<String>("couponCode")
-        ?: requireNotNull(productsModel.couponCode.value)).let {
+        ?: productsModel.couponCodePref.value.orEmpty()).let {
         savedStateHandle.getLiveData("couponCode", it)
     }.validatedFieldWithRules(ruleWithResId(CouponCodePredicate(), R.string.bottom_sheet_add_coupon_code_invalid))
 
     val validator: Validator = Validator(resources).apply {
-        observeFields(
+        observeValues(
             couponCode
         )
     }
@@ -49,8 +50,7 @@ class BottomSheetDialogAddCouponCodeViewModel @Inject constructor(
             val productId = product?.id
             val couponCodeValue = couponCode.value
             if (productId.isNullOrBlank() || couponCodeValue.isNullOrBlank()) {
-                Validator.addError(
-                    validator,
+                validator.addError(
                     resources.getString(R.string.error_dialog_message),
                     couponCode
                 )

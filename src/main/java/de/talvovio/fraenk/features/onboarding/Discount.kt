@@ -1,5 +1,6 @@
 package de.talvovio.fraenk.features.onboarding
 
+import de.talvovio.fraenk.shared.mars.Footnote
 import de.talvovio.fraenk.shared.mars.Usp
 
 /** What a discount on the tariff comes from. */
@@ -13,4 +14,5 @@ data class Discount(
     val amount: Double,
 ) {
     val usps get() = listOf(Usp(type.name, title, title))
+    val footnotes: List<Footnote> get() = emptyList()
 }

@@ -20,12 +20,11 @@ import onboarding.OnboardingUiState
 import onboarding.OnboardingUiState.ErrorState
 import onboarding.OnboardingUiState.Idle
 import onboarding.OnboardingUiState.Loading
-import models.ProvidersModel
 import observable.CouponCodeObservable
 import observable.ObservableValue
 import rules.NotEmptyRule
 import rules.RegexRule
-import util.validatedField
+import de.talvovio.validation.validateWith
 
 class OnboardingMnpInputViewModel @ViewModelInject constructor(
     savedStateHandle: SavedStateHandle,
@@ -45,12 +44,12 @@ class OnboardingMnpInputViewModel @ViewModelInject constructor(
         providers
     ) { loading, providers -> !loading && providers?.any() == true }
 
-    val mnpProviderName = validatedField(
+    val mnpProviderName = validateWith(
         selectedProvider.map { it?.name ?: "" },
         ruleWithResId(NotEmptyRule(), R.string.onboarding_mnp_input_invalid_provider)
     )
 
-    val msisdn = validatedFieldWithRules<String?>(
+    val msisdn = validateWith<String?>(
         savedStateHandle.getLiveData("mnpMsisdn", ""),
         ruleWithResId(NotEmptyRule(), R.string.onboarding_mnp_input_empty_msisdn),
         ruleWithResId(
@@ -62,7 +61,7 @@ class OnboardingMnpInputViewModel @ViewModelInject constructor(
     val validator = Validator(resources)
 
     init {
-        validator.observeFields(
+        validator.observeValues(
             mnpProviderName,
             msisdn
         )
@@ -88,10 +87,10 @@ class OnboardingMnpInputViewModel @ViewModelInject constructor(
                                 resources.getString(R.string.onboarding_mnp_msisdn_is_not_allowed),
                                 resources.getString(R.string.onboarding_mnp_msisdn_is_not_allowed_action)
                             ) {
-                                onboardingTracking.firebaseAnalyticsTracker.trackEvent("tap_fail_continue_with_new_nr")
+                                onboardingTracking.firebaseAnalyticsTracker.logEvent("tap_fail_continue_with_new_nr")
                                 dialogEvents.value = Idle
                                 selectedProvider.value = null
-                                msisdn.value = null
+                                msisdn.liveData.value = null
                             }
                         } else Loading
                     } catch (cause: MarsError) {

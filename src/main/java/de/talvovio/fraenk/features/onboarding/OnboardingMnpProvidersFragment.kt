@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
-import compat.ServiceLocator
+import androidx.core.content.ContextCompat
 import app.databinding.OnboardingProvidersBinding
 import de.talvovio.fraenk.R
 import de.talvovio.fraenk.shared.BaseFragment
@@ -24,13 +24,9 @@ class OnboardingMnpProvidersFragment : BaseFragment() {
     private val viewModel by viewModels<OnboardingMnpProvidersViewModel>()
     private val navArgs by navArgs<MnpProvidersFragmentArgs>()
 
-    override fun getScreenName(): String {
-        return PREVIOUS_PROVIDER_KEY
-    }
+    override val screenName: String = PREVIOUS_PROVIDER_KEY
 
-    override fun isTrackingEnabled(): Boolean {
-        return false
-    }
+    override val isTrackingEnabled: Boolean = false
 
     private var originalBackground: Drawable? = null
 
@@ -38,9 +34,7 @@ class OnboardingMnpProvidersFragment : BaseFragment() {
         viewModel.searchQuery.value = it.toString()
     }
 
-    override fun isBackEnabled(): Boolean {
-        return false
-    }
+    override val isBackEnabled: Boolean = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -49,7 +43,7 @@ class OnboardingMnpProvidersFragment : BaseFragment() {
     ): View? {
         binding = OnboardingProvidersBinding.inflate(inflater, container, false).apply {
             lifecycleOwner = viewLifecycleOwner
-            viewModel = this@OnboardingMnpProvidersFragment.viewModel
+            setViewModel(this@OnboardingMnpProvidersFragment.viewModel)
         }
 
         return binding!!.root
@@ -76,7 +70,7 @@ class OnboardingMnpProvidersFragment : BaseFragment() {
 
         originalBackground = getToolbar()?.background
         getToolbar()?.background =
-            ColorDrawable(ServiceLocator.ColorLookup.getColor(requireContext(), android.R.color.white))
+            ColorDrawable(ContextCompat.getColor(requireContext(), android.R.color.white))
 
         viewLifecycleOwner.lifecycle.addObserver(OnDestroy {
             activity?.findViewById<EditText>(R.id.toolbar_search_field)?.let { searchField ->

@@ -11,9 +11,9 @@ import de.talvovio.fraenk.shared.utils.showMessageWithDefaults
 import de.talvovio.injection.ViewModelInject
 import de.talvovio.livedata.combineLatest2
 import onboarding.InfoListItem
-import navutils.requirePreviousBackStackEntry
+import navigation.requirePreviousBackStackEntry
 import observable.ObservableValue
-import ui.KeyboardUtils
+import utils.KeyboardUtils
 import ui.ProposalList
 
 class OnboardingMnpProvidersViewModel @ViewModelInject constructor(
@@ -45,23 +45,22 @@ class OnboardingMnpProvidersViewModel @ViewModelInject constructor(
         }
     }
 
-    override fun onProviderSelected(view: View, index: Int, selectedProvider: Any) {
+    override fun onProposalClick(view: View?, index: Int, selectedProvider: Any?) {
+        view ?: return
         val provider = selectedProvider as InfoListItem
         if (provider.infoText.isNullOrBlank()) {
-            onboardingTracking.firebaseAnalyticsTracker.trackEvent("tap_MNPIN_select_previous_provider")
+            onboardingTracking.firebaseAnalyticsTracker.logEvent("tap_MNPIN_select_previous_provider")
 
             KeyboardUtils.hideKeyboard(view)
 
-            requirePreviousBackStackEntry(view.findNavController()).d().e(
+            requirePreviousBackStackEntry(view.findNavController()).savedStateHandle.set(
                 "selected_provider", providers.value!!
                     .firstOrNull {
                         it.id == provider.id
                     })
-            view.findNavController().m()
+            view.findNavController().popBackStack()
         } else {
-            view.showMessageWithDefaults(
-                text = provider.infoText
-            )
+            view.showMessageWithDefaults(provider.infoText)
         }
     }
 }

@@ -39,7 +39,7 @@ class OnboardingPaymentSelectionFragment : BaseFragment() {
     @Composable
     fun content() {
         AppTheme {
-            val currentStep = viewModel.getTariff(3).observeAsState("")
+            val currentStep = viewModel.currentStepString(3).observeAsState("")
             OnboardingSelectionScaffold(
                 currentStep.value,
                 R.string.onboarding_choose_payment_provider_title,
@@ -50,7 +50,7 @@ class OnboardingPaymentSelectionFragment : BaseFragment() {
                 val view = requireView()
                 when (selectionItem) {
                     PayPal -> {
-                        viewModel.adjustTracker.trackPaymentMethod("paypal")
+                        viewModel.adjustTracker.trackTapSelectPaymentContinue("paypal")
                         viewModel.onboardingTracking.trackPaymentMethodContinue(true)
                         view.navigateWithOptions(
                             if (viewModel.payPalAuthorisationGranted.value == true)
@@ -60,7 +60,7 @@ class OnboardingPaymentSelectionFragment : BaseFragment() {
                         )
                     }
                     Sepa -> {
-                        viewModel.adjustTracker.trackPaymentMethod("sepa")
+                        viewModel.adjustTracker.trackTapSelectPaymentContinue("sepa")
                         viewModel.onboardingTracking.trackPaymentMethodContinue(false)
                         view.navigateWithOptions(R.id.action_onboardingPaymentSelectionFragment_to_onboardingSepaInputFragment)
                     }
@@ -72,10 +72,5 @@ class OnboardingPaymentSelectionFragment : BaseFragment() {
         }
     }
 
-    override fun onResume() {
-        super.onResume()
-        setScrollView(null)
-    }
-
-    override fun trackingParameters(): List<Pair<AnalyticsParameter, Any>> = viewModel.trackingParameters()
+    override fun getTrackingParams(): List<Pair<AnalyticsParameter, Any?>> = viewModel.trackingParameters()
 }

@@ -6,15 +6,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import databinding.FragmentOnboardingProductInformationBinding
+import app.databinding.OnboardingProductInfoBindingBase as FragmentOnboardingProductInformationBinding
 import datastore.SystemDataStore
 import de.talvovio.fraenk.R
 import de.talvovio.fraenk.shared.BaseFragment
 import de.talvovio.fraenk.shared.utils.sharedGraphViewModel
 import javax.inject.Inject
-import messages.UserMessageModel
+import app.UserMessageModel
 import onboarding.ProductInformationObserver
-import reporting.ErrorReporter
+import logging.AppLog
 
 class OnboardingProductInformationFragment : BaseFragment() {
     override val screenName = "plan_overview"
@@ -47,7 +47,7 @@ class OnboardingProductInformationFragment : BaseFragment() {
                     "mgm" -> {
                         if (uri.getQueryParameter("friendCode") != null) {
                             systemDataStore.referrerCode = uri.getQueryParameter("friendCode")
-                            systemDataStore.friendMgmCoupon.value = ""
+                            systemDataStore.couponCodePref.value = ""
                         } else {
                             pendingMessage = getString(R.string.mgm_error_campaign_cancelled)
                         }
@@ -82,7 +82,7 @@ class OnboardingProductInformationFragment : BaseFragment() {
 
         when {
             friendCode == null -> {
-                ErrorReporter.getInstance().log("enter_product_information_without_friend_code")
+                AppLog.log("enter_product_information_without_friend_code")
             }
             isCurrentDestination(R.id.onboardingProductInformationFragment) && !productViewModel.loading -> {
                 productViewModel.loading = true
@@ -100,17 +100,11 @@ class OnboardingProductInformationFragment : BaseFragment() {
         }
     }
 
-    override fun onResume() {
-        super.onResume()
-
-        setScrollView(dataBinding.scrollView)
-    }
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        dataBinding.setProductViewModel(productViewModel)
-        dataBinding.setOnboardingViewModel(viewModel)
+        dataBinding.setProductInfoModel(productViewModel)
+        dataBinding.setViewModel(viewModel)
 
         productViewModel.nextViewAction.observe(viewLifecycleOwner, ProductInformationObserver(this, 0))
 

@@ -14,16 +14,17 @@ import de.talvovio.fraenk.shared.tracking.AdjustTracker
 import de.talvovio.fraenk.shared.utils.navigateWithOptions
 import de.talvovio.injection.ViewModelInject
 import de.talvovio.livedata.map
-import formatting.formatPrice
-import observables.CouponCodeObservable
+import extensions.toFeeString
+import observable.CouponCodeObservable
 import androidx.lifecycle.LiveData
+import kotlinx.coroutines.launch
 
 class OnboardingProductInformationViewModel @ViewModelInject constructor(
     internal val productsModel: ProductsModel,
     private val resources: Resources,
     esimModel: EsimModel,
-    private val onboardingTracking: OnboardingTracking,
-    private val adjustTracker: AdjustTracker
+    val onboardingTracking: OnboardingTracking,
+    val adjustTracker: AdjustTracker
 ) : ViewModel() {
 
     @Suppress("unused")
@@ -46,7 +47,7 @@ class OnboardingProductInformationViewModel @ViewModelInject constructor(
         it?.let {
             resources.getString(
                 R.string.product_info_price_format,
-                it.product?.recurringPrice?.amount?.formatPrice(),
+                it.product?.recurringPrice?.amount?.toFeeString(),
                 it.product?.recurringPrice?.text
             )
         }
@@ -55,7 +56,7 @@ class OnboardingProductInformationViewModel @ViewModelInject constructor(
     val discounts =
         productsModel.observeDiscounts().asLiveData(viewModelScope.coroutineContext)
 
-    val esimState = esimModel.observeRequiredState().asLiveData()
+    val esimState = esimModel.legiRequiredFlow.asLiveData()
 
     val discountUsps = discounts.map {
         it.map { discount ->
@@ -84,5 +85,9 @@ class OnboardingProductInformationViewModel @ViewModelInject constructor(
     }
 
     var loading = false
+
+    fun loadProducts(view: View) {
+        viewModelScope.launch(block = OnboardingProductInformationViewModelLoadProductsClosure(this, view))
+    }
 
 }

@@ -15,11 +15,7 @@ internal class OnboardingProductInformationViewModelLoadProductsClosure(
         try {
             viewModel.productsModel.requestProducts(null, true)
         } catch (e: InvalidCouponCodeException) {
-            showMessageWithDefaults(
-                view = view,
-                message = e.message,
-                isError = true
-            )
+            view.showMessageWithDefaults(e.message)
         } catch (e: Exception) {
             AppLog.error(e, "Failed to refresh product data")
         }

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.createViewModelLazy
 import androidx.fragment.app.viewModels
 import onboarding.OnboardingSelectEsimViewModel
-import common.TrackingParam
+import analytics.AnalyticsParameter
 import app.databinding.OnboardingSelectEsimBindingBase
 import de.talvovio.fraenk.R
 import de.talvovio.fraenk.shared.BaseFragment
@@ -20,9 +20,7 @@ class OnboardingSelectEsimFragment : BaseFragment() {
 
     private var binding: OnboardingSelectEsimBindingBase? = null
 
-    private val screenName = "sim_decision"
-
-    override fun getTrackingScreen(): String = screenName
+    override val screenName: String = "sim_decision"
 
     private val onboardingViewModel: OnboardingViewModel by createViewModelLazy(
         OnboardingViewModel::class,
@@ -46,28 +44,22 @@ class OnboardingSelectEsimFragment : BaseFragment() {
             false
         )
         binding!!.lifecycleOwner = viewLifecycleOwner
-        binding!!.onboardingViewModel = onboardingViewModel
-        binding!!.simViewModel = simViewModel
+        binding!!.setViewModel(onboardingViewModel)
+        binding!!.setSelectEsimViewModel(simViewModel)
         return binding!!.root
     }
 
-    override fun isBackEnabled(): Boolean = false
+    override val isBackEnabled: Boolean = false
 
-    override fun isCloseEnabled(): Boolean = false
+    override fun getTrackingParams(): List<Pair<AnalyticsParameter, Any?>> = onboardingViewModel.trackingParameters()
 
-    override fun getTrackingParams(): List<Pair<TrackingParam, Int>> {
-        return listOf(
-            Pair(TrackingParam.MNP, if (onboardingViewModel.hasMnpInConfiguration()) 1 else 0)
-        )
+    override fun onStart() {
+        super.onStart()
+        addChatFloatingActionButton(binding!!.mainContainer)
     }
 
-    override fun Q() {
-        super.Q()
-        addChatFloatingActionButton(binding!!.autoFabChat)
-    }
-
-    override fun I() {
-        super.I()
+    override fun onDestroyView() {
+        super.onDestroyView()
         binding = null
     }
 

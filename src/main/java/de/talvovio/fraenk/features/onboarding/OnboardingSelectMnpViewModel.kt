@@ -9,7 +9,7 @@ import de.talvovio.fraenk.shared.tracking.AdjustTracker
 import de.talvovio.injection.ViewModelInject
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import livedata.CouponCodeObservable
+import observable.CouponCodeObservable
 
 class OnboardingSelectMnpViewModel @ViewModelInject constructor(
     savedStateHandle: SavedStateHandle,
@@ -20,12 +20,12 @@ class OnboardingSelectMnpViewModel @ViewModelInject constructor(
 
     companion object
 
-    sealed class Event {
-        object Confirm : Event()
+    sealed interface Event {
+        object Confirm : Event
 
-        object Cancel : Event()
+        object Cancel : Event
 
-        object Retry : Event()
+        object Retry : Event
     }
 
     lateinit var parentViewModel: OnboardingViewModel

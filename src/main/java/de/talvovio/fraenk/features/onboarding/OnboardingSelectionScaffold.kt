@@ -19,7 +19,7 @@ import de.talvovio.fraenk.compose.components.PaddedColumn
 import de.talvovio.fraenk.compose.components.RadioGroup
 import de.talvovio.fraenk.compose.theme.CopyTextLight
 import de.talvovio.fraenk.compose.theme.MediumHeadline
-import theme.FraenkTheme
+import de.talvovio.fraenk.compose.theme.AppTheme as FraenkTheme
 import ui.bottomContentPadding
 
 @Composable
@@ -74,8 +74,8 @@ fun OnboardingSelectionScaffold(
 
         RadioGroup(
             modifier = Modifier.padding(top = FraenkTheme.dimensions.spacing),
-            options = items.map { item -> Pair(item.value, item.getLabel(LocalContext.current.resources)) },
-            onSelected = { value ->
+            items = items.map { item -> Pair(item.value, item.getLabel(LocalContext.current.resources).orEmpty()) },
+            onItemSelected = { value ->
                 items.first { it.value == value }.also { item ->
                     selectedItem = item
                     onItemSelected(item)

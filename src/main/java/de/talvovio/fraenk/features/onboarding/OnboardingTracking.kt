@@ -96,6 +96,10 @@ class OnboardingTracking @Inject constructor(private val systemDataStore: System
         )
     }
 
+    fun trackESimSelection(esimAvailable: Boolean) {
+        firebaseAnalyticsTracker.setUserProperties(UserPropertyParameter("esim_available") to esimAvailable.toString())
+    }
+
     fun trackPlanDetails(planName: String?) {
         firebaseAnalyticsTracker.logEvent(
             "tap_plan_details",

@@ -64,7 +64,7 @@ import rules.RegexRule
 import security.PasswordPolicy
 
 class OnboardingViewModel @ViewModelInject constructor(
-    private val savedStateHandle: SavedStateHandle,
+    val savedStateHandle: SavedStateHandle,
     val systemDataStore: SystemDataStore,
     val onboardingModel: OnboardingModel,
     esimModel: EsimModel,

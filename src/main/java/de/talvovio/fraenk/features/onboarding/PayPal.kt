@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import de.talvovio.fraenk.R
 
-internal object PayPal : OnboardingSelectionItem(labelRes = R.string.onboarding_choose_payment_provider_paypal, helpRes = null) {
+internal object PayPal : OnboardingSelectionItem(labelResId = R.string.onboarding_choose_payment_provider_paypal, descriptionResId = null) {
     @JvmField
     val CREATOR: Parcelable.Creator<PayPal> = Creator()
 

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import de.talvovio.fraenk.R
 
-internal object Postpaid : OnboardingSelectionItem(labelRes = R.string.onboarding_mnp_select_contract_type_postpaid_label, helpRes = R.string.onboarding_mnp_select_contract_type_postpaid_description) {
+internal object Postpaid : OnboardingSelectionItem(labelResId = R.string.onboarding_mnp_select_contract_type_postpaid_label, descriptionResId = R.string.onboarding_mnp_select_contract_type_postpaid_description) {
     @JvmField
     val CREATOR: Parcelable.Creator<Postpaid> = Creator()
 

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import de.talvovio.fraenk.R
 
-internal object Prepaid : OnboardingSelectionItem(labelRes = R.string.onboarding_mnp_select_contract_type_prepaid_label, helpRes = R.string.onboarding_mnp_select_contract_type_prepaid_description) {
+internal object Prepaid : OnboardingSelectionItem(labelResId = R.string.onboarding_mnp_select_contract_type_prepaid_label, descriptionResId = R.string.onboarding_mnp_select_contract_type_prepaid_description) {
     @JvmField
     val CREATOR: Parcelable.Creator<Prepaid> = Creator()
 

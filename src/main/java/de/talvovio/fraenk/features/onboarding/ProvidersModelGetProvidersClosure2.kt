@@ -1,8 +1,10 @@
 package de.talvovio.fraenk.features.onboarding
 
+import de.talvovio.fraenk.features.onboarding.mars.Provider
+
 internal class ProvidersModelGetProvidersClosure2(
     private val providersModel: ProvidersModel
-) : suspend () -> List<Any?> {
-    override suspend fun invoke(): List<Any?> =
+) : suspend () -> List<Provider> {
+    override suspend fun invoke(): List<Provider> =
         providersModel.authService.fetchProviders().sortedWith(ProviderComparator)
 }

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import de.talvovio.fraenk.R
 
-internal object Sepa : OnboardingSelectionItem(labelRes = R.string.onboarding_choose_payment_provider_sepa, helpRes = null) {
+internal object Sepa : OnboardingSelectionItem(labelResId = R.string.onboarding_choose_payment_provider_sepa, descriptionResId = null) {
     @JvmField
     val CREATOR: Parcelable.Creator<Sepa> = Creator()
 

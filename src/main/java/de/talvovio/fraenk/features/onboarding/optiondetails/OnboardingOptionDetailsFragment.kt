@@ -31,8 +31,4 @@ class OnboardingOptionDetailsFragment : BaseFragment() {
             }
         }
     }
-
-    override val showsBottomBar = false
-
-    override val showsToolbar = false
 }

@@ -14,7 +14,7 @@ import de.talvovio.fraenk.compose.components.FraenkDivider
 import de.talvovio.fraenk.compose.components.MarkedText
 import de.talvovio.fraenk.compose.components.PaddedColumn
 import de.talvovio.fraenk.compose.theme.StyledText
-import design.AppTheme
+import de.talvovio.fraenk.compose.theme.AppTheme
 
 @Composable
 fun OnboardingOptionDetailsScreen(optionDetails: OptionDetails) {
@@ -46,14 +46,14 @@ private fun OnboardingOptionDetailsHeadline(name: String) {
 
 @Composable
 private fun OnboardingOptionDetailsUsps(usps: List<String>) {
-    val itemSpace = AppTheme.dimens.small1
+    val itemSpace = AppTheme.dimens.small
     Column(
         modifier = Modifier
             .padding(top = itemSpace),
         verticalArrangement = Arrangement.spacedBy(itemSpace)
     ) {
         usps.forEachIndexed { index, usp ->
-            FraenkBulletItem(icon = R.drawable.ic_success, item = usp, itemIndex = index)
+            FraenkBulletItem(icon = R.drawable.ic_success, description = usp, number = index)
         }
     }
 }
