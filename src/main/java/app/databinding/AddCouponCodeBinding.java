@@ -21,10 +21,9 @@ import callback.ClickCallback;
 import de.talvovio.fraenk.R;
 import de.talvovio.fraenk.features.onboarding.BottomSheetDialogAddCouponCodeViewModel;
 import de.talvovio.fraenk.shared.utils.databinding.DataBindingAdapters;
-import form.CouponValidationState;
-import form.FieldState;
-import livedata.FocusLiveData;
-import util.KeyboardUtils;
+import validation.CouponValidationState;
+import fields.FieldState;
+import utils.KeyboardUtils;
 
 public final class AddCouponCodeBinding extends OnboardingNumberBinding implements ClickCallback.ClickHandler {
   public static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -36,13 +35,13 @@ public final class AddCouponCodeBinding extends OnboardingNumberBinding implemen
     @Override
     public void onChange() {
         String ktxt = TextBindingAdapter.getTextString(numberInput);
-        BottomSheetDialogAddCouponCodeViewModel lviewModel = mViewModel;
+        BottomSheetDialogAddCouponCodeViewModel lviewModel = AddCouponCodeBinding.this.viewModel;
         if (lviewModel != null) {
-            FieldState lviewModelCouponCodeProp = lviewModel.couponCode;
+            FieldState lviewModelCouponCodeProp = lviewModel.getCouponCode();
             if (lviewModelCouponCodeProp != null) {
                 MutableLiveData lviewModelCouponCodeTextProp = lviewModelCouponCodeProp.text;
                 if (lviewModelCouponCodeTextProp != null) {
-                    lviewModelCouponCodeTextProp.k(ktxt);
+                    lviewModelCouponCodeTextProp.setValue(ktxt);
                 }
             }
         }
@@ -87,7 +86,7 @@ public final class AddCouponCodeBinding extends OnboardingNumberBinding implemen
       mDirtyFlags = 0;
     }
     String viewModelCouponCodeText = null;
-    BottomSheetDialogAddCouponCodeViewModel viewModel = mViewModel;
+    BottomSheetDialogAddCouponCodeViewModel viewModel = this.viewModel;
     Boolean viewModelCouponCodeFocusRequestedGetValue = null;
     CouponValidationState viewModelCouponCodeValidationStateGetValue = null;
     EditorActionHandler viewModelEditorActionHandlerValue = null;
@@ -107,8 +106,8 @@ public final class AddCouponCodeBinding extends OnboardingNumberBinding implemen
                     }
                 }
 
-                // read viewModel.couponCode
-                viewModelCouponCode = viewModel != null ? viewModel.couponCode : null;
+                // read viewModel.getCouponCode()
+                viewModelCouponCode = viewModel != null ? viewModel.getCouponCode() : null;
 
                 if ((dirtyFlags & 0x19L) != 0) {
                         viewModelCouponCodeFocusRequested = viewModelCouponCode != null ? viewModelCouponCode.focusRequested : null;
@@ -124,7 +123,7 @@ public final class AddCouponCodeBinding extends OnboardingNumberBinding implemen
 
                         viewModelCouponCodeValidationStateGetValue = viewModelCouponCodeValidationState != null ? (CouponValidationState) viewModelCouponCodeValidationState.getValue() : null;
                 }
-                // read viewModel.couponCode.text
+                // read viewModel.getCouponCode().text
                 if ((dirtyFlags & 0x1cL) != 0) {
                         viewModelCouponCodeText_Object = viewModelCouponCode != null ? viewModelCouponCode.text : null;
                         updateLiveDataRegistration(2, viewModelCouponCodeText_Object);
@@ -156,7 +155,7 @@ public final class AddCouponCodeBinding extends OnboardingNumberBinding implemen
 
 @Override
 public final void onClick(int viewId, View viewClick) {
-BottomSheetDialogAddCouponCodeViewModel viewModel = this.mViewModel;
+BottomSheetDialogAddCouponCodeViewModel viewModel = this.viewModel;
 
 
                 if (viewModel != null) {
@@ -176,7 +175,7 @@ BottomSheetDialogAddCouponCodeViewModel viewModel = this.mViewModel;
     }// hasPendingBindings()
 
     @Override
-    public final boolean q(Object variableId) {
+    public final boolean setVariable(int variableId, Object variable) {
         return false;
     }// q()
 
@@ -192,7 +191,7 @@ BottomSheetDialogAddCouponCodeViewModel viewModel = this.mViewModel;
     public final boolean onFieldChange(int localFieldId, Object localFieldObject, int fieldChangeCase) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelCouponCodeFocusRequested(((FocusLiveData) localFieldObject), fieldChangeCase);
+                return onChangeViewModelCouponCodeFocusRequested(((LiveData) localFieldObject), fieldChangeCase);
             case 1 :
                 return onChangeViewModelCouponCodeValidationState(((MutableLiveData) localFieldObject), fieldChangeCase);
             case 2 :
@@ -202,7 +201,7 @@ BottomSheetDialogAddCouponCodeViewModel viewModel = this.mViewModel;
     }// onFieldChange()
 
 
-    private boolean onChangeViewModelCouponCodeFocusRequested(FocusLiveData ViewModelCouponCodeFocusRequested, int fieldId) {
+    private boolean onChangeViewModelCouponCodeFocusRequested(LiveData ViewModelCouponCodeFocusRequested, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -237,7 +236,7 @@ BottomSheetDialogAddCouponCodeViewModel viewModel = this.mViewModel;
 
     @Override
     public final void setViewModel(BottomSheetDialogAddCouponCodeViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }

@@ -8,10 +8,10 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
-import bindingadapters.TextBindingAdapter;
+import adapters.TextBindingAdapter;
 import de.talvovio.fraenk.R;
 import onboarding.InfoListItem;
-import resources.DrawableResources;
+import androidx.appcompat.content.res.AppCompatResources;
 
 public final class InfoItemBindingImpl extends SimpleTextBinding {
   public long dirtyFlags = -1;
@@ -54,7 +54,7 @@ public final class InfoItemBindingImpl extends SimpleTextBinding {
     Object pendingTagLink = null;
     Drawable titleEnabledDrawableJavaLangObjectNullDrawableDrawableAndroidGraphicsDrawableDrawable = null;
     boolean titleEnabled = false;
-    InfoListItem pendingTag = (InfoListItem) mPendingTag;
+    InfoListItem pendingTag = (InfoListItem) item;
 
     if ((dirtyFlagsLocal & 0x3L) != 0) {
 
@@ -78,7 +78,7 @@ public final class InfoItemBindingImpl extends SimpleTextBinding {
         }
       }
 
-        titleEnabledDrawableJavaLangObjectNullDrawableDrawableAndroidGraphicsDrawableDrawable = DrawableResources.getDrawable(((ImageView) this.iconView).getContext(), titleEnabled ? R.drawable.ic_list_link : R.drawable.ic_info);
+        titleEnabledDrawableJavaLangObjectNullDrawableDrawableAndroidGraphicsDrawableDrawable = AppCompatResources.getDrawable(((ImageView) this.iconView).getContext(), titleEnabled ? R.drawable.ic_list_link : R.drawable.ic_info);
     }
     if ((dirtyFlagsLocal & 0x3L) != 0) {
       ((ImageView) this.iconView).setImageDrawable(titleEnabledDrawableJavaLangObjectNullDrawableDrawableAndroidGraphicsDrawableDrawable);
@@ -96,8 +96,8 @@ public final class InfoItemBindingImpl extends SimpleTextBinding {
   }
 
   @Override
-  public final boolean q(Object variable) {
-    this.mPendingTag = (InfoListItem) variable;
+  public final boolean setVariable(int variableId, Object variable) {
+    this.item = (InfoListItem) variable;
     synchronized(this) {
       dirtyFlags |= 0x1L;
     }

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import de.talvovio.fraenk.R;
 import onboarding.DiscountUsp;
-import textadapters.TextBindingAdapter;
+import adapters.TextBindingAdapter;
 
 public final class OnboardingDiscountBinding extends SimpleTextBinding {
 
@@ -48,11 +48,11 @@ public final class OnboardingDiscountBinding extends SimpleTextBinding {
             this.dirtyFlags = 0L;
         }
 
-        final DiscountUsp pendingTag = (DiscountUsp) this.pendingTag;
+        final DiscountUsp pendingTag = (DiscountUsp) this.item;
         CharSequence data = null;
         if ((dirtyFlags & 0x3L) != 0) {
             if (pendingTag != null) {
-                data = pendingTag.text;
+                data = pendingTag.getText();
             }
         }
 
@@ -77,8 +77,8 @@ public final class OnboardingDiscountBinding extends SimpleTextBinding {
     }
 
     @Override
-    public final boolean q(final Object variable) {
-        this.pendingTag = (DiscountUsp) variable;
+    public final boolean setVariable(int variableId, final Object variable) {
+        this.item = (DiscountUsp) variable;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }

@@ -15,7 +15,6 @@ import androidx.lifecycle.LiveData;
 import adapters.CompoundButtonAdapters;
 import adapters.TextBindingAdapter;
 import callback.ClickCallback;
-import collections.Lists;
 import de.talvovio.fraenk.R;
 import de.talvovio.fraenk.features.onboarding.MnpInConfiguration;
 import de.talvovio.fraenk.features.onboarding.OnboardingSelectMnpViewModel;
@@ -28,7 +27,6 @@ import de.talvovio.fraenk.shared.tracking.AdjustParameterName;
 import de.talvovio.fraenk.shared.tracking.AdjustTracker;
 import de.talvovio.fraenk.shared.utils.databinding.DataBindingAdapters;
 import de.talvovio.fraenk.shared.widgets.IconButton;
-import livedata.BooleanLiveData;
 import onboarding.MnpInCheckoutKey;
 import onboarding.MnpPreviousProviderKey;
 
@@ -60,11 +58,11 @@ public final class OnboardingSelectMnpBinding extends OnboardingSelectSimBinding
 
             if (mnpViewModelNotNull) {
 
-                androidx.lifecycle.w_2<java.lang.Boolean> mnpSelectedLiveData = viewModel.mnpSelectedLiveData;
+                androidx.lifecycle.MutableLiveData<java.lang.Boolean> mnpSelectedLiveData = viewModel.getMnpSelectedLiveData();
                 boolean mnpSelectedLiveDataNotNull = mnpSelectedLiveData != null;
 
                 if (mnpSelectedLiveDataNotNull) {
-                    mnpSelectedLiveData.k(mnpSecondOptionCheckedBoolean);
+                    mnpSelectedLiveData.setValue(mnpSecondOptionCheckedBoolean);
                 }
             }
         }
@@ -80,11 +78,11 @@ public final class OnboardingSelectMnpBinding extends OnboardingSelectSimBinding
 
             if (mnpViewModelNotNull) {
 
-                androidx.lifecycle.w_2<java.lang.Boolean> mnpSelectedLiveData = viewModel.mnpSelectedLiveData;
+                androidx.lifecycle.MutableLiveData<java.lang.Boolean> mnpSelectedLiveData = viewModel.getMnpSelectedLiveData();
                 boolean mnpSelectedLiveDataNotNull = mnpSelectedLiveData != null;
 
                 if (mnpSelectedLiveDataNotNull) {
-                    mnpSelectedLiveData.k(!mnpFirstOptionCheckedBoolean);
+                    mnpSelectedLiveData.setValue(!mnpFirstOptionCheckedBoolean);
                 }
             }
         }
@@ -147,10 +145,10 @@ public final class OnboardingSelectMnpBinding extends OnboardingSelectSimBinding
 
         if ((dirtyFlags & 0x2eL) != 0) {
             if ((dirtyFlags & 0x2cL) != 0) {
-                BooleanLiveData viewModelPendingRequest = null;
+                LiveData<java.lang.Boolean> viewModelPendingRequest = null;
 
                 if (viewModel != null) {
-                    viewModelPendingRequest = viewModel.pendingRequest;
+                    viewModelPendingRequest = viewModel.getPendingRequest();
                 }
 
                 updateLiveDataRegistration(2, viewModelPendingRequest);
@@ -169,7 +167,7 @@ public final class OnboardingSelectMnpBinding extends OnboardingSelectSimBinding
                 LiveData<String> viewModelStepSubtitle = null;
 
                 if (viewModel != null) {
-                    viewModelStepSubtitle = viewModel.getCurrentStepTitle(1);
+                    viewModelStepSubtitle = viewModel.currentStepString(1);
                 }
 
                 updateLiveDataRegistration(1, viewModelStepSubtitle);
@@ -181,10 +179,10 @@ public final class OnboardingSelectMnpBinding extends OnboardingSelectSimBinding
         }
 
         if ((dirtyFlags & 0x31L) != 0) {
-            androidx.lifecycle.w_2<java.lang.Boolean> mnpViewModelMnpSelectedLiveData = null;
+            androidx.lifecycle.MutableLiveData<java.lang.Boolean> mnpViewModelMnpSelectedLiveData = null;
 
             if (mnpViewModel != null) {
-                mnpViewModelMnpSelectedLiveData = mnpViewModel.mnpSelectedLiveData;
+                mnpViewModelMnpSelectedLiveData = mnpViewModel.getMnpSelectedLiveData();
             }
 
             updateLiveDataRegistration(0, mnpViewModelMnpSelectedLiveData);
@@ -219,7 +217,7 @@ public final class OnboardingSelectMnpBinding extends OnboardingSelectSimBinding
             CompoundButtonAdapters.setListeners(this.secondRadioButton, this.mnpOutCheckedListener);
             this.secondText.setOnClickListener(this.mnpYesCallback);
             super.actionButton.setOnClickListener(this.mnpDecisionCallback);
-            DataBindingAdapters.applyHeadingStyle(super.thirdText);
+            androidx.core.view.ViewCompat.setAccessibilityHeading(super.thirdText, true);
         }
 
         if ((dirtyFlags & 0x2aL) != 0) {
@@ -251,7 +249,7 @@ public final class OnboardingSelectMnpBinding extends OnboardingSelectSimBinding
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0: {
-                return onChangeMnpViewModelMnpSelectedLiveData((androidx.lifecycle.w_2<java.lang.Boolean>) object, fieldId);
+                return onChangeMnpViewModelMnpSelectedLiveData((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
             }
             case 1: {
                 return onChangeViewModelStepSubtitle((LiveData<java.lang.String>) object, fieldId);
@@ -264,7 +262,7 @@ public final class OnboardingSelectMnpBinding extends OnboardingSelectSimBinding
         return false;
     }
 
-    private boolean onChangeMnpViewModelMnpSelectedLiveData(androidx.lifecycle.w_2<java.lang.Boolean> MnpViewModelMnpSelectedLiveData, int fieldId) {
+    private boolean onChangeMnpViewModelMnpSelectedLiveData(androidx.lifecycle.MutableLiveData<java.lang.Boolean> MnpViewModelMnpSelectedLiveData, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -304,7 +302,7 @@ public final class OnboardingSelectMnpBinding extends OnboardingSelectSimBinding
     }
 
     @Override
-    public boolean q(Object variableId) {
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
@@ -342,7 +340,7 @@ public final class OnboardingSelectMnpBinding extends OnboardingSelectSimBinding
 
                 boolean mnpViewModelNotNull = mnpViewModel != null;
                 if (mnpViewModelNotNull) {
-                    mnpViewModel.mnpSelectedLiveData.k(java.lang.Boolean.FALSE);
+                    mnpViewModel.getMnpSelectedLiveData().setValue(java.lang.Boolean.FALSE);
                 }
                 break;
             }
@@ -351,7 +349,7 @@ public final class OnboardingSelectMnpBinding extends OnboardingSelectSimBinding
 
                 boolean mnpViewModelNotNull = mnpViewModel != null;
                 if (mnpViewModelNotNull) {
-                    mnpViewModel.mnpSelectedLiveData.k(java.lang.Boolean.TRUE);
+                    mnpViewModel.getMnpSelectedLiveData().setValue(java.lang.Boolean.TRUE);
                 }
                 break;
             }
@@ -360,29 +358,29 @@ public final class OnboardingSelectMnpBinding extends OnboardingSelectSimBinding
 
                 boolean mnpViewModelNotNull = mnpViewModel != null;
                 if (mnpViewModelNotNull) {
-                    java.lang.Boolean mnpSelectedValue = mnpViewModel.mnpSelectedLiveData.getValue();
+                    java.lang.Boolean mnpSelectedValue = mnpViewModel.getMnpSelectedLiveData().getValue();
                     boolean mnpSelected = mnpSelectedValue == null ? java.lang.Boolean.FALSE : mnpSelectedValue;
-                    AdjustTracker adjustTracker = mnpViewModel.adjustTracker;
+                    AdjustTracker adjustTracker = mnpViewModel.getAdjustTracker();
                     AdjustEventToken token = AdjustEventToken.TAP_MNPIN_DECISION;
-                    List list = Lists.listOf(new Pair[]{new Pair<>(AdjustParameterName.CONTRACT_STATUS, "Unsigned"),
-                            new Pair<>(AdjustParameterName.MNPIN_CHECKOUT, adjustTracker.formatBoolean(mnpSelected))});
+                    List list = java.util.Arrays.asList(new Pair[]{new Pair<>(AdjustParameterName.CONTRACT_STATUS, "Unsigned"),
+                            new Pair<>(AdjustParameterName.MNPIN_CHECKOUT, mnpSelected ? "True" : "False")});
                     adjustTracker.trackEvent(token, list, null);
-                    OnboardingTracking onboardingTracking = mnpViewModel.onboardingTracking;
+                    OnboardingTracking onboardingTracking = mnpViewModel.getOnboardingTracking();
                     if (mnpSelected) {
-                        onboardingTracking.tracker.trackAction("tap_MNPIN_selected");
+                        onboardingTracking.getTracker().trackAction("tap_MNPIN_selected");
                     } else {
-                        onboardingTracking.tracker.setContextData(new Pair<>(MnpInCheckoutKey.INSTANCE, "false"),
+                        onboardingTracking.getTracker().setContextData(new Pair<>(MnpInCheckoutKey.INSTANCE, "false"),
                                 new Pair<>(MnpPreviousProviderKey.INSTANCE, "none"));
-                        onboardingTracking.tracker.trackAction("tap_without_MNPIN");
+                        onboardingTracking.getTracker().trackAction("tap_without_MNPIN");
                     }
-                    OnboardingViewModel onboardingViewModel = mnpViewModel.onboardingViewModel;
+                    OnboardingViewModel onboardingViewModel = mnpViewModel.getParentViewModel();
                     if (onboardingViewModel != null) {
-                        onboardingViewModel.setMnpInConfiguration(mnpSelected
-                                ? new MnpInConfiguration("", new Provider(null, null, null, 7, null),
+                        onboardingViewModel.updateMnpInConfiguration(mnpSelected
+                                ? new MnpInConfiguration("", new Provider("", "", null, 7, null),
                                 RequestedMnpDate.VTEN) : null);
                     }
-                    mnpViewModel.navigationEvent.k(mnpSelected ? OnboardingSelectMnpViewModel.NavigateToMnpIn.INSTANCE
-                            : mnpViewModel.alternativeFlow ? OnboardingSelectMnpViewModel.NavigateToAlternative.INSTANCE
+                    mnpViewModel.getNavigationEvent().setValue(mnpSelected ? OnboardingSelectMnpViewModel.NavigateToMnpIn.INSTANCE
+                            : mnpViewModel.getAlternativeFlow() ? OnboardingSelectMnpViewModel.NavigateToAlternative.INSTANCE
                             : OnboardingSelectMnpViewModel.NavigateToNextStep.INSTANCE);
                 }
                 break;

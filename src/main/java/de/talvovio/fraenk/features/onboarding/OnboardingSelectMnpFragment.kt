@@ -10,6 +10,7 @@ import androidx.navigation.fragment.findNavController
 import app.databinding.OnboardingSelectSimBinding
 import de.talvovio.fraenk.R
 import de.talvovio.fraenk.shared.BaseFragment
+import de.talvovio.fraenk.shared.utils.navigateWithOptions
 import de.talvovio.fraenk.shared.utils.sharedGraphViewModel
 
 class OnboardingSelectMnpFragment : BaseFragment() {
@@ -62,6 +63,15 @@ class OnboardingSelectMnpFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         mnpViewModel.parentViewModel = sharedViewModel
+        mnpViewModel.navigationEvent.observe(viewLifecycleOwner) { event ->
+            view.navigateWithOptions(
+                when (event) {
+                    OnboardingSelectMnpViewModel.NavigateToMnpIn -> R.id.onboardingMnpInputFragment
+                    OnboardingSelectMnpViewModel.NavigateToAlternative -> R.id.onboardingPaymentSelectionFragment
+                    else -> R.id.onboardingSelectEsimFragment
+                }
+            )
+        }
         mnpViewModel.eventLiveData.observe(
             viewLifecycleOwner,
             this::onMnpViewModelEventReceived

@@ -13,8 +13,8 @@ import observable.CouponCodeObservable
 
 class OnboardingSelectMnpViewModel @ViewModelInject constructor(
     savedStateHandle: SavedStateHandle,
-    private val adjustTracker: AdjustTracker,
-    private val onboardingTracking: OnboardingTracking,
+    val adjustTracker: AdjustTracker,
+    val onboardingTracking: OnboardingTracking,
     eSimModel: EsimModel,
 ) : ViewModel() {
 
@@ -27,6 +27,16 @@ class OnboardingSelectMnpViewModel @ViewModelInject constructor(
 
         object Retry : Event
     }
+
+    /** Where the decision leads: the number input, the SIM choice, or (no eSIM possible) the payment choice. */
+    sealed interface NavigationEvent
+    object NavigateToMnpIn : NavigationEvent
+    object NavigateToNextStep : NavigationEvent
+    object NavigateToAlternative : NavigationEvent
+
+    val navigationEvent = CouponCodeObservable<NavigationEvent>()
+
+    val alternativeFlow get() = !mnpSelected
 
     lateinit var parentViewModel: OnboardingViewModel
 
