@@ -106,4 +106,24 @@ class SystemDataStore @Inject constructor(context: Context) {
     }
 
     val resetPasswordStore = ResetPasswordStore()
+
+    /** Sign-up: the PayPal checkout session, its authorisation (the session id once granted), the order's state. */
+    val checkoutSessionId = pref.string("checkoutSessionId")
+    val payPalAuthorisation = pref.string("payPalAuthorisation")
+    val paypalAuthorized = pref.boolean("paypalAuthorized")
+    val loginName = pref.string("loginName")
+    val phoneNumber = pref.string("phoneNumber")
+    val purchaseCompleted = pref.boolean("purchaseCompleted")
+    val onboardingCompleted = pref.boolean("onboardingCompleted")
+    val onboardingPending = pref.boolean("onboardingPending")
+    val pendingOrderNumber = pref.string("pendingOrderNumber")
+
+    fun saveUsername(username: String) {
+        loginName.value = username
+    }
+
+    /** The friend code of an "mgm" deep link, until the coupon sheet has taken it. */
+    var referrerCode: String?
+        get() = pref.preferences.getString("referrerCode", null)
+        set(value) = pref.preferences.edit().putString("referrerCode", value).apply()
 }

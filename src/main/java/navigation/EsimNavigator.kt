@@ -33,6 +33,10 @@ class EsimNavigator @Inject constructor() {
     fun openLink(context: Context, screen: String?, link: String, newTask: Boolean = false) =
         openUri(context, Uri.parse("https://www.provider.example/$link"), newTask)
 
+    fun openHelp(context: Context, screen: String? = null, label: String? = null) = openFaq(context, screen, label)
+
+    fun openUrl(context: Context, uri: Uri, reuseTabs: Boolean = false) = openUri(context, uri)
+
     companion object {
         const val FAQ_URL = "https://www.provider.example/faq"
         const val CHAT_URL = "https://www.provider.example/chat"

@@ -9,24 +9,34 @@ import de.talvovio.fraenk.shared.tracking.AdjustTracker
 import de.talvovio.injection.ViewModelInject
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import livedata.CouponCodeObservable
+import observable.CouponCodeObservable
 
 class OnboardingSelectMnpViewModel @ViewModelInject constructor(
     savedStateHandle: SavedStateHandle,
-    private val adjustTracker: AdjustTracker,
-    private val onboardingTracking: OnboardingTracking,
+    val adjustTracker: AdjustTracker,
+    val onboardingTracking: OnboardingTracking,
     eSimModel: EsimModel,
 ) : ViewModel() {
 
     companion object
 
-    sealed class Event {
-        object Confirm : Event()
+    sealed interface Event {
+        object Confirm : Event
 
-        object Cancel : Event()
+        object Cancel : Event
 
-        object Retry : Event()
+        object Retry : Event
     }
+
+    /** Where the decision leads: the number input, the SIM choice, or (no eSIM possible) the payment choice. */
+    sealed interface NavigationEvent
+    object NavigateToMnpIn : NavigationEvent
+    object NavigateToNextStep : NavigationEvent
+    object NavigateToAlternative : NavigationEvent
+
+    val navigationEvent = CouponCodeObservable<NavigationEvent>()
+
+    val alternativeFlow get() = !mnpSelected
 
     lateinit var parentViewModel: OnboardingViewModel
 
