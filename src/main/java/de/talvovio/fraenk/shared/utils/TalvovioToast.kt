@@ -6,7 +6,6 @@ import android.widget.Toast
 
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
-import io.github.muddz.styleabletoast.StyleableToast
 
 import de.talvovio.fraenk.R
 import de.talvovio.injection.ApplicationScope
