@@ -111,7 +111,6 @@ class SystemDataStore @Inject constructor(context: Context) {
     val checkoutSessionId = pref.string("checkoutSessionId")
     val payPalAuthorisation = pref.string("payPalAuthorisation")
     val paypalAuthorized = pref.boolean("paypalAuthorized")
-    val loginName = pref.string("loginName")
     val phoneNumber = pref.string("phoneNumber")
     val purchaseCompleted = pref.boolean("purchaseCompleted")
     val onboardingCompleted = pref.boolean("onboardingCompleted")
