@@ -19,12 +19,12 @@ import app.databinding.CloseDialogBinding;
 import app.databinding.ContractDetailsBinding;
 import app.databinding.CustomerDataBinding;
 import app.databinding.DashboardBinding2;
-import app.databinding.DataConsumptionDetailsBinding;
-import databinding.DiscountUspBinding;
-import app.databinding.DocumentsBinding2;
+import app.app.databinding.DataConsumptionDetailsBinding;
+import app.databinding.OnboardingDiscountBinding;
+import app.databinding.DocumentsBindingImpl;
 import app.databinding.EditCustomerDataBinding2;
 import app.databinding.FootnoteBinding;
-import databinding.FootnotesBinding;
+import app.databinding.FootnotesBindingImpl;
 import databinding.ForcedUpdateBinding;
 import app.databinding.InfoItemBindingImpl;
 import app.databinding.InvoiceItemBindingImpl;
@@ -33,12 +33,12 @@ import app.databinding.LandingScreenBinding2;
 import app.databinding.LicencesBinding;
 import databinding.ListLinkBinding;
 import app.databinding.LoginBindingImpl;
-import app.databinding.MgmBinding2;
+import app.databinding.MgmBindingImpl;
 import app.databinding.NavigationItemBinding;
 import databinding.OnboardingAddressBinding;
 import app.databinding.OnboardingAssociateWithPaypalBinding;
-import app.databinding.OnboardingCheckoutBinding2;
-import app.databinding.OnboardingConfirmationBinding;
+import app.app.databinding.OnboardingCheckoutBinding2;
+import app.app.databinding.OnboardingConfirmationBinding;
 import app.databinding.OnboardingCredentialsBinding;
 import app.databinding.OnboardingMnpInputBinding;
 import databinding.OnboardingMnpProvidersBinding;
@@ -51,15 +51,15 @@ import app.databinding.PrivacyBindingImpl;
 import app.databinding.ReauthenticationBindingImpl;
 import app.databinding.ResetPasswordConfirmationBinding;
 import app.databinding.ResetPasswordFirstStepBindingImpl;
-import app.databinding.ResetPasswordSecondStepBinding2;
-import app.databinding.ResetPasswordThirdStepBinding2;
+import app.app.databinding.ResetPasswordSecondStepBinding2;
+import app.databinding.ResetPasswordThirdStepBindingImpl;
 import app.databinding.ResetPasswordViaMailDataInputBinding2;
 import databinding.ResetPasswordViaMailSentConfirmationBinding;
 import databinding.SettingsBinding;
 import app.databinding.ServiceSupportBinding;
 import app.databinding.TerminateContractBinding2;
 import app.databinding.TrackingOptInBindingImpl;
-import app.databinding.UspBinding2;
+import app.app.databinding.UspBinding2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -299,7 +299,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTDOCUMENTS: {
                     if ("layout/fragment_documents_0".equals(tag)) {
-                        return new DocumentsBinding2(component, view);
+                        return new DocumentsBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_documents is invalid. Received: " + tag);
                 }
@@ -311,7 +311,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTFOOTNOTES: {
                     if ("layout/fragment_footnotes_0".equals(tag)) {
-                        return new FootnotesBinding(component, view);
+                        return new FootnotesBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_footnotes is invalid. Received: " + tag);
                 }
@@ -347,7 +347,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTMGM: {
                     if ("layout/fragment_mgm_0".equals(tag)) {
-                        return new MgmBinding2(component, view);
+                        return new MgmBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_mgm is invalid. Received: " + tag);
                 }
@@ -455,7 +455,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTRESETPASSWORDTHIRDSTEP: {
                     if ("layout/fragment_reset_password_third_step_0".equals(tag)) {
-                        return new ResetPasswordThirdStepBinding2(component, view);
+                        return new ResetPasswordThirdStepBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_reset_password_third_step is invalid. Received: " + tag);
                 }
@@ -509,7 +509,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_LISTITEMDISCOUNTUSP: {
                     if ("layout/list_item_discount_usp_0".equals(tag)) {
-                        return new DiscountUspBinding(component, view);
+                        return new OnboardingDiscountBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for list_item_discount_usp is invalid. Received: " + tag);
                 }
