@@ -59,7 +59,7 @@ class AuthTest : AppTest() {
     @Test(expected = ReauthenticationRequiredException::class)
     fun aReauthenticationDemandSurfaces(): Unit = runBlocking {
         logIn()
-        inject<SnickersService>().getSims("", listOf("C-1001"))
+        inject<SnickersService>().getSims(inject<UserDataStore>().getSnickersToken(), listOf("C-1001"))
     }
 
     @Test
