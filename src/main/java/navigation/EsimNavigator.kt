@@ -21,6 +21,22 @@ class EsimNavigator @Inject constructor() {
         })
     }
 
+    /** Opens the FAQ's page on [topic]. */
+    fun openHelpTopic(context: Context, screen: String? = null, topic: String) =
+        openUri(context, Uri.parse(FAQ_URL).buildUpon().appendPath(topic).build())
+
+    /** Opens the support chat. */
+    fun openSupport(context: Context, screen: String? = null, label: String? = null, newTask: Boolean = false) =
+        openUri(context, Uri.parse(CHAT_URL), newTask)
+
+    /** Opens the provider's page [link] (e.g. "KuendigungZuruecknehmen"), tapped on [screen]. */
+    fun openLink(context: Context, screen: String?, link: String, newTask: Boolean = false) =
+        openUri(context, Uri.parse("https://www.provider.example/$link"), newTask)
+
+    fun openHelp(context: Context, screen: String? = null, label: String? = null) = openFaq(context, screen, label)
+
+    fun openUrl(context: Context, uri: Uri, reuseTabs: Boolean = false) = openUri(context, uri)
+
     companion object {
         const val FAQ_URL = "https://www.provider.example/faq"
         const val CHAT_URL = "https://www.provider.example/chat"
