@@ -1,10 +1,12 @@
 package datastore
 
 import android.content.Context
+import androidx.lifecycle.map
 import de.talvovio.fraenk.shared.utils.Pref
 import de.talvovio.injection.ApplicationScope
 import javax.inject.Inject
 import javax.inject.Singleton
+import security.StoredPasswordMapping
 
 /**
  * The app's settings and consents, kept on the device across logins.
@@ -125,4 +127,10 @@ class SystemDataStore @Inject constructor(context: Context) {
     var referrerCode: String?
         get() = pref.preferences.getString("referrerCode", null)
         set(value) = pref.preferences.edit().putString("referrerCode", value).apply()
+
+    /** The biometric login's stored password, as the settings read it. */
+    val prefLiveData get() = s
+
+    /** Whether the biometric login is on: a password is stored for it. */
+    val biometricsEnabled = s.map(StoredPasswordMapping())
 }

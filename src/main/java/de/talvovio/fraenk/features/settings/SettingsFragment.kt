@@ -38,6 +38,7 @@ class SettingsFragment : BaseFragment() {
                     )
                 }
                 viewModel = this@SettingsFragment.viewModel
+                lifecycleOwner = viewLifecycleOwner
             }
 
         viewModel.showDialog.observe(

@@ -12,7 +12,7 @@ import de.talvovio.fraenk.shared.utils.databinding.DataBindingAdapters
 class SettingsPermanentLoginDisabledDialog : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        p0()
+        requireArguments()
     }
 
     override fun onCreateView(

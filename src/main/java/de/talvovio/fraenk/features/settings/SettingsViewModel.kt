@@ -2,8 +2,8 @@ package de.talvovio.fraenk.features.settings
 
 import android.net.Uri
 import android.view.View
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
 import biometricsstate.BiometricsStateMapper
 import de.talvovio.fraenk.R
 import de.talvovio.fraenk.features.auth.AuthModel
@@ -11,12 +11,12 @@ import de.talvovio.fraenk.features.biometrics.BiometricsHelper
 import de.talvovio.fraenk.shared.utils.navigateToId
 import de.talvovio.fraenk.shared.utils.navigateWithOptions
 import de.talvovio.injection.ViewModelInject
-import externalurls.EsimNavigator
+import navigation.EsimNavigator
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import livedata.CouponCodeObservable
+import observable.CouponCodeObservable
 import settingsdata.SettingsLink
-import settingsdata.SystemDataStore
+import datastore.SystemDataStore
 import settingstracking.SettingsTracking
 import tracking.GlobalTracking
 import weburls.buildUrl
@@ -73,7 +73,7 @@ class SettingsViewModel @ViewModelInject constructor(
     private fun openExternalLink(view: View, pathResource: Int, pageName: String) {
         val path = view.context.getString(pathResource)
         val url = path.buildUrl("settings", pageName)
-        externalUrls.openUrl(view.context, Uri.parse(url), isExternalUrl = true)
+        externalUrls.openUrl(view.context, Uri.parse(url), true)
     }
 
     fun performLogout(view: View) {
@@ -84,8 +84,7 @@ class SettingsViewModel @ViewModelInject constructor(
         }
     }
 
-    val biometricsState = Transformations.map(
-        biometricsHelper.systemDataStore.biometricsEnabled,
+    val biometricsState = biometricsHelper.systemDataStore.biometricsEnabled.map(
         BiometricsStateMapper()
     )
 }
