@@ -13,7 +13,8 @@ data class Status(
     val label: String = "",
     val text: String? = null,
 ) {
-    val isActive get() = code == 1
+    /** Running: active, or active until the end date of a requested termination (7) or its cancellation (12). */
+    val isActive get() = code == 1 || code == 7 || code == 12
     val rawValue get() = value
     val trackingValue get() = value.lowercase()
 

@@ -144,7 +144,7 @@ private fun showFadingMessage(sender: View, parent: ViewGroup, @DrawableRes icon
         keyboardSource.lifecycleScope.launchWhenResumed {
             // dismiss the message automatically after five seconds
             timer.schedule(5000L) {
-                removeMessageView(parent, messageView)
+                parent.post { removeMessageView(parent, messageView) }
             }
         }
     }
