@@ -53,7 +53,7 @@ class MgmFragment : BaseFragment() {
                     putExtra(Intent.EXTRA_SUBJECT, fragment.getString(R.string.mgm_share_title))
                     putExtra(
                         Intent.EXTRA_TEXT,
-                        viewModel.shareMessage.value ?: ""
+                        viewModel.mgmData.value?.shareMessage ?: ""
                     )
                 }
 

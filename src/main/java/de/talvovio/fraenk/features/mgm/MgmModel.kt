@@ -24,13 +24,14 @@ class MgmModel @Inject constructor(
 ) : BaseModel() {
 
     suspend fun getMgmData() = withContext(Dispatchers.IO) {
-        val contractId = userDataStore.contractId().orEmpty()
         // The customer id is only used for contracts in one of these states
         val customerId = if (contractsModel.getContracts().first().state.code in listOf(0, 1, 7, 11, 12)) {
             userDataStore.getUserId()
         } else {
             ""
         }
+        // read after the contracts are loaded: loading them stores the contract id
+        val contractId = userDataStore.contractId().orEmpty()
 
         if (contractId.isBlank() || customerId.isBlank()) {
             Logger.error("contractId and customerId must not be null")
