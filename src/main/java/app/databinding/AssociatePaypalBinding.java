@@ -16,29 +16,29 @@ public abstract class AssociatePaypalBinding extends ViewDataBinding {
     public AssociateWithPaypalViewModel associatePaypalViewModel;
     public OnboardingViewModel onboardingViewModel;
     @NonNull
-    public final IconButton paypalConnectedButton;
+    public final IconButton iconButton;
     @NonNull
-    public final TextView paypalTitle;
+    public final TextView titleView;
     @NonNull
-    public final LinearLayout paypalBody;
+    public final LinearLayout container;
 
-    public AssociatePaypalBinding(final Object _bindingComponent, final View _root, final IconButton paypalConnectedButton,
-            final TextView paypalTitle, final LinearLayout paypalBody, final TextView paypalLink, final TextView footnotesHome) {
+    public AssociatePaypalBinding(final Object _bindingComponent, final View _root, final IconButton iconButton,
+            final TextView titleView, final LinearLayout container, final TextView bodyView, final TextView footerView) {
         super(_bindingComponent, _root, 3);
-        this.paypalConnectedButton = paypalConnectedButton;
-        this.paypalTitle = paypalTitle;
-        this.paypalBody = paypalBody;
-        this.paypalLink = paypalLink;
-        this.footnotesHome = footnotesHome;
+        this.iconButton = iconButton;
+        this.titleView = titleView;
+        this.container = container;
+        this.bodyView = bodyView;
+        this.footerView = footerView;
     }
 
-    public abstract void setPendingViewModel(@Nullable OnboardingViewModel PendingViewModel);
+    public abstract void setOnboardingViewModel(@Nullable OnboardingViewModel PendingViewModel);
 
-    public abstract void setPendingViewModel(@Nullable AssociateWithPaypalViewModel PendingViewModel);
-
-    @NonNull
-    public final TextView paypalLink;
+    public abstract void setAssociatePaypalViewModel(@Nullable AssociateWithPaypalViewModel PendingViewModel);
 
     @NonNull
-    public final TextView footnotesHome;
+    public final TextView bodyView;
+
+    @NonNull
+    public final TextView footerView;
 }

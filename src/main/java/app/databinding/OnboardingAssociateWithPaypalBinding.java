@@ -18,9 +18,9 @@ import de.talvovio.fraenk.features.onboarding.AssociateWithPaypalViewModel;
 import de.talvovio.fraenk.features.onboarding.OnboardingViewModel;
 import de.talvovio.fraenk.shared.utils.databinding.DataBindingAdapters;
 import de.talvovio.fraenk.shared.widgets.IconButton;
-import livedata.ObservableValue;
-import livedata.ObservableValue2;
-import textbinding.TextBindingAdapter;
+import observable.ObservableValue;
+import observable.ObservableValue2;
+import adapters.TextBindingAdapter;
 
 public final class OnboardingAssociateWithPaypalBinding extends AssociatePaypalBinding implements ClickCallback.ClickHandler
  {
@@ -75,7 +75,7 @@ public final class OnboardingAssociateWithPaypalBinding extends AssociatePaypalB
     }
 
     @Override
-    public final boolean q(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
@@ -157,7 +157,7 @@ public final class OnboardingAssociateWithPaypalBinding extends AssociatePaypalB
             if ((dirtyFlags & 0x2aL) != 0) {
                 LiveData<String> onboardingViewModelCurrentStepTitle;
                 if (onboardingViewModel != null) {
-                    onboardingViewModelCurrentStepTitle = onboardingViewModel.getCurrentStepTitle(4);
+                    onboardingViewModelCurrentStepTitle = onboardingViewModel.currentStepString(4);
                 } else {
                     onboardingViewModelCurrentStepTitle = null;
                 }
@@ -174,7 +174,7 @@ public final class OnboardingAssociateWithPaypalBinding extends AssociatePaypalB
             if (loadingFlags != 0) {
                 ObservableValue2 OnboardingViewModelLoading;
                 if (onboardingViewModel != null) {
-                    OnboardingViewModelLoading = onboardingViewModel.loading;
+                    OnboardingViewModelLoading = onboardingViewModel.getPendingRequest();
                 } else {
                     OnboardingViewModelLoading = null;
                 }
@@ -210,7 +210,7 @@ public final class OnboardingAssociateWithPaypalBinding extends AssociatePaypalB
         if (showPaymentSurveyFlags != 0) {
             ObservableValue<Boolean> AssociatePaypalViewModelShowPaymentSurvey;
             if (associatePaypalViewModel != null) {
-                AssociatePaypalViewModelShowPaymentSurvey = associatePaypalViewModel.showPaymentSurvey;
+                AssociatePaypalViewModelShowPaymentSurvey = associatePaypalViewModel.getShowPaymentSurvey();
             } else {
                 AssociatePaypalViewModelShowPaymentSurvey = null;
             }

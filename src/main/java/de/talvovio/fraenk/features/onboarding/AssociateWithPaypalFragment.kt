@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.createViewModelLazy
 import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController
 import app.databinding.AssociatePaypalBinding
 import de.talvovio.fraenk.R
 import de.talvovio.fraenk.shared.BaseFragment
@@ -16,6 +17,7 @@ import de.talvovio.fraenk.shared.utils.FragmentExtensionsSharedGraphViewModelInl
 import javax.inject.Inject
 import analytics.AnalyticsParameter
 import analytics.PaypalService
+import datastore.SystemDataStore
 
 class AssociateWithPaypalFragment : BaseFragment() {
 
@@ -24,7 +26,10 @@ class AssociateWithPaypalFragment : BaseFragment() {
     }
 
     @Inject
-    private lateinit var paypalService: PaypalService
+    lateinit var paypalService: PaypalService
+
+    @Inject
+    lateinit var systemDataStore: SystemDataStore
 
     override val screenName = "payment_info"
     override val isTrackingEnabled = false
@@ -66,20 +71,19 @@ class AssociateWithPaypalFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         addChatFloatingActionButton(dataBinding.container)
+        // Back from the PayPal page: read the authorisation of the started checkout
+        if (!systemDataStore.checkoutSessionId.value.isNullOrEmpty()) onboardingViewModel.checkPaypalSessionStatus()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        onboardingViewModel.openPaypalUrl.observe(viewLifecycleOwner) {
-            openUri(it.url, it.code)
-        }
         onboardingViewModel.finish.observe(viewLifecycleOwner) {
-            onBackPressed()
+            findNavController().popBackStack()
         }
     }
 
-    override fun getTrackingParams(): List<Pair<AnalyticsParameter, Any>> {
+    override fun getTrackingParams(): List<Pair<AnalyticsParameter, Any?>> {
         return onboardingViewModel.esimTrackingPairs +
                 Pair(AnalyticsParameter("payment_method"), "paypal")
     }

@@ -289,7 +289,10 @@ class OnboardingViewModel @ViewModelInject constructor(
 
     val errorMessage = CouponCodeObservable<String>()
     val errorMessageEvent get() = errorMessage
-    val payPalRedirectRequested = MutableLiveData(false)
+    val payPalRedirectRequested = CouponCodeObservable<Boolean>()
+    val finish get() = payPalRedirectRequested
+    val loading get() = pendingRequest
+    val esimTrackingPairs get() = trackingParameters()
 
     val infoMessage = CouponCodeObservable<String>()
 
@@ -406,6 +409,8 @@ class OnboardingViewModel @ViewModelInject constructor(
         navController.setGraph(R.navigation.nav_graph, null)
         navController.navigateTo(R.id.loginFragment, bundle)
     }
+
+    fun onConnectPaypalClicked(view: View) = startPayPalAuthorization(view)
 
     fun startPayPalAuthorization(view: View) {
         adjustTracker.trackEvent(

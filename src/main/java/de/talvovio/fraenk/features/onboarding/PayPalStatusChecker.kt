@@ -57,6 +57,7 @@ internal object PayPalStatusChecker {
             model.houseNumber.setValue(payer.address?.houseNumber ?: "")
             model.zip.setValue(payer.address?.zip ?: "")
             model.city.setValue(payer.address?.city ?: "")
+            model.systemDataStore.payPalAuthorisation.value = checkoutSessionId
             model.payPalRedirectRequested.value = true
             model.selectPaymentProvider(PaymentProvider.PayPalProvider(payPalPayer = payer, payPalAuthorisationGrantedForSessionId = checkoutSessionId), true)
         } else {
