@@ -15,8 +15,6 @@ import de.talvovio.fraenk.shared.BaseFragment
 
 class OnboardingCameraPermissionFragment : BaseFragment() {
 
-    override fun shouldOverrideStatusBarColor() = false
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return ComposeView(requireContext()).apply {
             id = R.id.onboarding_camera_permission_compose_view
@@ -41,7 +39,7 @@ class OnboardingCameraPermissionFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        toolbar?.setNavigationIcon(R.drawable.ic_close)
+        getToolbar()?.setNavigationIcon(R.drawable.ic_close)
 
         if (shouldNavigateToScanIban) {
             try {
@@ -49,21 +47,15 @@ class OnboardingCameraPermissionFragment : BaseFragment() {
                     R.id.action_onboardingCameraPermissionFragment_to_onboardingScanIbanFragment,
                     Bundle(),
                     NavOptions.Builder()
-                        .setPopUpTo(R.id.onboardingSepaInputFragment, false, false)
+                        .setPopUpTo(R.id.onboardingSepaInputFragment, false)
                         .build(),
                     null
                 )
             } catch (e: Exception) {
-                al.a_2.a.d(e)
+                logging.AppLog.d(e)
             }
         }
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-        _binding = null
-    }
-
-    override fun shouldShowLogo() = false
 
 }

@@ -10,12 +10,12 @@ import de.talvovio.injection.ViewModelInject
 import de.talvovio.validation.Validator
 import de.talvovio.validation.checkRule
 import de.talvovio.validation.ruleWithResId
-import de.talvovio.validation.validatedFieldWithRules
+import de.talvovio.validation.validateWith
 import kotlinx.coroutines.launch
 import livedata.validatedLiveData
 import observable.CouponCodeObservable
 import observable.ObservableValue
-import regex.RegexPattern
+import rules.RegexRule as RegexPattern
 
 class OnboardingSepaInputViewModel @ViewModelInject constructor(
     resources: Resources,
@@ -42,7 +42,7 @@ class OnboardingSepaInputViewModel @ViewModelInject constructor(
             )
         )
 
-    val authorization = validatedFieldWithRules(
+    val authorization = validateWith(
         ObservableValue(false),
         checkRule({ it == true }, R.string.onbaording_sepa_authorization_error),
     )
@@ -54,7 +54,7 @@ class OnboardingSepaInputViewModel @ViewModelInject constructor(
     val navigateNext = CouponCodeObservable<Boolean>()
 
     val validator = Validator(resources).apply {
-        observeFields(iban, authorization)
+        observeValues(iban, authorization)
     }
 
     val loading = MutableLiveData(false)

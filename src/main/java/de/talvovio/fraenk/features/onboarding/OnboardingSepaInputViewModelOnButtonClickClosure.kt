@@ -10,7 +10,7 @@ internal class OnboardingSepaInputViewModelOnButtonClickClosure(
 
     override suspend fun invoke(scope: CoroutineScope) {
         model.loading.value = true
-        model.iban.source.value?.let { iban ->
+        model.iban.getSource().value?.let { iban ->
             val result = model.onboardingModel.checkIbanValidation(iban)
             if (result.isFailure) {
                 model.onboardingTracking.firebaseAnalyticsTracker.logEvent("sepa_fail")
@@ -20,7 +20,7 @@ internal class OnboardingSepaInputViewModelOnButtonClickClosure(
                 model.onboardingTracking.firebaseAnalyticsTracker.logEvent("sepa_success")
                 model.adjustTracker.trackEvent(
                     AdjustEventToken.SEPA_SUCCESS,
-                    mapOf(AdjustParameterName.CONTRACT_STATUS to "Unsigned"),
+                    listOf(AdjustParameterName.CONTRACT_STATUS to "Unsigned"),
                     null
                 )
                 model.paymentProvider.value = PaymentProvider.SepaProvider(model.iban.value, model.authorization.value!!)

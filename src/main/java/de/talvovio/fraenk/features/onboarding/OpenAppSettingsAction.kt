@@ -23,7 +23,7 @@ internal class OpenAppSettingsAction(
         try {
             context.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
-            al.a_2.a.c("Failed to open settings activity with exception $e")
+            logging.AppLog.error("Failed to open settings activity with exception $e")
             view.showMessage(
                 context.getString(R.string.error_dialog_message)
             )
