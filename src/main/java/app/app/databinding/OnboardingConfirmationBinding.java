@@ -16,7 +16,7 @@ import callback.ClickCallback;
 import de.talvovio.fraenk.R;
 import de.talvovio.fraenk.features.onboarding.OnboardingViewModel;
 import de.talvovio.fraenk.shared.utils.databinding.DataBindingAdapters;
-import textbinding.TextBindingAdapter;
+import adapters.TextBindingAdapter;
 import visibility.VisibilityConverter;
 
 public final class OnboardingConfirmationBinding extends OnboardingBinding2 implements ClickCallback.ClickHandler {
@@ -84,7 +84,7 @@ public final class OnboardingConfirmationBinding extends OnboardingBinding2 impl
         if (localFieldId != 0) {
             return false;
         }
-        androidx.lifecycle.w_2 liveData = (androidx.lifecycle.w_2) object;
+        androidx.lifecycle.MutableLiveData liveData = (androidx.lifecycle.MutableLiveData) object;
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x1L;
@@ -120,7 +120,7 @@ public final class OnboardingConfirmationBinding extends OnboardingBinding2 impl
         if ((dirtyFlags & 0x7L) != 0) {
             LiveData viewModelEsimAvailable;
             if (viewModel != null) {
-                viewModelEsimAvailable = viewModel.esimAvailable;
+                viewModelEsimAvailable = viewModel.getOrderInProgress();
             } else {
                 viewModelEsimAvailable = null;
             }
@@ -130,17 +130,17 @@ public final class OnboardingConfirmationBinding extends OnboardingBinding2 impl
             contentVisible = ViewDataBinding.safeUnbox(!esimAvailableValue);
 
             if ((dirtyFlags & 0x6L) != 0 && viewModel != null) {
-                subtitleRes = viewModel.esimSelected ? R.string.onboarding_confirmation_eSIM_subtitle
-                        : viewModel.hasMnpInConfiguration() ? R.string.onboarding_confirmation_subtitle_mnp_in
+                subtitleRes = viewModel.getEsimSelected() ? R.string.onboarding_confirmation_eSIM_subtitle
+                        : viewModel.isMnpIn() ? R.string.onboarding_confirmation_subtitle_mnp_in
                         : R.string.onboarding_confirmation_subtitle;
-                if (viewModel.hasMnpInConfiguration() && viewModel.esimSelected) {
-                    confirmationText = viewModel.resources.getString(R.string.onboarding_confirmation_eSIM_and_MNP_IN_text);
-                } else if (viewModel.esimSelected) {
-                    confirmationText = viewModel.resources.getString(R.string.onboarding_confirmation_eSIM_text);
-                } else if (viewModel.hasMnpInConfiguration()) {
-                    confirmationText = viewModel.resources.getString(R.string.onboarding_confirmation_text_mnp_in);
+                if (viewModel.isMnpIn() && viewModel.getEsimSelected()) {
+                    confirmationText = viewModel.getResources().getString(R.string.onboarding_confirmation_eSIM_and_MNP_IN_text);
+                } else if (viewModel.getEsimSelected()) {
+                    confirmationText = viewModel.getResources().getString(R.string.onboarding_confirmation_eSIM_text);
+                } else if (viewModel.isMnpIn()) {
+                    confirmationText = viewModel.getResources().getString(R.string.onboarding_confirmation_text_mnp_in);
                 } else {
-                    confirmationText = viewModel.resources.getString(R.string.onboarding_confirmation_text);
+                    confirmationText = viewModel.getResources().getString(R.string.onboarding_confirmation_text);
                 }
             }
         }
@@ -154,7 +154,7 @@ public final class OnboardingConfirmationBinding extends OnboardingBinding2 impl
         }
         if ((dirtyFlags & 0x4L) != 0) {
             this.continueButton.setOnClickListener(this.mCallback1);
-            DataBindingAdapters.setupTextView(this.footerText);
+            DataBindingAdapters.refreshMarkedText(this.footerText);
         }
     }
 
@@ -167,7 +167,7 @@ public final class OnboardingConfirmationBinding extends OnboardingBinding2 impl
     }
 
     @Override
-    public final boolean q(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return false;
     }
 

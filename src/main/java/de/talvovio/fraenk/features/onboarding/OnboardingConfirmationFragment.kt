@@ -13,7 +13,7 @@ import de.talvovio.fraenk.shared.utils.sharedGraphViewModel
 
 class OnboardingConfirmationFragment : BaseFragment() {
 
-    private val screenName: String? = "order_confirmation"
+    override val screenName: String? = "order_confirmation"
 
     private val viewModel: OnboardingViewModel by sharedGraphViewModel()
 
@@ -43,17 +43,10 @@ class OnboardingConfirmationFragment : BaseFragment() {
         return binding.root
     }
 
-    override fun O() {
-        super.O()
-        hideToolbar()
-    }
+    override val isTrackingEnabled: Boolean = false
 
-    override fun getScreenName(): String? = screenName
+    override val isBackEnabled: Boolean = false
 
-    override fun isTrackingEnabled(): Boolean = false
-
-    override fun isBackEnabled(): Boolean = false
-
-    override fun getTrackingParams(): List<Pair<AnalyticsParameter, Any?>> = viewModel.trackingPairs
+    override fun getTrackingParams(): List<Pair<AnalyticsParameter, Any?>> = viewModel.trackingParameters()
 
 }

@@ -395,6 +395,8 @@ class OnboardingViewModel @ViewModelInject constructor(
         launch(OnboardingViewModelCheckPaypalSessionStatusClosure2(300, this))
     }
 
+    fun onGoToLoginClicked(view: View) = goToLogin(view)
+
     fun goToLogin(view: View) {
         onboardingTracking.analytics.logEvent("tap_go_to_login")
         val bundle = bundleOf(
