@@ -14,15 +14,15 @@ import de.talvovio.fraenk.R
 import de.talvovio.fraenk.shared.mars.Product
 import de.talvovio.fraenk.shared.models.ProductsModel
 import de.talvovio.injection.ViewModelInject
-import flows.FlowOperators
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import livedata.CouponCodeObservable
-import livedata.ObservableValue
+import observable.CouponCodeObservable
+import observable.ObservableValue
 
 class OnboardingCheckoutViewModel @ViewModelInject constructor(
-    private val onboardingModel: OnboardingModel,
+    val onboardingModel: OnboardingModel,
     val productsModel: ProductsModel,
     remoteConfig: RemoteConfig,
     private val onboardingTracking: OnboardingTracking,
@@ -35,20 +35,20 @@ class OnboardingCheckoutViewModel @ViewModelInject constructor(
 
         // Reset the coupon code if the user changes the product.
         viewModelScope.launch {
-            productsModel.persistCouponCode("")
+            productsModel.updateCouponCode("")
             onboardingTracking.logSubscriptionSelected(
-                value.categoryName,
+                value.commissionGroup,
                 value.id,
                 value.price
             )
         }
     }
-    private val productId = productsModel.getProduct()?.id
+    private val productId = productsModel.loadCachedProduct()?.id
     private val productLiveData =
         productsModel.observeDiscounts().asLiveData(viewModelScope.coroutineContext)
 
     private val couponCodeLiveData =
-        FlowOperators.distinct(productsModel.couponCodePref.asFlow())
+        productsModel.couponCodePref.asFlow().distinctUntilChanged()
             .asLiveData(viewModelScope.coroutineContext)
     private val couponCodeObserver = Observer<Any?> {}
 

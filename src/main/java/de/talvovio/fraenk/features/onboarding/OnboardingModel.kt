@@ -1,6 +1,7 @@
 package de.talvovio.fraenk.features.onboarding
 
 import android.content.Context
+import android.net.Uri
 import de.talvovio.fraenk.features.onboarding.mars.CreateCustomerRequest
 import de.talvovio.fraenk.features.onboarding.mars.EmailValidateRequest
 import de.talvovio.fraenk.features.onboarding.mars.IbanValidateRequest
@@ -64,6 +65,15 @@ class OnboardingModel @Inject constructor(
 
         return orderNumber
     }
+
+    /** The pre-contractual information (PDF) of the order, cached and handed out as a content URI. */
+    suspend fun getPreContractualInformation(context: Context, productId: String, couponCode: String?, options: List<String>?): Uri =
+        withContext(
+            Dispatchers.IO,
+            OnboardingModelGetPreContractualInformationClosure2(
+                this, context, systemDataStore.checkoutSessionId.value.orEmpty(), listOf(productId) + options.orEmpty(), couponCode.orEmpty()
+            )
+        )
 
     suspend fun <T> withBackground(block: suspend () -> T): T = withContext(Dispatchers.IO) { executeRequest(block) }
 

@@ -100,6 +100,15 @@ class OnboardingTracking @Inject constructor(private val systemDataStore: System
         firebaseAnalyticsTracker.setUserProperties(UserPropertyParameter("esim_available") to esimAvailable.toString())
     }
 
+    fun logSubscriptionSelected(category: String?, productId: String, price: Product.Price) {
+        firebaseAnalyticsTracker.logEvent(
+            "select_subscription",
+            AnalyticsParameter("item_category") to category,
+            AnalyticsParameter("product_id") to productId,
+            AnalyticsParameter("value") to price.amount
+        )
+    }
+
     fun trackPlanDetails(planName: String?) {
         firebaseAnalyticsTracker.logEvent(
             "tap_plan_details",
