@@ -86,11 +86,31 @@ class SystemDataStore @Inject constructor(context: Context) {
         val secondAuthToken get() = evriLioTimestamp.value?.takeIf { it != 0L }?.toString()
     }
 
+    /** When the notification permission was last asked for (millis), 0 if never. */
+    val notificationPermissionRequested = pref.long("notificationPermissionRequested")
+
+    /** The password stored for the biometric login, encrypted with the keystore key, and its IV (Base64). */
+    val s = pref.string("encryptedPassword")
+    val t = pref.string("encryptionIv")
+
+    /** The login name last used to log in. */
+    val loginName = pref.string("loginName")
+
+    private val lastResetMailRequest = pref.long("lastResetMailRequest")
+
+    /** When the password-reset mail was last requested: another one only after a cooldown. */
+    inner class ResetPasswordStore {
+        var lastRequestMillis: Long?
+            get() = lastResetMailRequest.value
+            set(value) = lastResetMailRequest.set(value)
+    }
+
+    val resetPasswordStore = ResetPasswordStore()
+
     /** Sign-up: the PayPal checkout session, its authorisation (the session id once granted), the order's state. */
     val checkoutSessionId = pref.string("checkoutSessionId")
     val payPalAuthorisation = pref.string("payPalAuthorisation")
     val paypalAuthorized = pref.boolean("paypalAuthorized")
-    val loginName = pref.string("loginName")
     val phoneNumber = pref.string("phoneNumber")
     val purchaseCompleted = pref.boolean("purchaseCompleted")
     val onboardingCompleted = pref.boolean("onboardingCompleted")
