@@ -24,7 +24,7 @@ import common.streetField
 import common.zipField
 import datastore.SystemDataStore
 import de.talvovio.fraenk.R
-// ONB-TODO import de.talvovio.fraenk.features.changepassword.InputRulesLiveValidationView
+import de.talvovio.fraenk.features.changepassword.InputRulesLiveValidationView
 import de.talvovio.fraenk.features.esim.EsimModel
 import de.talvovio.fraenk.shared.models.AddressCheckModel
 import de.talvovio.fraenk.shared.models.ProductsModel
@@ -213,8 +213,8 @@ class OnboardingViewModel @ViewModelInject constructor(
         checkRule(PasswordPolicy::isValid, R.string.onboarding_credentials_password_invalid)
     )
 
-// ONB-TODO    val credentialRulesType =
-// ONB-TODO        savedStateHandle.getLiveData(CREDENTIAL_RULES_TYPE, InputRulesLiveValidationView.Type.PASSWORD)
+    val credentialRulesType =
+        savedStateHandle.getLiveData(CREDENTIAL_RULES_TYPE, InputRulesLiveValidationView.Type.PASSWORD)
 
     val termsAccepted = savedStateHandle.getLiveData(TERMS_ACCEPTED, false).validatedFieldWithRules(
         ruleWithResId(
@@ -558,6 +558,12 @@ class OnboardingViewModel @ViewModelInject constructor(
             }
         }
         return true
+    }
+
+    fun openProductUrl(v: View) {
+        val url = teaserProduct.value?.informationSheetUrl ?: return
+        externalUrls.openUri(v.context, Uri.parse(url), true)
+        globalTracking.trackExternalLink()
     }
 
     fun openEsimInformation(v: View) {

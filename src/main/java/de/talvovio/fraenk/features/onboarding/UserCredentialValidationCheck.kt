@@ -4,7 +4,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.findFragment
 import de.talvovio.fraenk.R
-// ONB-TODO import de.talvovio.fraenk.features.biometrics.LoginType
+import de.talvovio.fraenk.features.biometrics.LoginType
 import de.talvovio.fraenk.features.onboarding.mars.ValidateCredentialsErrorType
 import de.talvovio.fraenk.features.onboarding.mars.ValidateCredentialsRequest
 import de.talvovio.fraenk.shared.mars.MarsError
@@ -48,13 +48,13 @@ suspend fun checkCredentials(
 
         if (loginName != credentials.storedUsername || password != credentials.storedPassword) {
             // Only ask the user for fingerprint usage if new credentials were used
-// ONB-TODO            view.findFragment<Fragment>().let {
-// ONB-TODO                credentials.credentialStore.askToStoreCredential(
-// ONB-TODO                    it,
-// ONB-TODO                    password,
-// ONB-TODO                    LoginType.CLASSIC
-// ONB-TODO                )
-// ONB-TODO            }
+            view.findFragment<Fragment>().let {
+                credentials.credentialStore.askToStoreCredential(
+                    it,
+                    password,
+                    LoginType.CLASSIC
+                )
+            }
         }
 
         // Rewrite stored credentials
