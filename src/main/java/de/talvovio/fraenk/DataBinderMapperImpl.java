@@ -42,7 +42,7 @@ import app.app.databinding.OnboardingConfirmationBinding;
 import app.databinding.OnboardingCredentialsBinding;
 import app.databinding.OnboardingMnpInputBinding;
 import databinding.OnboardingMnpProvidersBinding;
-import databinding.OnboardingProductInformationBinding;
+import app.databinding.OnboardingProductInfoBinding;
 import app.databinding.OnboardingSelectEsimBinding;
 import app.databinding.OnboardingSelectMnpBinding;
 import app.databinding.PendingContractBindingImpl;
@@ -395,7 +395,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTONBOARDINGPRODUCTINFORMATION: {
                     if ("layout/fragment_onboarding_product_information_0".equals(tag)) {
-                        return new OnboardingProductInformationBinding(component, view);
+                        return new OnboardingProductInfoBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_onboarding_product_information is invalid. Received: " + tag);
                 }
