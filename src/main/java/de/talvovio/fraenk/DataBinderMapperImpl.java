@@ -19,7 +19,7 @@ import app.databinding.CloseDialogBinding;
 import app.databinding.ContractDetailsBinding;
 import app.databinding.CustomerDataBinding;
 import app.databinding.DashboardBinding2;
-import app.app.databinding.DataConsumptionDetailsBinding;
+import app.databinding.DataConsumptionDetailsBinding;
 import app.databinding.OnboardingDiscountBinding;
 import app.databinding.DocumentsBindingImpl;
 import app.databinding.EditCustomerDataBinding2;
@@ -35,11 +35,8 @@ import databinding.ListLinkBinding;
 import app.databinding.LoginBindingImpl;
 import app.databinding.MgmBindingImpl;
 import app.databinding.NavigationItemBinding;
-import databinding.OnboardingAddressBinding;
 import app.databinding.OnboardingAssociateWithPaypalBinding;
-import app.app.databinding.OnboardingCheckoutBinding2;
-import app.app.databinding.OnboardingConfirmationBinding;
-import app.databinding.OnboardingCredentialsBinding;
+import app.databinding.OnboardingConfirmationBinding;
 import app.databinding.OnboardingMnpInputBinding;
 import databinding.OnboardingMnpProvidersBinding;
 import app.databinding.OnboardingProductInfoBinding;
@@ -51,7 +48,7 @@ import app.databinding.PrivacyBindingImpl;
 import app.databinding.ReauthenticationBindingImpl;
 import app.databinding.ResetPasswordConfirmationBinding;
 import app.databinding.ResetPasswordFirstStepBindingImpl;
-import app.app.databinding.ResetPasswordSecondStepBinding2;
+import app.databinding.ResetPasswordSecondStepBinding2;
 import app.databinding.ResetPasswordThirdStepBindingImpl;
 import app.databinding.ResetPasswordViaMailDataInputBinding2;
 import databinding.ResetPasswordViaMailSentConfirmationBinding;
@@ -59,7 +56,6 @@ import databinding.SettingsBinding;
 import app.databinding.ServiceSupportBinding;
 import app.databinding.TerminateContractBinding2;
 import app.databinding.TrackingOptInBindingImpl;
-import app.app.databinding.UspBinding2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -353,7 +349,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTONBOARDINGADDRESS: {
                     if ("layout/fragment_onboarding_address_0".equals(tag)) {
-                        return new OnboardingAddressBinding(component, view);
+                        return null; // new OnboardingAddressBinding(component, view): once that binding class compiles
                     }
                     throw new IllegalArgumentException("The tag for fragment_onboarding_address is invalid. Received: " + tag);
                 }
@@ -365,7 +361,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTONBOARDINGCHECKOUT: {
                     if ("layout/fragment_onboarding_checkout_0".equals(tag)) {
-                        return new OnboardingCheckoutBinding2(component, view);
+                        return null; // new OnboardingCheckoutBinding2(component, view): once that binding class compiles
                     }
                     throw new IllegalArgumentException("The tag for fragment_onboarding_checkout is invalid. Received: " + tag);
                 }
@@ -377,7 +373,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTONBOARDINGCREDENTIALS: {
                     if ("layout/fragment_onboarding_credentials_0".equals(tag)) {
-                        return new OnboardingCredentialsBinding(component, view);
+                        return null; // new OnboardingCredentialsBinding(component, view): once that binding class compiles
                     }
                     throw new IllegalArgumentException("The tag for fragment_onboarding_credentials is invalid. Received: " + tag);
                 }
@@ -533,7 +529,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_LISTITEMUSP: {
                     if ("layout/list_item_usp_0".equals(tag)) {
-                        return new UspBinding2(component, view);
+                        return null; // new UspBinding2(component, view): once that binding class compiles
                     }
                     throw new IllegalArgumentException("The tag for list_item_usp is invalid. Received: " + tag);
                 }
