@@ -1,6 +1,8 @@
 package de.talvovio.fraenk.features.auth
 
 import app.network.AuthService
+import de.talvovio.fraenk.features.login.LoginModel
+import de.talvovio.fraenk.features.login.mars.OauthException
 import de.talvovio.fraenk.AppTest
 import de.talvovio.fraenk.backend.BackendStandIn
 import de.talvovio.fraenk.shared.models.ContractsModel
@@ -38,10 +40,17 @@ class AuthTest : AppTest() {
 
     private inline fun <reified T> inject(): T = Injector.get().createDependency(T::class.java, Keys.get(T::class.java))
 
-    private fun logIn() = runBlocking {
-        val token = inject<AuthService>().login("anna.aktiv", "Sommer2024")
-        inject<AuthModel>().saveAuthTokens(token.accessToken, token.refreshToken)
-        inject<UserDataStore>().customerIdStore.set(token.customerId)
+    private fun logIn() = runBlocking { inject<LoginModel>().login("anna.aktiv", "Sommer2024") }
+
+    @Test
+    fun loginKeepsTheTokensOnlyForTheRightPassword() = runBlocking {
+        val wrong = runCatching { inject<LoginModel>().login("anna.aktiv", "Winter2024") }
+        assertEquals(OauthException.WRONG_CREDENTIALS, wrong.exceptionOrNull())
+        assertEquals("" to "", inject<UserDataStore>().getAuthTokens())
+
+        logIn()
+        assertEquals("1001", inject<UserDataStore>().getUserId())
+        assertTrue(inject<UserDataStore>().getAuthTokens().second.isNotEmpty())
     }
 
     @Test
