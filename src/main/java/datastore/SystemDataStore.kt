@@ -125,4 +125,9 @@ class SystemDataStore @Inject constructor(context: Context) {
     var referrerCode: String?
         get() = pref.preferences.getString("referrerCode", null)
         set(value) = pref.preferences.edit().putString("referrerCode", value).apply()
+
+    /** After a login the logged-out user is sent to the login rather than the sign-up. */
+    fun setShowOnboarding(show: Boolean) {
+        showOnboardingPref.value = show
+    }
 }

@@ -6,6 +6,7 @@ import androidx.navigation.fragment.findNavController
 import de.talvovio.fraenk.R
 import de.talvovio.fraenk.features.login.LoginFragment
 import de.talvovio.fraenk.features.login.LoginViewModel.NextViewAction
+import de.talvovio.fraenk.shared.BaseFragmentViewModel.NavigationAction
 
 /**
  * The login screen's observers: [kind] 0 follows the view model's next view action, 1 shows its error message.
@@ -15,14 +16,28 @@ class LoginFragmentObserver(private val fragment: LoginFragment, private val kin
     override fun onChanged(value: Any?) {
         when (kind) {
             0 -> when (value as NextViewAction?) {
-                // The main app starts on the dashboard, whose routing leads on to a pending contract or the eSIM activation.
-                NextViewAction.NAVIGATE_TO_MAIN_APP -> fragment.findNavController().navigate(
-                    R.id.dashboardFragment, null, NavOptions.Builder().setPopUpTo(R.id.nav_graph, true).build()
-                )
+                NextViewAction.NAVIGATE_TO_MAIN_APP -> openMainApp()
                 NextViewAction.NAVIGATE_TO_RESET_PASSWORD -> fragment.findNavController().navigate(R.id.resetPasswordFirstStepFragment)
                 null -> Unit
             }
             else -> (value as String?)?.takeIf { it.isNotEmpty() }?.let { fragment.showErrorMessage(it) }
+        }
+    }
+
+    /**
+     * The routing of the screens picks the start of the main app: the pending contract or the eSIM activation
+     * (the base fragment navigates there), else the dashboard.
+     */
+    private fun openMainApp() {
+        fragment.getViewModel().apply {
+            navigationEvents.observe(fragment.viewLifecycleOwner) {
+                if (it is NavigationAction.NoNavigation) {
+                    fragment.findNavController().navigate(
+                        R.id.dashboardFragment, null, NavOptions.Builder().setPopUpTo(R.id.nav_graph, true).build()
+                    )
+                }
+            }
+            loadCorrectNextViewAction(false, false, true)
         }
     }
 }

@@ -34,6 +34,7 @@ internal class TokenAuthenticator @Inject constructor(
                 null
             }
         } else if (response.headers["WWW-Authenticate"]?.contains("reauthenticate") == true) {
+            authModel.reauthenticationRequired.postValue(true)
             throw ReauthenticationRequiredException()
         } else {
             null

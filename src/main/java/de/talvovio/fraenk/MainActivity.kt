@@ -11,10 +11,12 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
+import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.setupWithNavController
 import com.google.firebase.analytics.FirebaseAnalytics
+import de.talvovio.fraenk.features.auth.AuthModel
 import de.talvovio.fraenk.features.dataconsumption.DataConsumptionModel
 import de.talvovio.fraenk.features.dataconsumption.widget.DataConsumptionWidgetsManager
 import de.talvovio.fraenk.features.update.AppUpdateHelper
@@ -73,6 +75,9 @@ class MainActivity : AppCompatActivity() {
     @Inject
     private lateinit var globalTracking: GlobalTracking
 
+    @Inject
+    private lateinit var authModel: AuthModel
+
     private val toolbarLazy: Toolbar by lazy {
         findViewById<Toolbar>(ViewIds.toolbar)
     }
@@ -118,6 +123,9 @@ class MainActivity : AppCompatActivity() {
         //Observe user messages and forced updates
         userMessageModel.userMessage.observe(this, MainActivityObserver(this, 0))
         forcedUpdateInterceptor.forcedUpdate.observe(this, MainActivityObserver(this, 1))
+        authModel.reauthenticationRequired.observe(this) {
+            getNavController().navigate(R.id.reauthenticationFragment, null, NavOptions.Builder().setLaunchSingleTop(true).build())
+        }
 
         globalTracking.updateNotificationsEnabled(
             NotificationManagerCompat.from(

@@ -211,4 +211,7 @@ class AuthModel @Inject constructor(
 	}
 
 	fun getAuthTokens() = userDataStore.getAuthTokens()
+
+	/** Set when the backend demands the password again: the app then asks for it (reauthentication screen). */
+	val reauthenticationRequired = CouponCodeObservable<Boolean>()
 }

@@ -36,5 +36,6 @@ class LoginModel @Inject constructor(
         authModel.saveAuthTokens(token.accessToken, token.refreshToken)
         userDataStore.customerIdStore.set(token.customerId)
         systemDataStore.loginName.value = msisdn
+        systemDataStore.setShowOnboarding(false)
     }
 }
