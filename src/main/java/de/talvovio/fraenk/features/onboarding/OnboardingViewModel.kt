@@ -24,7 +24,7 @@ import common.streetField
 import common.zipField
 import datastore.SystemDataStore
 import de.talvovio.fraenk.R
-// ONB-TODO import de.talvovio.fraenk.features.changepassword.InputRulesLiveValidationView
+import de.talvovio.fraenk.features.changepassword.InputRulesLiveValidationView
 import de.talvovio.fraenk.features.esim.EsimModel
 import de.talvovio.fraenk.shared.models.AddressCheckModel
 import de.talvovio.fraenk.shared.models.ProductsModel
@@ -213,8 +213,8 @@ class OnboardingViewModel @ViewModelInject constructor(
         checkRule(PasswordPolicy::isValid, R.string.onboarding_credentials_password_invalid)
     )
 
-// ONB-TODO    val credentialRulesType =
-// ONB-TODO        savedStateHandle.getLiveData(CREDENTIAL_RULES_TYPE, InputRulesLiveValidationView.Type.PASSWORD)
+    val credentialRulesType =
+        savedStateHandle.getLiveData(CREDENTIAL_RULES_TYPE, InputRulesLiveValidationView.Type.PASSWORD)
 
     val termsAccepted = savedStateHandle.getLiveData(TERMS_ACCEPTED, false).validatedFieldWithRules(
         ruleWithResId(
@@ -289,7 +289,10 @@ class OnboardingViewModel @ViewModelInject constructor(
 
     val errorMessage = CouponCodeObservable<String>()
     val errorMessageEvent get() = errorMessage
-    val payPalRedirectRequested = MutableLiveData(false)
+    val payPalRedirectRequested = CouponCodeObservable<Boolean>()
+    val finish get() = payPalRedirectRequested
+    val loading get() = pendingRequest
+    val esimTrackingPairs get() = trackingParameters()
 
     val infoMessage = CouponCodeObservable<String>()
 
@@ -392,6 +395,8 @@ class OnboardingViewModel @ViewModelInject constructor(
         launch(OnboardingViewModelCheckPaypalSessionStatusClosure2(300, this))
     }
 
+    fun onGoToLoginClicked(view: View) = goToLogin(view)
+
     fun goToLogin(view: View) {
         onboardingTracking.analytics.logEvent("tap_go_to_login")
         val bundle = bundleOf(
@@ -406,6 +411,8 @@ class OnboardingViewModel @ViewModelInject constructor(
         navController.setGraph(R.navigation.nav_graph, null)
         navController.navigateTo(R.id.loginFragment, bundle)
     }
+
+    fun onConnectPaypalClicked(view: View) = startPayPalAuthorization(view)
 
     fun startPayPalAuthorization(view: View) {
         adjustTracker.trackEvent(
@@ -551,6 +558,12 @@ class OnboardingViewModel @ViewModelInject constructor(
             }
         }
         return true
+    }
+
+    fun openProductUrl(v: View) {
+        val url = teaserProduct.value?.informationSheetUrl ?: return
+        externalUrls.openUri(v.context, Uri.parse(url), true)
+        globalTracking.trackExternalLink()
     }
 
     fun openEsimInformation(v: View) {
