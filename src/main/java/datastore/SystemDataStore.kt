@@ -128,6 +128,11 @@ class SystemDataStore @Inject constructor(context: Context) {
         get() = pref.preferences.getString("referrerCode", null)
         set(value) = pref.preferences.edit().putString("referrerCode", value).apply()
 
+    /** After a login the logged-out user is sent to the login rather than the sign-up. */
+    fun setShowOnboarding(show: Boolean) {
+        showOnboardingPref.value = show
+    }
+
     /** The biometric login's stored password, as the settings read it. */
     val prefLiveData get() = s
 
