@@ -1,4 +1,4 @@
-package app.databinding;
+package app.app.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -9,6 +9,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
+
+import app.databinding.ResetPasswordSecondStepBinding;
 
 import callback.ClickCallback;
 import de.talvovio.fraenk.R;
