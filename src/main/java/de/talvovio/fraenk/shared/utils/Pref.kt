@@ -1,6 +1,7 @@
 package de.talvovio.fraenk.shared.utils
 
 import android.content.SharedPreferences
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 
@@ -20,11 +21,12 @@ class Pref(val preferences: SharedPreferences) {
             if (preferences.contains(key)) super.setValue(preferences.read(key))
         }
 
-        override fun getValue(): T? = if (preferences.contains(key)) preferences.read(key) else super.getValue()
+        override fun getValue(): T? = if (preferences.contains(key)) preferences.read(key) else null
 
         override fun setValue(value: T?) {
             preferences.edit().apply { if (value == null) remove(key) else write(key, value) }.apply()
-            super.setValue(value)
+            // Models store values from background threads: observers hear of them on the main thread
+            if (Looper.myLooper() == Looper.getMainLooper()) super.setValue(value) else super.postValue(value)
         }
 
         fun set(value: T?) = setValue(value)
