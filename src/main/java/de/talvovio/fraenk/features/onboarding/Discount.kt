@@ -1,5 +1,8 @@
 package de.talvovio.fraenk.features.onboarding
 
+import de.talvovio.fraenk.shared.mars.Footnote
+import de.talvovio.fraenk.shared.mars.Usp
+
 /** What a discount on the tariff comes from. */
 enum class DiscountType { MGM, VOUCHER, ALWAYS }
 
@@ -9,4 +12,7 @@ data class Discount(
     val title: String,
     val subtitle: String,
     val amount: Double,
-)
+) {
+    val usps get() = listOf(Usp(type.name, title, title))
+    val footnotes: List<Footnote> get() = emptyList()
+}

@@ -10,7 +10,6 @@ import de.talvovio.fraenk.features.onboarding.mars.ValidateCredentialsRequest
 import de.talvovio.fraenk.shared.mars.MarsError
 import de.talvovio.validation.Validator
 import logging.Logger
-import login.UserCredentialValidation
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -40,7 +39,7 @@ suspend fun checkCredentials(
         model.adjustTracker.trackLoginCreated(
             zip = model.zip.value.orEmpty(),
             city = model.city.value.orEmpty(),
-            hasPorting = model.hasMnpInConfiguration(),
+            hasPorting = model.isMnpIn(),
             provider = model.mnpInConfiguration?.provider,
             discount = model.discountString.value
         )
@@ -88,8 +87,7 @@ suspend fun checkCredentials(
 
             model.onboardingTracking.trackCreateLoginFail(reason = reason)
 
-            Validator.addError(
-                model.validator,
+            model.validator.addError(
                 error.message ?: "",
                 model.loginName)
         } else if (errorType in ValidateCredentialsErrorType.passwordErrors) {
@@ -107,13 +105,12 @@ suspend fun checkCredentials(
 
             model.onboardingTracking.trackCreateLoginFail(reason = reason)
 
-            Validator.addError(
-                model.validator,
+            model.validator.addError(
                 error.message ?: "",
                 model.password)
         } else {
             model.onboardingTracking.trackCreateLoginFail(reason = CreateLoginFailReason.TECHNICAL)
-            model.navigationEvent.k(error.message)
+            model.errorMessage.value = error.message
         }
     }
 }
