@@ -1,0 +1,38 @@
+package de.talvovio.fraenk.dashboard
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import dashboard.NavigationItem
+import de.talvovio.fraenk.AppTest
+import de.talvovio.fraenk.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import ui.ProposalList
+
+@RunWith(RobolectricTestRunner::class)
+class DashboardTest : AppTest() {
+
+    @Test
+    fun theDashboardShowsTheNameTheRemainingDataAndTheNavigation() {
+        val activity = startLoggedIn("anna.aktiv", "Sommer2024")
+        activity.navController().navigate(R.id.dashboardFragment)
+        waitUntil { activity.textViews("73% übrig").isNotEmpty() }
+        assertEquals(1, activity.textViews("Hallo Anna!").size)
+
+        val list = activity.views(RecyclerView::class.java).single()
+        waitUntil { list.adapter!!.itemCount == 4 }
+        @Suppress("UNCHECKED_CAST")
+        val items = (list.adapter as ProposalList<NavigationItem>).items
+        assertEquals(
+            listOf(R.string.navigation_item_documents, R.string.navigation_item_mgm, R.string.navigation_item_support, R.string.navigation_item_settings),
+            items.map { it.title }
+        )
+        list.scrollToPosition(2)
+        idle()
+        list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.navigation_item_support).performClick()
+        idle()
+        assertEquals(R.id.supportFragment, activity.destination())
+    }
+}
