@@ -21,10 +21,11 @@ class Pref(val preferences: SharedPreferences) {
             if (preferences.contains(key)) super.setValue(preferences.read(key))
         }
 
-        override fun getValue(): T? = if (preferences.contains(key)) preferences.read(key) else super.getValue()
+        override fun getValue(): T? = if (preferences.contains(key)) preferences.read(key) else null
 
         override fun setValue(value: T?) {
             preferences.edit().apply { if (value == null) remove(key) else write(key, value) }.apply()
+            // Models store values from background threads: observers hear of them on the main thread
             if (Looper.myLooper() == Looper.getMainLooper()) super.setValue(value) else super.postValue(value)
         }
 
