@@ -2,6 +2,7 @@ package de.talvovio.fraenk.features.editEmail
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.platform.testTag
 import androidx.lifecycle.map
@@ -32,8 +33,10 @@ fun EditEmailScreen(
 
     val emailLiveData = viewModel.email
 
-    val hasText by emailLiveData.text.map {
-        !it.isNullOrEmpty()
+    val hasText by remember {
+        emailLiveData.text.map {
+            !it.isNullOrEmpty()
+        }
     }.observeAsState(false)
 
     PaddedColumn {

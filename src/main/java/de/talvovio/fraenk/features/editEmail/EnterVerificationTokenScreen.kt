@@ -37,7 +37,7 @@ import de.talvovio.fraenk.compose.theme.AppTheme
 fun EnterVerificationTokenScreen(viewModel: EnterVerificationTokenViewModel) {
     val token by viewModel.token.text.observeAsState("")
     val pending by viewModel.pending.observeAsState(false)
-    val hasInput by viewModel.token.text.map { token -> !token.isNullOrEmpty() }.observeAsState(false)
+    val hasInput by remember { viewModel.token.text.map { token -> !token.isNullOrEmpty() } }.observeAsState(false)
 
     val codeInputState = remember {
         CodeInputState { input ->
