@@ -1,10 +1,12 @@
 package datastore
 
 import android.content.Context
+import androidx.lifecycle.map
 import de.talvovio.fraenk.shared.utils.Pref
 import de.talvovio.injection.ApplicationScope
 import javax.inject.Inject
 import javax.inject.Singleton
+import security.StoredPasswordMapping
 
 /**
  * The app's settings and consents, kept on the device across logins.
@@ -85,4 +87,50 @@ class SystemDataStore @Inject constructor(context: Context) {
     inner class SessionCache {
         val secondAuthToken get() = evriLioTimestamp.value?.takeIf { it != 0L }?.toString()
     }
+
+    /** When the notification permission was last asked for (millis), 0 if never. */
+    val notificationPermissionRequested = pref.long("notificationPermissionRequested")
+
+    /** The password stored for the biometric login, encrypted with the keystore key, and its IV (Base64). */
+    val s = pref.string("encryptedPassword")
+    val t = pref.string("encryptionIv")
+
+    /** The login name last used to log in. */
+    val loginName = pref.string("loginName")
+
+    private val lastResetMailRequest = pref.long("lastResetMailRequest")
+
+    /** When the password-reset mail was last requested: another one only after a cooldown. */
+    inner class ResetPasswordStore {
+        var lastRequestMillis: Long?
+            get() = lastResetMailRequest.value
+            set(value) = lastResetMailRequest.set(value)
+    }
+
+    val resetPasswordStore = ResetPasswordStore()
+
+    /** Sign-up: the PayPal checkout session, its authorisation (the session id once granted), the order's state. */
+    val checkoutSessionId = pref.string("checkoutSessionId")
+    val payPalAuthorisation = pref.string("payPalAuthorisation")
+    val paypalAuthorized = pref.boolean("paypalAuthorized")
+    val phoneNumber = pref.string("phoneNumber")
+    val purchaseCompleted = pref.boolean("purchaseCompleted")
+    val onboardingCompleted = pref.boolean("onboardingCompleted")
+    val onboardingPending = pref.boolean("onboardingPending")
+    val pendingOrderNumber = pref.string("pendingOrderNumber")
+
+    fun saveUsername(username: String) {
+        loginName.value = username
+    }
+
+    /** The friend code of an "mgm" deep link, until the coupon sheet has taken it. */
+    var referrerCode: String?
+        get() = pref.preferences.getString("referrerCode", null)
+        set(value) = pref.preferences.edit().putString("referrerCode", value).apply()
+
+    /** The biometric login's stored password, as the settings read it. */
+    val prefLiveData get() = s
+
+    /** Whether the biometric login is on: a password is stored for it. */
+    val biometricsEnabled = s.map(StoredPasswordMapping())
 }

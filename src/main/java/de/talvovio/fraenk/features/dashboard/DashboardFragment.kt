@@ -15,7 +15,7 @@ import de.talvovio.fraenk.R
 import de.talvovio.fraenk.shared.BaseFragment
 import de.talvovio.fraenk.shared.utils.showMessageWithDefaults
 import system.NotificationPermissionHandler
-import system.SystemDataStore
+import datastore.SystemDataStore
 import java.time.Clock
 import java.util.concurrent.atomic.AtomicBoolean
 import javax.inject.Inject
@@ -57,26 +57,18 @@ class DashboardFragment : BaseFragment() {
         binding!!.viewModel = viewModel
         val view = binding!!.root
 
-        viewModel.errorMessageResId.observe(viewLifecycleOwner) { message ->
-            view.showMessageWithDefaults(
-                message = getString(message),
-                primaryButtonText = getString(R.string.dialog_retry),
-                onPrimaryClicked = {
-                    viewModel.update()
-                }
-            )
-        }
+        viewModel.errorMessageResId.observe(viewLifecycleOwner) { showRetryDialog(view, this, it) }
 
         viewModel.remainingVolumePercent.observe(viewLifecycleOwner) { percentage ->
             val params: ConstraintLayout.LayoutParams =
-                binding!!.remainingVolume.layoutParams as ConstraintLayout.LayoutParams
-            params.matchConstraintPercentWidth = percentage.toFloat()
+                binding!!.progressBar.layoutParams as ConstraintLayout.LayoutParams
+            params.matchConstraintPercentWidth = (percentage ?: 0) / 100f
 
-            binding!!.remainingVolume.layoutParams = params
+            binding!!.progressBar.layoutParams = params
         }
 
-        val itemsList = binding!!.navigationView
-        val tabLayout = binding!!.navigationViewTabs
+        val itemsList = binding!!.itemsList
+        val tabLayout = binding!!.tabLayout
         tabLayout.addTab(tabLayout.newTab())
         tabLayout.addTab(tabLayout.newTab())
         val linearLayoutManager: LinearLayoutManager = itemsList.layoutManager as LinearLayoutManager
@@ -107,7 +99,7 @@ class DashboardFragment : BaseFragment() {
         )
 
         viewModel.nextViewAction.observe(viewLifecycleOwner) {
-            findNavController().navigate(it)
+            findNavController().navigate(R.id.esimActivationFragment)
         }
 
         return view
@@ -128,6 +120,21 @@ class DashboardFragment : BaseFragment() {
         viewModel.reviewHelper.requestReview(requireActivity())
         FirebaseInAppMessaging.getInstance().triggerEvent("dashboard_in_app_message")
         notificationPermissionHandler.handle(requireContext(), systemDataStore, clock)
+    }
+
+    companion object {
+        /** Shows the error [message] with a retry of the update. */
+        @JvmStatic
+        fun showRetryDialog(view: View, fragment: DashboardFragment, message: Int?) {
+            message ?: return
+            view.showMessageWithDefaults(
+                content = fragment.getString(message),
+                actionLabel = fragment.getString(R.string.dialog_retry),
+                action = {
+                    fragment.viewModel.update()
+                }
+            )
+        }
     }
 
 }

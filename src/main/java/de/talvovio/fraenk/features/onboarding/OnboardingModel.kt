@@ -1,6 +1,7 @@
 package de.talvovio.fraenk.features.onboarding
 
 import android.content.Context
+import android.net.Uri
 import de.talvovio.fraenk.features.onboarding.mars.CreateCustomerRequest
 import de.talvovio.fraenk.features.onboarding.mars.EmailValidateRequest
 import de.talvovio.fraenk.features.onboarding.mars.IbanValidateRequest
@@ -13,19 +14,19 @@ import javax.inject.Singleton
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.withContext
-import links.ExternalUrls
+import de.talvovio.fraenk.shared.utils.ExternalUrls
 import app.network.AuthService
-import services.SnickersService
+import lg.SnickersService
 import core.AirshipConfigurator
 import system.AirshipTag
-import system.SystemDataStore
+import datastore.SystemDataStore
 
 @ApplicationScope
 @Singleton
 class OnboardingModel @Inject constructor(
-    private val authService: AuthService,
-    private val systemDataStore: SystemDataStore,
-    private val externalUrls: ExternalUrls,
+    val authService: AuthService,
+    val systemDataStore: SystemDataStore,
+    val externalUrls: ExternalUrls,
     private val snickersService: SnickersService,
     private val airshipConfigurator: AirshipConfigurator
 ) : BaseModel() {
@@ -34,7 +35,7 @@ class OnboardingModel @Inject constructor(
 
     suspend fun checkEmailValidation(email: String): Result<Unit> = withContext(Dispatchers.IO) {
         runCatching {
-            execute {
+            executeRequest {
                 authService.validateEmail(EmailValidateRequest(email))
             }
         }
@@ -42,7 +43,7 @@ class OnboardingModel @Inject constructor(
 
     suspend fun checkIbanValidation(iban: String): Result<IbanValidateResponse> = withContext(Dispatchers.IO) {
         runCatching {
-            execute {
+            executeRequest {
                 authService.validateIban(IbanValidateRequest(iban))
             }
         }
@@ -52,7 +53,7 @@ class OnboardingModel @Inject constructor(
         createCustomerRequest: CreateCustomerRequest
     ): String {
         val orderNumber = withContext(Dispatchers.IO) {
-            execute(OnboardingModelCreateCustomerOrderNumberClosure1x1(this@OnboardingModel, createCustomerRequest))
+            executeRequest(OnboardingModelCreateCustomerOrderNumberClosure1x1(this@OnboardingModel, createCustomerRequest))
         }.orderNumber
 
         orderNumberFlow.emit(orderNumber)
@@ -65,8 +66,19 @@ class OnboardingModel @Inject constructor(
         return orderNumber
     }
 
+    /** The pre-contractual information (PDF) of the order, cached and handed out as a content URI. */
+    suspend fun getPreContractualInformation(context: Context, productId: String, couponCode: String?, options: List<String>?): Uri =
+        withContext(
+            Dispatchers.IO,
+            OnboardingModelGetPreContractualInformationClosure2(
+                this, context, systemDataStore.checkoutSessionId.value.orEmpty(), listOf(productId) + options.orEmpty(), couponCode.orEmpty()
+            )
+        )
+
+    suspend fun <T> withBackground(block: suspend () -> T): T = withContext(Dispatchers.IO) { executeRequest(block) }
+
     suspend fun startPaypalAuthorisation(context: Context) {
-        val paypalAuthorisationResponse: PaypalAuthorization = execute {
+        val paypalAuthorisationResponse: PaypalAuthorization = executeRequest {
             withContext(Dispatchers.IO, OnboardingModelStartPaypalAuthorisationResponseClosure1x1(this@OnboardingModel))
         }
 

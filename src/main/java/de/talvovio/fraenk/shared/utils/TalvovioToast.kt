@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.TypedValue
 import android.widget.Toast
 
+import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 
 import de.talvovio.fraenk.R
@@ -12,11 +13,12 @@ import de.talvovio.injection.ApplicationScope
 import javax.inject.Inject
 import javax.inject.Singleton
 
+import io.github.muddz.styleabletoast.StyleableToast
 import logging.Logger
 
 @ApplicationScope
 @Singleton
-class TalvovioToast @Inject constructor() {
+class TalvovioToast @Inject constructor(private val context: Context) {
 
     enum class Length {
         SHORT,
@@ -36,24 +38,26 @@ class TalvovioToast @Inject constructor() {
                     Length.SHORT -> 0
                     Length.LONG -> 1
                 }
-            val toast = yc.a_2.a_3(context)
-            toast.f = message
-            toast.d = duration
-            toast.a =
+            val toast = StyleableToast.Builder(context)
+            toast.text(message)
+            toast.length(duration)
+            toast.cornerRadius(
                 TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     0f,
                     context.resources.displayMetrics,
-                ).toInt()
-            toast.e = true
-            toast.c = background
-            toast.b = textColor
+                ).toInt())
+            toast.solidBackground()
+            toast.backgroundColor(background)
+            toast.textColor(textColor)
 
-            toast.a()
+            toast.show()
         } catch (e: Exception) {
             Logger.logError(e, "failed to show StyleableToast")
             Toast.makeText(context, message, Toast.LENGTH_LONG).show()
         }
     }
 
+    fun showDismissableErrorMessage(@StringRes title: Int, @StringRes description: Int) =
+        showToast(context, context.getString(title) + "\n" + context.getString(description), Length.LONG)
 }
