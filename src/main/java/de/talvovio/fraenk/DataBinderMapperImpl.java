@@ -48,7 +48,7 @@ import app.databinding.PrivacyBindingImpl;
 import app.databinding.ReauthenticationBindingImpl;
 import app.databinding.ResetPasswordConfirmationBinding;
 import app.databinding.ResetPasswordFirstStepBindingImpl;
-import app.databinding.ResetPasswordSecondStepBinding2;
+import app.app.databinding.ResetPasswordSecondStepBinding2;
 import app.databinding.ResetPasswordThirdStepBindingImpl;
 import app.databinding.ResetPasswordViaMailDataInputBinding2;
 import databinding.ResetPasswordViaMailSentConfirmationBinding;
