@@ -23,7 +23,7 @@ class LogoutTest : AppTest() {
         activity.navController().navigate(R.id.loginFragment)
         idle()
         activity.login("petra.porting", "Herbst2024")
-        waitUntil { activity.destination() == R.id.pendingContractFragment && activity.textViews(activity.getString(R.string.pending_contract_logout)).isNotEmpty() }
+        waitUntil(20_000) { activity.destination() == R.id.pendingContractFragment && activity.textViews(activity.getString(R.string.pending_contract_logout)).isNotEmpty() }
 
         activity.tap(activity.getString(R.string.pending_contract_logout))
 

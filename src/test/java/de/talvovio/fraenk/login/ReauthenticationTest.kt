@@ -45,7 +45,7 @@ class ReauthenticationTest : AppTest() {
         waitUntil { activity.destination() == R.id.reauthenticationFragment }
 
         activity.submitPassword("Herbst2024")
-        waitUntil { activity.passwordLayout().error == activity.getString(R.string.reauthentication_failed_wrong_credentials) }
+        waitUntil { activity.textViews(activity.getString(R.string.reauthentication_failed_wrong_credentials)).isNotEmpty() }
         assertEquals(R.id.reauthenticationFragment, activity.destination())
 
         activity.submitPassword("Sommer2024")
