@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -22,10 +22,9 @@ import de.talvovio.fraenk.features.changepassword.InputRulesLiveValidationView;
 import de.talvovio.fraenk.features.onboarding.OnboardingViewModel;
 import de.talvovio.fraenk.shared.utils.databinding.DataBindingAdapters;
 import de.talvovio.fraenk.shared.widgets.IconButton;
-import observables.CouponCodeObservable;
-import observables.UserNameObservable;
+import observable.CouponCodeObservable;
 import validation.CouponValidationState;
-import validation.FieldState;
+import fields.FieldState;
 
 import java.util.Objects;
 
@@ -52,11 +51,11 @@ public final class OnboardingCredentialsBinding extends OnboardingBaseBinding im
                 String value = TextBindingAdapter.getText(OnboardingCredentialsBinding.this.passwordInput);
                 OnboardingViewModel viewModel = OnboardingCredentialsBinding.this.viewModel;
                 if (viewModel != null) {
-                    FieldState password = viewModel.password;
+                    FieldState password = viewModel.getPassword();
                     if (password != null) {
-                        w_2 livedata = password.text;
+                        MutableLiveData livedata = password.text;
                         if (livedata != null) {
-                            livedata.k(value);
+                            livedata.setValue(value);
                         }
                     }
                 }
@@ -68,11 +67,11 @@ public final class OnboardingCredentialsBinding extends OnboardingBaseBinding im
                 String value = TextBindingAdapter.getText(OnboardingCredentialsBinding.this.confirmPasswordInput);
                 OnboardingViewModel viewModel = OnboardingCredentialsBinding.this.viewModel;
                 if (viewModel != null) {
-                    FieldState loginName = viewModel.loginName;
+                    FieldState loginName = viewModel.getLoginName();
                     if (loginName != null) {
-                        w_2 livedata = loginName.text;
+                        MutableLiveData livedata = loginName.text;
                         if (livedata != null) {
-                            livedata.k(value);
+                            livedata.setValue(value);
                         }
                     }
                 }
@@ -95,19 +94,19 @@ public final class OnboardingCredentialsBinding extends OnboardingBaseBinding im
             this.dirtyFlags = 1024L;
         }
 
-        m();
+        requestRebind();
     }
 
     @Override
     public final void onClick(int sourceId, View callbackArg) {
         OnboardingViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-            viewModel.onCreateLoginClicked(callbackArg);
+            viewModel.createLogin(callbackArg);
         }
     }
 
     @Override
-    public final void c() {
+    public final void executeBindings() {
         long dirtyFlagsCopy;
         synchronized (this) {
             dirtyFlagsCopy = this.dirtyFlags;
@@ -133,7 +132,7 @@ public final class OnboardingCredentialsBinding extends OnboardingBaseBinding im
             FieldState passwordStateObservable;
             FieldState loginNameObservable;
             if ((dirtyFlagsCopy & 1732L) != 0L) {
-                loginNameObservable = viewModel != null ? viewModel.loginName : null;
+                loginNameObservable = viewModel != null ? viewModel.getLoginName() : null;
                 if ((dirtyFlagsCopy & 1540L) != 0L) {
                     LiveData loginLiveData = loginNameObservable != null ? loginNameObservable.text : null;
                     this.updateLiveDataRegistration(2, loginLiveData);
@@ -154,13 +153,13 @@ public final class OnboardingCredentialsBinding extends OnboardingBaseBinding im
             }
 
             if ((dirtyFlagsCopy & 1544L) != 0L) {
-                LiveData<String> titleLiveData = viewModel != null ? viewModel.getCurrentStepTitle(6) : null;
+                LiveData<String> titleLiveData = viewModel != null ? viewModel.currentStepString(6) : null;
                 this.updateLiveDataRegistration(3, titleLiveData);
                 title = titleLiveData != null ? titleLiveData.getValue() : null;
             }
 
             if ((dirtyFlagsCopy & 1571L) != 0L) {
-                passwordStateObservable = viewModel != null ? viewModel.password : null;
+                passwordStateObservable = viewModel != null ? viewModel.getPassword() : null;
                 if ((dirtyFlagsCopy & 1537L) != 0L) {
                     LiveData passwordValidationStateLiveData = passwordStateObservable != null ? passwordStateObservable.validationState : null;
                     this.updateLiveDataRegistration(0, passwordValidationStateLiveData);
@@ -190,13 +189,13 @@ public final class OnboardingCredentialsBinding extends OnboardingBaseBinding im
             }
 
             if ((dirtyFlagsCopy & 1552L) != 0L) {
-                LiveData typeLiveData = viewModel != null ? viewModel.credentialRulesType : null;
+                LiveData typeLiveData = viewModel != null ? viewModel.getCredentialRulesType() : null;
                 this.updateLiveDataRegistration(4, typeLiveData);
                 type = typeLiveData != null ? (InputRulesLiveValidationView.Type) typeLiveData.getValue() : null;
             }
 
             if ((dirtyFlagsCopy & 1792L) != 0L) {
-                UserNameObservable pendingObservable = viewModel != null ? viewModel.pendingRequest : null;
+                LiveData<Boolean> pendingObservable = viewModel != null ? viewModel.getPendingRequest() : null;
                 this.updateLiveDataRegistration(8, pendingObservable);
                 isLoading = pendingObservable != null ? (Boolean) pendingObservable.getValue() : null;
                 isPending = ViewDataBinding.safeUnbox(isLoading);
@@ -273,26 +272,26 @@ public final class OnboardingCredentialsBinding extends OnboardingBaseBinding im
     }
 
     @Override
-    public final boolean f() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    public final void g() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1024L;
         }
 
-        m();
+        requestRebind();
     }
 
     @Override
     public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                w_2 liveData = (w_2) object;
+                MutableLiveData liveData = (MutableLiveData) object;
 
                 if (fieldId == 0) {
                     synchronized (this) {
@@ -314,7 +313,7 @@ public final class OnboardingCredentialsBinding extends OnboardingBaseBinding im
 
                 return false;
             case 2:
-                liveData = (w_2) object;
+                liveData = (MutableLiveData) object;
 
                 if (fieldId == 0) {
                     synchronized (this) {
@@ -337,7 +336,7 @@ public final class OnboardingCredentialsBinding extends OnboardingBaseBinding im
 
                 return false;
             case 4:
-                liveData = (w_2) object;
+                liveData = (MutableLiveData) object;
 
                 if (fieldId == 0) {
                     synchronized (this) {
@@ -349,7 +348,7 @@ public final class OnboardingCredentialsBinding extends OnboardingBaseBinding im
 
                 return false;
             case 5:
-                liveData = (w_2) object;
+                liveData = (MutableLiveData) object;
                 if (fieldId == 0) {
                     synchronized (this) {
                         this.dirtyFlags |= 32L;
@@ -371,7 +370,7 @@ public final class OnboardingCredentialsBinding extends OnboardingBaseBinding im
 
                 return false;
             case 7:
-                liveData = (w_2) object;
+                liveData = (MutableLiveData) object;
 
                 if (fieldId == 0) {
                     synchronized (this) {
@@ -404,11 +403,11 @@ public final class OnboardingCredentialsBinding extends OnboardingBaseBinding im
             this.dirtyFlags |= 512L;
         }
         notifyPropertyChanged(9);
-        m();
+        requestRebind();
     }
 
     @Override
-    public final boolean q(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
@@ -421,7 +420,7 @@ public final class OnboardingCredentialsBinding extends OnboardingBaseBinding im
             OnboardingViewModel viewModel = this.viewModel;
             Objects.requireNonNull(viewModel);
             if (focused) {
-                viewModel.credentialRulesType.k(view.getId() == R.id.onboarding_credentials_login_name_edit_text ? InputRulesLiveValidationView.Type.USER_NAME : InputRulesLiveValidationView.Type.PASSWORD);
+                viewModel.getCredentialRulesType().setValue(view.getId() == R.id.onboarding_credentials_login_name_edit_text ? InputRulesLiveValidationView.Type.USER_NAME : InputRulesLiveValidationView.Type.PASSWORD);
             }
         }
     }

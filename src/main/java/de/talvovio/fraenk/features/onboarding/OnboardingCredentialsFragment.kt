@@ -11,6 +11,7 @@ import app.databinding.OnboardingBaseBinding
 import de.talvovio.fraenk.R
 import de.talvovio.fraenk.shared.BaseFragment
 import de.talvovio.fraenk.shared.utils.sharedGraphViewModel
+import de.talvovio.fraenk.shared.utils.showMessageWithDefaults
 
 class OnboardingCredentialsFragment : BaseFragment() {
 
@@ -18,7 +19,7 @@ class OnboardingCredentialsFragment : BaseFragment() {
         const val DEFAULT_INDEX = 0
     }
 
-    private val screenName: String? = "create_login"
+    override val screenName: String? = "create_login"
 
     private val viewModel: OnboardingViewModel by sharedGraphViewModel()
 
@@ -48,37 +49,35 @@ class OnboardingCredentialsFragment : BaseFragment() {
         return binding!!.root
     }
 
-    override fun I() {
-        super.I()
+    override fun onDestroyView() {
+        super.onDestroyView()
 
         binding = null
     }
 
-    override fun Q() {
-        super.Q()
-        setupContainer(binding!!.containerLayout)
+    override fun onStart() {
+        super.onStart()
+        addChatFloatingActionButton(binding!!.containerLayout)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         viewModel.run {
-            navigationEvent.observe(viewLifecycleOwner, Observer { navEvent -> navEvent.run() })
+            errorMessage.observe(viewLifecycleOwner, Observer { message -> view.showMessageWithDefaults(message) })
             validator.run {
-                register(
-                    loginNameTextBindable,
-                    loginPasswordTextBindable
+                observeValues(
+                    loginName,
+                    password
                 )
             }
         }
     }
 
-    override fun getScreenName(): String? = screenName
+    override val isTrackingEnabled: Boolean = false
 
-    override fun isTrackingEnabled(): Boolean = false
-
-    override fun isBackEnabled(): Boolean = false
+    override val isBackEnabled: Boolean = false
 
     override fun getTrackingParams(): List<Pair<AnalyticsParameter, Any?>> =
-        viewModel.trackingPairs
+        viewModel.trackingParameters()
 }
