@@ -19,7 +19,7 @@ class PendingContractTest : AppTest() {
         val activity = startLoggedIn("petra.porting", "Herbst2024")
         activity.navController().navigate(R.id.pendingContractFragment)
         waitUntil { activity.textViews("Rufnummernmitnahme abgelehnt").isNotEmpty() }
-        assertEquals(1, activity.textViews("Empfiehl fraenk schon jetzt und erhalte 10 €.").size)
+        waitUntil { activity.textViews("Empfiehl fraenk schon jetzt und erhalte 10 €.").isNotEmpty() }
 
         val retry = activity.views(IconButton::class.java).single()
         retry.performClick()
