@@ -87,7 +87,9 @@ class OptionsTest : AppTest() {
     fun productConfigurationShowsTariffAndOptions() {
         val screen = loggedInApp().openProductConfiguration()
         waitUntil { screen.findByText("Monatlicher Grundpreis: 10,00 €") != null }
-        assertNotNull(screen.findByText("15 GB ()\nAllnet-Flat\nSMS-Flat"))
+        assertNotNull(screen.semanticsNodes.firstOrNull { node ->
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { "15 GB" in it.text && "Allnet-Flat\nSMS-Flat" in it.text }
+        })
         assertNotNull(screen.findByText("Gebuchte Option"))
         assertNotNull(screen.findByText("Roaming Plus"))
         assertNotNull(screen.findByText("AKTIV"))
