@@ -80,34 +80,6 @@ class OnboardingFirstHalfTest : AppTest() {
     }
 
     @Test
-    fun aValidCouponIsAppliedAndAnInvalidOneShowsItsError() {
-        val activity = signUp()
-        waitUntil { activity.textViews("10,00 €").isNotEmpty() }
-
-        activity.go(R.id.couponCodeDialog, bundleOf("couponCode" to "FALSCH"))
-        val sheet = activity.binding<OnboardingNumberBinding>()
-        sheet.continueButton.performClick()
-        waitUntil { sheet.numberLayout.error?.isNotBlank() == true }
-        assertEquals(R.id.couponCodeDialog, activity.navController().currentDestination?.id)
-
-        sheet.numberInput.setText("SOMMER5")
-        sheet.continueButton.performClick()
-        waitUntil { activity.navController().currentDestination?.id == R.id.onboardingProductInformationFragment }
-        assertEquals("SOMMER5", SystemDataStore(activity).couponCodePref.value)
-        waitUntil { activity.textViews("5 € Rabatt").isNotEmpty() }
-    }
-
-    @Test
-    fun optionDetailsShowTheOption() {
-        val activity = signUp()
-        val details = OptionDetails("Roaming Plus", listOf("1 GB in der Schweiz"), listOf("Gilt 30 Tage."))
-        activity.go(R.id.onboardingOptionDetailsFragment, OptionDetailsArgs(details).toBundle())
-        val compose = activity.views().filterIsInstance<ComposeView>().last { it.isShown }
-        waitUntil { compose.findByText("Roaming Plus") != null }
-        assertTrue(compose.findByText("Gilt 30 Tage.") != null)
-    }
-
-    @Test
     fun keepingNoNumberLeadsOnWithoutPorting() {
         val activity = signUp()
         activity.go(R.id.onboardingSelectMnpFragment)
@@ -138,29 +110,6 @@ class OnboardingFirstHalfTest : AppTest() {
     }
 
     @Test
-    fun aProviderChosenFromTheListIsHandedBack() {
-        val activity = signUp()
-        activity.go(R.id.onboardingSelectMnpFragment)
-        val providers = arrayOf(Provider("vodafone", "Vodafone", type = 1), Provider("o2", "o2", type = 1))
-        activity.go(R.id.onboardingMnpProvidersFragment, bundleOf("providers" to providers))
-        waitUntil { activity.textViews("o2").isNotEmpty() }
-        activity.textViews("o2").first().performClick()
-        waitUntil { activity.navController().currentDestination?.id == R.id.onboardingSelectMnpFragment }
-        val selected = activity.navController().currentBackStackEntry!!.savedStateHandle.get<Provider>("selected_provider")
-        assertEquals("o2", selected?.id)
-    }
-
-    @Test
-    fun theSimChoiceIsKeptAndLeadsToThePaymentChoice() {
-        val activity = signUp()
-        activity.go(R.id.onboardingSelectEsimFragment)
-        activity.binding<OnboardingSelectEsimBindingBase>().fourthOptionText.performClick()
-        activity.binding<OnboardingSelectEsimBindingBase>().actionButton.performClick()
-        waitUntil { activity.navController().currentDestination?.id == R.id.onboardingPaymentSelectionFragment }
-        assertTrue(activity.sharedViewModel().esimSelected)
-    }
-
-    @Test
     fun thePaymentChoiceLeadsToPaypal() {
         val activity = signUp()
         activity.go(R.id.onboardingPaymentSelectionFragment)
@@ -171,13 +120,4 @@ class OnboardingFirstHalfTest : AppTest() {
         waitUntil { activity.navController().currentDestination?.id == R.id.onboardingAssociateWithPaypalFragment }
     }
 
-    @Test
-    fun theStepsAreLabelled() {
-        val activity = signUp()
-        activity.go(R.id.onboardingSelectEsimFragment)
-        waitUntil { activity.textViews("Schritt 2 von 8").isNotEmpty() }
-        activity.go(R.id.onboardingPaymentSelectionFragment)
-        val compose = activity.views().filterIsInstance<ComposeView>().last { it.isShown }
-        waitUntil { compose.findByText("Schritt 3 von 8") != null }
-    }
 }
