@@ -12,10 +12,10 @@ import androidx.core.widget.TextViewCompat
 import androidx.databinding.DataBindingComponent
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.navigation.findNavController
 import de.talvovio.fraenk.R
 import de.talvovio.fraenk.features.settings.SettingsPermanentLoginDisabledDialog
 import de.talvovio.fraenk.shared.utils.databinding.DataBindingAdapters
-import de.talvovio.fraenk.shared.utils.navigateToId
 
 /** Binding of `fragment_settings`: biometric login switch with its hint, the links, logout and back. */
 class SettingsBinding private constructor(component: DataBindingComponent?, root: View, views: Array<Any?>) :
@@ -50,7 +50,7 @@ class SettingsBinding private constructor(component: DataBindingComponent?, root
         }
         biometricsSwitch.isChecked = false
         if (viewModel.biometricsHelper.getBiometricStatus(view.context) == BiometricManager.BIOMETRIC_SUCCESS) {
-            view.navigateToId(R.id.reauthenticationFragment)
+            view.findNavController().navigate(R.id.reauthenticationFragment, Bundle())
         } else {
             viewModel.showDialog.value = true
         }
