@@ -60,8 +60,8 @@ class DeepLinkTest : AppTest() {
     }
 
     @Test
-    fun theMailLinkOpensTheNewPasswordScreen() =
-        assertEquals(R.id.resetPasswordViaMailSetPasswordFragment, start("mobileapp://resetpassword?token=abc").destination())
+    fun theMailLinkReachesThePasswordResetWhichRefusesAnUnknownToken() =
+        assertEquals(R.id.resetPasswordInvalidTokenFragment, start("mobileapp://resetpassword?token=abc").destination())
 
     @Test
     fun deepLinkActivityForwardsTheResolvedDynamicLink() {
