@@ -56,6 +56,7 @@ class ComposeView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private val semanticsOwners = mutableStateSetOf<SemanticsOwner>()
     private var framePosted = false
     private var inFrame = false
+    private var frameTime = 0L
     private val frame = Runnable { framePosted = false; renderFrame() }
     private var observedLifecycle: Lifecycle? = null
     // Composes once the view tree's lifecycle is created (its saved state is restored then), disposes when it is destroyed
@@ -163,7 +164,9 @@ class ComposeView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         val scene = scene ?: return
         inFrame = true
         try {
-            recomposer?.performFrame(SystemClock.uptimeMillis() * 1_000_000)
+            // each frame one frame period after the last at least: the test's clock stands still, animations must end
+            frameTime = maxOf(SystemClock.uptimeMillis() * 1_000_000, frameTime + 16_000_000)
+            recomposer?.performFrame(frameTime)
             scene.measureAndLayout()
             surface?.let { scene.draw(it.canvas.clear(0).asComposeCanvas()) }
         } finally {

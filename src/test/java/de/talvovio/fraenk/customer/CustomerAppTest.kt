@@ -22,26 +22,26 @@ import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
 import userdata.UserDataStore
 
-/** The app started and anna logged in against the backend stand-in, on her "my data" screen. */
+/** The app started and a customer (anna unless given) logged in against the backend stand-in, on the "my data" screen. */
 abstract class CustomerAppTest : AppTest() {
 
     lateinit var activity: MainActivity
 
     private inline fun <reified T> dependency(): T = Injector.get().createDependency(T::class.java, Keys.get(T::class.java))
 
-    fun login(password: String = "Sommer2024"): TokenResponse = runBlocking { dependency<AuthService>().login("anna.aktiv", password) }
+    fun login(user: String, password: String): TokenResponse = runBlocking { dependency<AuthService>().login(user, password) }
 
-    fun openMyData() {
+    fun openMyData(user: String = "anna.aktiv", password: String = "Sommer2024") {
         SystemDataStore(RuntimeEnvironment.getApplication()).evriLio.value = true
         activity = startApp()
-        val token = login()
+        val token = login(user, password)
         dependency<UserDataStore>().customerIdStore.set(token.customerId)
         dependency<AuthModel>().run {
             saveAuthTokens(token.accessToken, token.refreshToken)
             waitUntil { authState.value }
         }
         activity.navController().navigate(R.id.customerDataFragment)
-        waitUntil { "anna.aktiv@example.org" in shownText() }
+        waitUntil { destination() == R.id.customerDataFragment && user in shownText() }
     }
 
     fun fragment(): Fragment = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!

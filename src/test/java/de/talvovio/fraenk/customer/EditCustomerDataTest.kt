@@ -30,11 +30,31 @@ class EditCustomerDataTest : CustomerAppTest() {
     }
 
     @Test
+    fun aKnownAddressIsSavedAndShownInMyData() {
+        saveAddress("Musterweg", "7", "50667", "Köln")
+
+        waitUntil { destination() == R.id.customerDataFragment && "Musterweg 7" in shownText() }
+        assertTrue("50667 Köln" in shownText())
+    }
+
+    @Test
     fun anInvalidZipShowsItsValidationMessage() {
         saveAddress("Hauptstraße", "3", "1011")
 
         waitUntil { "Bitte gib eine gültige Postleitzahl mit 5 Ziffern ein." in shownText() }
         assertEquals(R.id.editCustomerDataFragment, destination())
+    }
+
+    @Test
+    fun theAddressCheckOffersProposalsAndSavesTheChosenOne() {
+        saveAddress("Hauptstraße", "2")
+
+        waitUntil { destination() == R.id.addressCheckFragment }
+        val proposals = binding<AddressCheckBinding>().proposalList
+        waitUntil { proposals.childCount == 2 }
+        tap(proposals.getChildAt(1))
+
+        waitUntil { destination() == R.id.customerDataFragment && "Hauptstraße 3" in shownText() }
     }
 
     @Test
