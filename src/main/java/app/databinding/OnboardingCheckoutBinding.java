@@ -15,117 +15,117 @@ import de.talvovio.fraenk.features.onboarding.OnboardingViewModel;
 import de.talvovio.fraenk.shared.widgets.IconButton;
 
 public abstract class OnboardingCheckoutBinding extends ViewDataBinding {
-  public final SwitchCompat termsSwitch;
+  public final SwitchCompat acceptTermsSwitch;
 
-  public final SwitchCompat newsletterSwitch;
+  public final SwitchCompat acceptWithdrawalSwitch;
 
-  public final TextView titleText;
+  public final TextView couponHint;
 
-  public final TextView subtitleText;
+  public final TextView birthdayText;
 
-  public final TextView stepOneText;
+  public final TextView couponButton;
 
-  public final TextView stepTwoText;
+  public final TextView couponEditButton;
 
-  public final TextView stepThreeText;
+  public final TextView cityText;
 
-  public final ConstraintLayout rootLayout;
+  public final ConstraintLayout container;
 
-  public final IconButton continueButton;
+  public final IconButton orderButton;
 
-  public final ImageView logoImage;
+  public final ImageView discountIcon;
 
-  public final TextView headerText;
+  public final TextView emailText;
 
-  public final RecyclerView itemsList;
+  public final RecyclerView discountUspList;
 
-  public final TextView priceText;
+  public final TextView legalInfoText;
 
-  public final TextView totalText;
+  public final TextView loginNameText;
 
   public final NestedScrollView scrollView;
 
-  public final TextView discountText;
+  public final TextView mnpDescriptionText;
 
-  public final View divider;
+  public final View mnpDivider;
 
-  public final TextView labelOne;
+  public final TextView mnpTitle;
 
-  public final TextView labelTwo;
+  public final TextView mnpLabel;
 
-  public final TextView labelThree;
+  public final TextView msisdnText;
 
-  public final TextView labelFour;
+  public final TextView fullNameText;
 
-  public final TextView labelFive;
+  public final TextView paymentInformationDetailText;
 
-  public final TextView labelSix;
+  public final TextView paymentInformationTitleText;
 
-  public final TextView labelSeven;
+  public final TextView productInfoLink;
 
-  public final TextView labelEight;
+  public final TextView priceText;
 
-  public final ImageView infoIcon;
+  public final ImageView footnotesButton;
 
-  public final TextView infoTitle;
+  public final TextView stepTitleText;
 
-  public final TextView infoBody;
+  public final TextView streetText;
 
-  public final TextView infoLink;
+  public final TextView tariffSubtitle;
 
-  public final TextView footerText;
+  public final TextView termsText;
 
-  public final View footerDivider;
+  public final View vviHintDivider;
 
-  public final TextView footerNote;
+  public final TextView vviHintText;
 
   public OnboardingViewModel viewModel;
 
   public OnboardingCheckoutViewModel checkoutViewModel;
 
-  public OnboardingCheckoutBinding(Object _bindingComponent, View _root, SwitchCompat termsSwitch,
-      SwitchCompat newsletterSwitch, TextView titleText, TextView subtitleText,
-      TextView stepOneText, TextView stepTwoText, TextView stepThreeText,
-      ConstraintLayout rootLayout, IconButton continueButton, ImageView logoImage,
-      TextView headerText, RecyclerView itemsList, TextView priceText, TextView totalText,
-      NestedScrollView scrollView, TextView discountText, View divider, TextView labelOne,
-      TextView labelTwo, TextView labelThree, TextView labelFour, TextView labelFive,
-      TextView labelSix, TextView labelSeven, TextView labelEight, ImageView infoIcon,
-      TextView infoTitle, TextView infoBody, TextView infoLink, TextView footerText,
-      View footerDivider, TextView footerNote) {
+  public OnboardingCheckoutBinding(Object _bindingComponent, View _root, SwitchCompat acceptTermsSwitch,
+      SwitchCompat acceptWithdrawalSwitch, TextView couponHint, TextView birthdayText,
+      TextView couponButton, TextView couponEditButton, TextView cityText,
+      ConstraintLayout container, IconButton orderButton, ImageView discountIcon,
+      TextView emailText, RecyclerView discountUspList, TextView legalInfoText, TextView loginNameText,
+      NestedScrollView scrollView, TextView mnpDescriptionText, View mnpDivider, TextView mnpTitle,
+      TextView mnpLabel, TextView msisdnText, TextView fullNameText, TextView paymentInformationDetailText,
+      TextView paymentInformationTitleText, TextView productInfoLink, TextView priceText, ImageView footnotesButton,
+      TextView stepTitleText, TextView streetText, TextView tariffSubtitle, TextView termsText,
+      View vviHintDivider, TextView vviHintText) {
     super(_bindingComponent, _root, 22);
-    this.termsSwitch = termsSwitch;
-    this.newsletterSwitch = newsletterSwitch;
-    this.titleText = titleText;
-    this.subtitleText = subtitleText;
-    this.stepOneText = stepOneText;
-    this.stepTwoText = stepTwoText;
-    this.stepThreeText = stepThreeText;
-    this.rootLayout = rootLayout;
-    this.continueButton = continueButton;
-    this.logoImage = logoImage;
-    this.headerText = headerText;
-    this.itemsList = itemsList;
-    this.priceText = priceText;
-    this.totalText = totalText;
+    this.acceptTermsSwitch = acceptTermsSwitch;
+    this.acceptWithdrawalSwitch = acceptWithdrawalSwitch;
+    this.couponHint = couponHint;
+    this.birthdayText = birthdayText;
+    this.couponButton = couponButton;
+    this.couponEditButton = couponEditButton;
+    this.cityText = cityText;
+    this.container = container;
+    this.orderButton = orderButton;
+    this.discountIcon = discountIcon;
+    this.emailText = emailText;
+    this.discountUspList = discountUspList;
+    this.legalInfoText = legalInfoText;
+    this.loginNameText = loginNameText;
     this.scrollView = scrollView;
-    this.discountText = discountText;
-    this.divider = divider;
-    this.labelOne = labelOne;
-    this.labelTwo = labelTwo;
-    this.labelThree = labelThree;
-    this.labelFour = labelFour;
-    this.labelFive = labelFive;
-    this.labelSix = labelSix;
-    this.labelSeven = labelSeven;
-    this.labelEight = labelEight;
-    this.infoIcon = infoIcon;
-    this.infoTitle = infoTitle;
-    this.infoBody = infoBody;
-    this.infoLink = infoLink;
-    this.footerText = footerText;
-    this.footerDivider = footerDivider;
-    this.footerNote = footerNote;
+    this.mnpDescriptionText = mnpDescriptionText;
+    this.mnpDivider = mnpDivider;
+    this.mnpTitle = mnpTitle;
+    this.mnpLabel = mnpLabel;
+    this.msisdnText = msisdnText;
+    this.fullNameText = fullNameText;
+    this.paymentInformationDetailText = paymentInformationDetailText;
+    this.paymentInformationTitleText = paymentInformationTitleText;
+    this.productInfoLink = productInfoLink;
+    this.priceText = priceText;
+    this.footnotesButton = footnotesButton;
+    this.stepTitleText = stepTitleText;
+    this.streetText = streetText;
+    this.tariffSubtitle = tariffSubtitle;
+    this.termsText = termsText;
+    this.vviHintDivider = vviHintDivider;
+    this.vviHintText = vviHintText;
   }
 
   public abstract void setViewModel(OnboardingViewModel viewModel);

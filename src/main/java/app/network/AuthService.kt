@@ -19,6 +19,8 @@ import de.talvovio.fraenk.features.resetpassword.mars.ValidateResetPasswordToken
 import de.talvovio.fraenk.shared.mars.Product
 import de.talvovio.fraenk.shared.mars.addresscheck.AddressCheckRequestDto
 import de.talvovio.fraenk.shared.mars.addresscheck.AddressCheckResponseDto
+import kf.EmailAuthorization
+import kf.TokenVerification
 import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.http.Body
@@ -90,6 +92,12 @@ interface AuthService {
 
     @POST("v13/validation/credentials")
     suspend fun validateCredentials(@Body request: ValidateCredentialsRequest)
+
+    @POST("v13/emails/{email}/authorization")
+    suspend fun requestEmailVerificationToken(@Path("email") email: String, @Body emailAuthorization: EmailAuthorization)
+
+    @POST("v13/emails/{email}/verification")
+    suspend fun verifyEmailToken(@Path("email") email: String, @Body tokenVerification: TokenVerification)
 
     @POST("v13/orders")
     suspend fun createCustomer(@Body request: CreateCustomerRequest): CreateCustomerResponse

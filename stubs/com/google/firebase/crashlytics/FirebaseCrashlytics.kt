@@ -10,6 +10,8 @@ class FirebaseCrashlytics private constructor() {
         isCrashlyticsCollectionEnabled = enabled
     }
 
+    fun log(message: String) {}
+
     companion object {
         private val instance = FirebaseCrashlytics()
 

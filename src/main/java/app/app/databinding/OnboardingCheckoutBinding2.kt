@@ -12,11 +12,10 @@ import androidx.databinding.DataBindingComponent
 import androidx.databinding.InverseBindingListener
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
-import bindingadapters.CompoundButtonAdapters
-import bindingadapters.TextBindingAdapter
+import adapters.CompoundButtonAdapters
+import adapters.TextBindingAdapter
 import callback.ClickCallback
 import callback.SwitchCallback
-import compat.DrawableHelper
 import de.talvovio.fraenk.R
 import de.talvovio.fraenk.features.onboarding.Discount
 import de.talvovio.fraenk.features.onboarding.LocalDateContainer
@@ -28,11 +27,11 @@ import de.talvovio.fraenk.shared.mars.Product
 import de.talvovio.fraenk.shared.utils.databinding.DataBindingAdapters
 import de.talvovio.fraenk.shared.utils.navigateWithOptions
 import de.talvovio.fraenk.shared.widgets.IconButton
-import form.CouponValidationState
+import validation.CouponValidationState
 import formatting.DateFormatting
-import formatting.SpannableFactory
-import navigation.FootnoteArgs
-import viewutils.ViewBindingAdapters
+import spannable.SpannableFactory
+import navargs.FootnoteArgs
+import adapters.ViewBindingAdapters
 import visibility.VisibilityConverter
 
 class OnboardingCheckoutBinding2 private constructor(
@@ -87,11 +86,11 @@ class OnboardingCheckoutBinding2 private constructor(
         object : InverseBindingListener {
             override fun onChange() {
                 val checked = acceptTermsSwitch.isChecked
-                val viewModel = mViewModel
+                val viewModel = viewModel
                 if ((viewModel != null)) {
                     val viewModelTermsAccepted = viewModel.termsAccepted
                     if ((viewModelTermsAccepted != null)) {
-                        val viewModelTermsAcceptedLiveValue = viewModelTermsAccepted.liveValue
+                        val viewModelTermsAcceptedLiveValue = viewModelTermsAccepted.text
                         if (viewModelTermsAcceptedLiveValue != null) {
                             viewModelTermsAcceptedLiveValue.value = checked
                         }
@@ -103,11 +102,11 @@ class OnboardingCheckoutBinding2 private constructor(
         object : InverseBindingListener {
             override fun onChange() {
                 val checked = acceptWithdrawalSwitch.isChecked
-                val viewModel = mViewModel
+                val viewModel = viewModel
                 if ((viewModel != null)) {
                     val viewModelWithdrawalAccepted = viewModel.withdrawalAccepted
                     if ((viewModelWithdrawalAccepted != null)) {
-                        val viewModelWithdrawalAcceptedLiveValue = viewModelWithdrawalAccepted.liveValue
+                        val viewModelWithdrawalAcceptedLiveValue = viewModelWithdrawalAccepted.text
                         if (viewModelWithdrawalAcceptedLiveValue != null) {
                             viewModelWithdrawalAcceptedLiveValue.value = checked
                         }
@@ -172,19 +171,19 @@ class OnboardingCheckoutBinding2 private constructor(
     override fun onClick(callbackArg_i: Int, view: View) {
         when (callbackArg_i) {
             1 -> {
-                val viewModel = mViewModel
+                val viewModel = viewModel
                 if ((viewModel != null)) {
                     view.navigateWithOptions(R.id.couponCodeDialog)
                 }
             }
             2 -> {
-                val viewModel = mViewModel
+                val viewModel = viewModel
                 if ((viewModel != null)) {
-                    viewModel.onboardingTracking.trackEvent("order_overview")
+                    viewModel.onboardingTracking.eventTracker.trackEvent("order_overview")
                     val onboardingViewModelTeaserProduct: Product? = viewModel.teaserProduct.value
                     val onboardingViewModelDiscounts: List<Discount>? = viewModel.discounts.value
                     val footnotes = onboardingViewModelTeaserProduct?.footnotes
-                        ?.plus((onboardingViewModelDiscounts?.map { it.footnote } ?: emptyList()).flatten())
+                        ?.plus((onboardingViewModelDiscounts?.map { it.footnotes } ?: emptyList()).flatten())
                         ?.toTypedArray()
                     view.navigateWithOptions(
                         R.id.footnoteFragment,
@@ -193,21 +192,21 @@ class OnboardingCheckoutBinding2 private constructor(
                 }
             }
             3 -> {
-                val viewModel = mViewModel
+                val viewModel = viewModel
                 if ((viewModel != null)) {
                     view.navigateWithOptions(R.id.couponCodeDialog)
                 }
             }
             4 -> {
-                val viewModel = mViewModel
+                val viewModel = viewModel
                 if ((viewModel != null)) {
                     viewModel.openProductUrl(view)
                 }
             }
             6 -> {
-                val viewModel = mViewModel
+                val viewModel = viewModel
                 if ((viewModel != null)) {
-                    viewModel.onOrderConfirmationClicked(view)
+                    viewModel.createCustomer(view)
                 }
             }
         }
@@ -219,8 +218,8 @@ class OnboardingCheckoutBinding2 private constructor(
             dirtyFlags = this.mDirtyFlags
             this.mDirtyFlags = 0L
         }
-        val checkoutViewModel = mCheckoutViewModel
-        val viewModel = mViewModel
+        val checkoutViewModel = checkoutViewModel
+        val viewModel = viewModel
         var showVviHint = false
         var isLoading = false
 
@@ -243,7 +242,7 @@ class OnboardingCheckoutBinding2 private constructor(
         var msisdn: String? = null
         var paymentInformationTitle: String? = null
         var legalInfo: String? = null
-        var termsValidationState: CouponValidationState? = null
+        var termsValidationState: CouponValidationState<*>? = null
         var hasMnpIn = false
         var birthday: LocalDateContainer? = null
         var orderButtonText: String? = null
@@ -255,7 +254,7 @@ class OnboardingCheckoutBinding2 private constructor(
         var termsValidity: Boolean? = null
         var emailAddress: String? = null
         var mnpDescription: Spannable? = null
-        var withdrawalValidationState: CouponValidationState? = null
+        var withdrawalValidationState: CouponValidationState<*>? = null
         var withdrawalAccepted = false
         var termsAccepted = false
         var discountUsps: List<*>? = null
@@ -270,7 +269,7 @@ class OnboardingCheckoutBinding2 private constructor(
 
         if ((dirtyFlags and 0x1bbfeffL) != 0L) {
             if ((dirtyFlags and 0x1800000L) != 0L) {
-                var viewModelBirthday = null as form.FieldState<LocalDateContainer>?
+                var viewModelBirthday = null as fields.FieldState<LocalDateContainer>?
                 var mnpInConfiguration: MnpInConfiguration? = null
                 if (viewModel != null) {
                     viewModelBirthday = viewModel.birthday
@@ -279,7 +278,7 @@ class OnboardingCheckoutBinding2 private constructor(
                     tariffSubtitleRes = if (esimSelected) R.string.onboarding_checkout_tarif_subtitle_esim
                     else R.string.onboarding_checkout_tarif_subtitle
                     tariffSubtitleDrawable = if (esimSelected) R.drawable.ic_new else 0
-                    hasMnpIn = viewModel.hasMnpInConfiguration()
+                    hasMnpIn = viewModel.isMnpIn()
                 }
                 birthday = viewModelBirthday?.value
                 var provider: Provider? = null
@@ -317,7 +316,7 @@ class OnboardingCheckoutBinding2 private constructor(
                 hasDiscountUsps = !(discountUsps?.isEmpty() ?: false)
             }
             if ((dirtyFlags and 0x1800004L) != 0L) {
-                val viewModelLoginNameLiveValue = viewModel?.loginName?.liveValue
+                val viewModelLoginNameLiveValue = viewModel?.loginName?.text
                 this.updateLiveDataRegistration(2, viewModelLoginNameLiveValue)
                 loginName = viewModelLoginNameLiveValue?.value as String?
             }
@@ -328,7 +327,7 @@ class OnboardingCheckoutBinding2 private constructor(
                 hasDiscounts = !(discounts?.isEmpty() ?: false)
             }
             if ((dirtyFlags and 0x1800080L) != 0L) {
-                val viewModelStepTitle = viewModel?.getCurrentStepTitle(7)
+                val viewModelStepTitle = viewModel?.currentStepString(7)
                 this.updateLiveDataRegistration(7, viewModelStepTitle)
                 stepTitle = viewModelStepTitle?.value as String?
             }
@@ -345,23 +344,23 @@ class OnboardingCheckoutBinding2 private constructor(
             if ((dirtyFlags and 0x1a00202L) != 0L) {
                 val viewModelTermsAccepted = viewModel?.termsAccepted
                 if ((dirtyFlags and 0x1800002L) != 0L) {
-                    val viewModelTermsAcceptedLiveValue = viewModelTermsAccepted?.liveValue
+                    val viewModelTermsAcceptedLiveValue = viewModelTermsAccepted?.text
                     this.updateLiveDataRegistration(1, viewModelTermsAcceptedLiveValue)
                     termsAccepted = ViewDataBinding.safeUnbox(viewModelTermsAcceptedLiveValue?.value as Boolean?)
                 }
                 if ((dirtyFlags and 0x1800200L) != 0L) {
-                    val viewModelTermsAcceptedValidity = viewModelTermsAccepted?.validity
+                    val viewModelTermsAcceptedValidity = viewModelTermsAccepted?.focusRequested
                     this.updateLiveDataRegistration(9, viewModelTermsAcceptedValidity)
                     termsValidity = viewModelTermsAcceptedValidity?.value as Boolean?
                 }
                 if ((dirtyFlags and 0x1a00000L) != 0L) {
                     val viewModelTermsAcceptedValidationState = viewModelTermsAccepted?.validationState
                     this.updateLiveDataRegistration(21, viewModelTermsAcceptedValidationState)
-                    termsValidationState = viewModelTermsAcceptedValidationState?.value as CouponValidationState?
+                    termsValidationState = viewModelTermsAcceptedValidationState?.value as CouponValidationState<*>?
                 }
             }
             if ((dirtyFlags and 0x1801000L) != 0L) {
-                val viewModelPaymentStepVisible = viewModel?.paymentStepVisible
+                val viewModelPaymentStepVisible = viewModel?.validCodePresent
                 this.updateLiveDataRegistration(12, viewModelPaymentStepVisible)
                 paymentStepVisible = ViewDataBinding.safeUnbox(viewModelPaymentStepVisible?.value as Boolean?)
                 paymentStepHidden = ViewDataBinding.safeUnbox(!paymentStepVisible)
@@ -385,7 +384,7 @@ class OnboardingCheckoutBinding2 private constructor(
                 street = viewModelStreetWithHouseNumber?.value as String?
             }
             if ((dirtyFlags and 0x1808000L) != 0L) {
-                val viewModelEmailAddressLiveValue = viewModel?.emailAddress?.liveValue
+                val viewModelEmailAddressLiveValue = viewModel?.emailAddress?.text
                 this.updateLiveDataRegistration(15, viewModelEmailAddressLiveValue)
                 emailAddress = viewModelEmailAddressLiveValue?.value as String?
             }
@@ -402,12 +401,12 @@ class OnboardingCheckoutBinding2 private constructor(
             if ((dirtyFlags and 0x1830040L) != 0L) {
                 val viewModelWithdrawalAccepted = viewModel?.withdrawalAccepted
                 if ((dirtyFlags and 0x1800040L) != 0L) {
-                    val viewModelWithdrawalAcceptedValidity = viewModelWithdrawalAccepted?.validity
+                    val viewModelWithdrawalAcceptedValidity = viewModelWithdrawalAccepted?.focusRequested
                     this.updateLiveDataRegistration(6, viewModelWithdrawalAcceptedValidity)
                     withdrawalValidity = viewModelWithdrawalAcceptedValidity?.value as Boolean?
                 }
                 if ((dirtyFlags and 0x1810000L) != 0L) {
-                    val viewModelWithdrawalAcceptedLiveValue = viewModelWithdrawalAccepted?.liveValue
+                    val viewModelWithdrawalAcceptedLiveValue = viewModelWithdrawalAccepted?.text
                     this.updateLiveDataRegistration(16, viewModelWithdrawalAcceptedLiveValue)
                     withdrawalAccepted = ViewDataBinding.safeUnbox(viewModelWithdrawalAcceptedLiveValue?.value as Boolean?)
                 }
@@ -415,7 +414,7 @@ class OnboardingCheckoutBinding2 private constructor(
                     val viewModelWithdrawalAcceptedValidationState = viewModelWithdrawalAccepted?.validationState
                     this.updateLiveDataRegistration(17, viewModelWithdrawalAcceptedValidationState)
                     withdrawalValidationState =
-                        viewModelWithdrawalAcceptedValidationState?.value as CouponValidationState?
+                        viewModelWithdrawalAcceptedValidationState?.value as CouponValidationState<*>?
                 }
             }
         }
@@ -464,7 +463,7 @@ class OnboardingCheckoutBinding2 private constructor(
             ViewBindingAdapters.setVisible(hasMnpIn, this.mnpLabel)
             TextBindingAdapter.setText(this.msisdnText, msisdn)
             ViewBindingAdapters.setVisible(hasMnpIn, this.msisdnText)
-            DrawableHelper.Compat.setCompoundDrawables(this.tariffSubtitle, 0, 0, tariffSubtitleDrawable, 0)
+            this.tariffSubtitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, tariffSubtitleDrawable, 0)
             this.tariffSubtitle.setText(tariffSubtitleRes)
         }
         if ((dirtyFlags and 0x1880000L) != 0L) {
@@ -548,7 +547,7 @@ class OnboardingCheckoutBinding2 private constructor(
     }
 
     override fun setCheckoutViewModel(checkoutViewModel: OnboardingCheckoutViewModel?) {
-        this.mCheckoutViewModel = checkoutViewModel
+        this.checkoutViewModel = checkoutViewModel
         synchronized(this) {
             this.mDirtyFlags = this.mDirtyFlags or 0x400000L
         }
@@ -557,7 +556,7 @@ class OnboardingCheckoutBinding2 private constructor(
     }
 
     override fun setViewModel(viewModel: OnboardingViewModel?) {
-        this.mViewModel = viewModel
+        this.viewModel = viewModel
         synchronized(this) {
             this.mDirtyFlags = this.mDirtyFlags or 0x800000L
         }
@@ -565,8 +564,12 @@ class OnboardingCheckoutBinding2 private constructor(
         this.requestRebind()
     }
 
-    override fun q(variable: Any?): Boolean {
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
         return false
+    }
+
+    override fun onLinkClicked() {
+        checkoutViewModel?.showVVI(root.context)
     }
 
     companion object {

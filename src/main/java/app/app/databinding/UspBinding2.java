@@ -9,8 +9,8 @@ import androidx.databinding.ViewDataBinding;
 
 import de.talvovio.fraenk.R;
 import de.talvovio.fraenk.shared.mars.Usp;
-import textbinding.TextBindingAdapter;
-import viewadapters.ViewBindingAdapters;
+import adapters.TextBindingAdapter;
+import adapters.ViewBindingAdapters;
 
 public final class UspBinding2 extends UspBinding {
 
@@ -60,7 +60,7 @@ public final class UspBinding2 extends UspBinding {
     }
 
     @Override
-    public final boolean q(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         this.usp = (Usp) variable;
         synchronized (this) {
             this.mDirtyFlags |= 0x1L;
@@ -84,8 +84,8 @@ public final class UspBinding2 extends UspBinding {
 
         if ((dirtyFlags & 0x3L) != 0) {
             if (usp != null) {
-                uspPrimaryText = usp.primaryText;
-                uspDescription = usp.description;
+                uspPrimaryText = usp.getTitle();
+                uspDescription = usp.getText();
             }
             uspDescriptionAvailable = uspDescription != null;
         }

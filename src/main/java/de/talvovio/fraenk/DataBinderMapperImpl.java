@@ -36,7 +36,10 @@ import app.databinding.LoginBindingImpl;
 import app.databinding.MgmBindingImpl;
 import app.databinding.NavigationItemBinding;
 import app.databinding.OnboardingAssociateWithPaypalBinding;
+import app.databinding.OnboardingCheckoutBinding2;
 import app.databinding.OnboardingConfirmationBinding;
+import app.databinding.OnboardingCredentialsBinding;
+import app.databinding.UspBinding2;
 import app.databinding.OnboardingMnpInputBinding;
 import databinding.OnboardingMnpProvidersBinding;
 import app.databinding.OnboardingProductInfoBinding;
@@ -361,7 +364,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTONBOARDINGCHECKOUT: {
                     if ("layout/fragment_onboarding_checkout_0".equals(tag)) {
-                        return null; // new OnboardingCheckoutBinding2(component, view): once that binding class compiles
+                        return new OnboardingCheckoutBinding2(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_onboarding_checkout is invalid. Received: " + tag);
                 }
@@ -373,7 +376,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTONBOARDINGCREDENTIALS: {
                     if ("layout/fragment_onboarding_credentials_0".equals(tag)) {
-                        return null; // new OnboardingCredentialsBinding(component, view): once that binding class compiles
+                        return new OnboardingCredentialsBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_onboarding_credentials is invalid. Received: " + tag);
                 }
@@ -529,7 +532,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_LISTITEMUSP: {
                     if ("layout/list_item_usp_0".equals(tag)) {
-                        return null; // new UspBinding2(component, view): once that binding class compiles
+                        return new UspBinding2(component, view);
                     }
                     throw new IllegalArgumentException("The tag for list_item_usp is invalid. Received: " + tag);
                 }

@@ -14,11 +14,11 @@ import de.talvovio.fraenk.shared.utils.TalvovioToast
 import de.talvovio.fraenk.shared.utils.sharedGraphViewModel
 import javax.inject.Inject
 import kotlin.Pair
-import logging.EventLogger
+import com.google.firebase.crashlytics.FirebaseCrashlytics as EventLogger
 
 class OnboardingCheckoutFragment : BaseFragment() {
 
-    private val screenName = "order_overview"
+    override val screenName: String? = "order_overview"
     lateinit var dataBinding: OnboardingCheckoutBinding
 
     private val onboardingViewModel: OnboardingViewModel by sharedGraphViewModel()
@@ -40,11 +40,11 @@ class OnboardingCheckoutFragment : BaseFragment() {
         dataBinding.viewModel = onboardingViewModel
         dataBinding.checkoutViewModel = checkoutViewModel
 
-        onboardingViewModel.backEnabled.observe(viewLifecycleOwner) {}
-        onboardingViewModel.couponCodeObservable.observe(viewLifecycleOwner) {}
+        onboardingViewModel.orderInProgress.observe(viewLifecycleOwner) {}
+        onboardingViewModel.voucherCode.observe(viewLifecycleOwner) {}
 
-        onboardingViewModel.validator.addSource(
-            onboardingViewModel.fullName, onboardingViewModel.addressTitle
+        onboardingViewModel.validator.observeValues(
+            onboardingViewModel.termsAccepted, onboardingViewModel.withdrawalAccepted
         )
 
         onboardingViewModel.loadProductInformation()
@@ -60,7 +60,7 @@ class OnboardingCheckoutFragment : BaseFragment() {
     }
 
     override fun handleBack() {
-        if (onboardingViewModel.backEnabled.value != false) {
+        if (onboardingViewModel.orderInProgress.value != false) {
             talvovioToast.showToast(
                 requireContext(),
                 getString(R.string.change_password_back_navigation_blocked),
@@ -81,13 +81,11 @@ class OnboardingCheckoutFragment : BaseFragment() {
         addChatFloatingActionButton(dataBinding.container)
     }
 
-    override fun getScreenName() = screenName
+    override val isTrackingEnabled = false
+    override val isBackEnabled = false
 
-    override fun isTrackingEnabled() = false
-    override fun isBackEnabled() = false
-
-    override fun getTrackingParams(): List<Pair<AnalyticsParameter, Any>> =
-        onboardingViewModel.getTrackingPairs()
+    override fun getTrackingParams(): List<Pair<AnalyticsParameter, Any?>> =
+        onboardingViewModel.checkoutTrackingParameters()
 
     companion object
 }

@@ -14,26 +14,26 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.navigation.navOptions
 import de.talvovio.fraenk.R
 import de.talvovio.fraenk.compose.components.FraenkProgressIndicator
-import de.talvovio.fraenk.compose.theme.FraenkActivityTheme
+import de.talvovio.fraenk.compose.theme.AppTheme as FraenkActivityTheme
 import de.talvovio.fraenk.features.onboarding.OnboardingEnterVerificationTokenViewModel.ViewAction
 import de.talvovio.fraenk.shared.BaseFragment
 import de.talvovio.fraenk.shared.tracking.AnalyticsTracking
 import de.talvovio.fraenk.shared.tracking.ScreenEventParams
 import de.talvovio.fraenk.shared.utils.sharedGraphViewModel
-import de.talvovio.fraenk.shared.utils.snackbar
+import de.talvovio.fraenk.shared.utils.showMessageWithDefaults
 import javax.inject.Inject
 import navargs.OnboardingEnterVerificationTokenFragmentArgs
-import navutils.navigateSafe
+import navigation.navigateSafe
 import timber.log.Timber
 
 class OnboardingEnterVerificationTokenFragment : BaseFragment() {
 
-    override fun shouldShowBottomBar() = false
-    override fun shouldShowBackButton() = false
+    fun shouldShowBottomBar() = false
+    fun shouldShowBackButton() = false
 
     @Inject
     lateinit var analyticsTracking: AnalyticsTracking
@@ -45,14 +45,14 @@ class OnboardingEnterVerificationTokenFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         if (verificationTokenViewModel.tokenInput.value.isEmpty()) {
-            onboardingViewModel.addressConfiguration?.email?.let {
+            onboardingViewModel.emailAddress.value?.let {
                 verificationTokenViewModel.tokenInput.value = it
             }
         }
 
         if (verificationTokenViewModel.token.value.isNullOrEmpty()) {
-            onboardingViewModel.verificationToken?.let {
-                verificationTokenViewModel.token.value = it
+            onboardingViewModel.savedStateHandle.get<String>("emailVerificationToken")?.let {
+                verificationTokenViewModel.token.setValue(it)
             }
         }
 
@@ -69,7 +69,7 @@ class OnboardingEnterVerificationTokenFragment : BaseFragment() {
     private fun ScreenContent() {
         FraenkActivityTheme {
             if (verificationTokenViewModel.requested.value) {
-                val currentStep = onboardingViewModel.currentStep(6).observeAsState("")
+                val currentStep = onboardingViewModel.currentStepString(6).observeAsState("")
                 OnboardingEnterVerificationTokenScreen(verificationTokenViewModel, currentStep.value)
             } else {
                 Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
@@ -81,7 +81,6 @@ class OnboardingEnterVerificationTokenFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -91,11 +90,7 @@ class OnboardingEnterVerificationTokenFragment : BaseFragment() {
             when (viewAction) {
                 ViewAction.Success -> {
                     onboardingViewModel.apply {
-                        verificationToken = verificationTokenViewModel.token.value
-                        stateStore.put(
-                            verificationToken,
-                            "emailVerificationToken"
-                        )
+                        savedStateHandle["emailVerificationToken"] = verificationTokenViewModel.token.value
                     }
 
                     val navController = findNavController()
@@ -116,9 +111,9 @@ class OnboardingEnterVerificationTokenFragment : BaseFragment() {
                 }
                 // Show the error.
                 is ViewAction.ShowError -> {
-                    when (viewAction.errorType) {
-                        ViewAction.ErrorType.UNKNOWN -> {
-                            showBaseError(message = viewAction.message)
+                    when (viewAction.type) {
+                        ViewAction.ErrorType.DEFAULT -> {
+                            view.showMessageWithDefaults(viewAction.message)
                         }
                         ViewAction.ErrorType.INVALID_CONFIGURATION -> {
                             showInvalidConfigurationError(viewAction.message)
@@ -128,20 +123,17 @@ class OnboardingEnterVerificationTokenFragment : BaseFragment() {
                             showAlreadyLoggedInError(viewAction.message)
                         }
 
-                        ViewAction.ErrorType.EMAIL_VERIFICATION_TOKEN_FAILED -> {
+                        ViewAction.ErrorType.REQUEST_TOKEN_ERROR -> {
                             // Uses the fragment's current view, not the view passed to onViewCreated.
-                            this.view?.snackbar(
-                                message = viewAction.message,
-                                actionLabel = getString(R.string.dialog_retry),
-                                actionClick = {
-                                    verificationTokenViewModel.retryEmailVerificationToken()
+                            this.view?.showMessageWithDefaults(
+                                viewAction.message,
+                                getString(R.string.dialog_retry),
+                                {
+                                    verificationTokenViewModel.requestEmailVerificationToken()
                                 },
-                                dismissOnAction = false,
-                                actionOrDismissClick = {
+                                {
                                     findNavController().popBackStack()
-                                },
-                                dismissOnTimeout = true,
-                                autoDismiss = true
+                                }
                             )
                         }
                         // You can put more errors here, if needed.
@@ -161,7 +153,7 @@ class OnboardingEnterVerificationTokenFragment : BaseFragment() {
 
         if (showError == null) {
             if (navArgs.token != null) {
-                verificationTokenViewModel.token.value = navArgs.token
+                verificationTokenViewModel.token.setValue(navArgs.token.orEmpty())
                 verificationTokenViewModel.requested.value = true
                 verificationTokenViewModel.requestEmailVerificationToken()
             } else {
@@ -171,34 +163,32 @@ class OnboardingEnterVerificationTokenFragment : BaseFragment() {
     }
 
     private fun showInvalidConfigurationError(message: String) {
-        showBaseError(
-            message = message,
-            onPositiveClick = {
+        requireView().showMessageWithDefaults(
+            message,
+            action = {
                 val navController = findNavController()
                 navController.currentDestination?.parent?.let { parent ->
                     navController.popBackStack(parent.id, false)
                     navController.navigateSafe(R.id.onboardingProductInformationFragment)
                 }
-            },
-            onNegativeClick = null
+            }
         )
     }
 
     private fun showAlreadyLoggedInError(message: String) {
-        showBaseError(
-            message = message,
-            onPositiveClick = {
+        requireView().showMessageWithDefaults(
+            message,
+            action = {
                 findNavController().popBackStack(R.id.onboarding, true)
-            },
-            onNegativeClick = null
+            }
         )
     }
 
-    override fun trackScreenView() {
+    fun trackScreenView() {
         analyticsTracking.track(
             ScreenEventParams(
-                screenName = "onboarding",
-                screenClass = "e-mail-verifikation"
+                pageContentgroup2 = "onboarding",
+                pageContentgroup9 = "e-mail-verifikation"
             )
         )
     }

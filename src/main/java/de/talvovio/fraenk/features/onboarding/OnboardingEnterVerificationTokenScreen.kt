@@ -18,14 +18,14 @@ import de.talvovio.fraenk.compose.components.CodeInputState
 import de.talvovio.fraenk.compose.components.FraenkCodeInputGroup
 import de.talvovio.fraenk.compose.components.FraenkLabelValueGroup
 import de.talvovio.fraenk.compose.components.PaddedColumn
-import de.talvovio.fraenk.compose.components.markedText
-import de.talvovio.fraenk.compose.components.primaryButton
-import de.talvovio.fraenk.compose.theme.textStyleDescription
-import de.talvovio.fraenk.compose.theme.textStyleHint
-import de.talvovio.fraenk.compose.theme.textStyleLabel
-import de.talvovio.fraenk.compose.theme.textStyleLabelCaption
-import de.talvovio.fraenk.compose.theme.textStyleSubtitle
-import theme.AppTheme
+import de.talvovio.fraenk.compose.components.FraenkButtonPrimary as primaryButton
+import de.talvovio.fraenk.compose.components.MarkedText
+import de.talvovio.fraenk.compose.theme.descriptionText as textStyleDescription
+import de.talvovio.fraenk.compose.theme.bodyText as textStyleHint
+import de.talvovio.fraenk.compose.theme.LabelText as textStyleLabel
+import de.talvovio.fraenk.compose.theme.LabelText as textStyleLabelCaption
+import de.talvovio.fraenk.compose.theme.headline as textStyleSubtitle
+import de.talvovio.fraenk.compose.theme.AppTheme
 
 @OptIn(ExperimentalComposeUiApi::class)
 @Composable
@@ -34,7 +34,7 @@ fun OnboardingEnterVerificationTokenScreen(
     currentStep: String
 ) {
 
-    val textFieldText = viewModel.token.value
+    val textFieldText = viewModel.token.text
         .observeAsState("")
 
     val textFieldIsError = viewModel.token.errorMessage
@@ -43,11 +43,10 @@ fun OnboardingEnterVerificationTokenScreen(
 
     val codeInputState: CodeInputState = remember {
         CodeInputState {
-            viewModel.token.updateValue(it)
-            viewModel.token.validate()
+            viewModel.token.setValue(it)
         }
     }.apply {
-        updateTextFieldValue(textFieldValue.value.copy(text = textFieldText.value))
+        fieldValue = fieldValue.copy(text = textFieldText.value)
         isError.value = textFieldIsError.value
         isEnabled.value = !viewModel.loading.value && viewModel.enabled.value
     }
@@ -65,9 +64,9 @@ fun OnboardingEnterVerificationTokenScreen(
             modifier = mod.testTag("onboarding selection step label")
         )
 
-        markedText(
+        MarkedText(
             text = stringResource(R.string.onboarding_enter_verification_token_title),
-            mod = mod
+            modifier = mod
                 .padding(top = AppTheme.spacing.medium)
                 .testTag("onboarding enter verification token title")
         )
@@ -90,8 +89,8 @@ fun OnboardingEnterVerificationTokenScreen(
             modifier = mod
                 .padding(top = AppTheme.spacing.large)
                 .testTag("onboarding enter verification token input"),
-            codeInputState = codeInputState,
-            onInputCompleted = {
+            state = codeInputState,
+            onDone = {
                 viewModel.validateToken()
                 focusManager?.hide()
             }

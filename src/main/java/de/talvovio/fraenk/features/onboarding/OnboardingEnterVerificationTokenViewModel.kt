@@ -12,7 +12,7 @@ import de.talvovio.fraenk.shared.mars.MarsError
 import de.talvovio.validation.Validator
 import de.talvovio.validation.rule
 import de.talvovio.validation.validated
-import events.SingleLiveEvent
+import livedata.SingleLiveEvent
 import forms.SelectableState
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -30,7 +30,7 @@ class OnboardingEnterVerificationTokenViewModel @Inject constructor(
     val requested: MutableState<Boolean> = mutableStateOf(false)
 
     private val validator: Validator
-    private val token: SelectableState<String> = validated(
+    val token: SelectableState<String> = validated(
         MutableLiveData(""),
         rule(
             rule = LengthRule(maxLength = 6, minLength = 6),
@@ -42,11 +42,22 @@ class OnboardingEnterVerificationTokenViewModel @Inject constructor(
 
     init {
         validator = Validator(resources).apply {
-            register(token)
+            observeValues(token)
         }
     }
 
-    private fun requestEmailVerificationToken() {
+    /** The error that keeps the screen from running: someone is logged in, or there is no address to verify. */
+    fun showError(): ViewAction.ShowError? = when {
+        authModel.authState.value -> ViewAction.ShowError(
+            resources.getString(R.string.onboarding_verification_already_logged_in), ViewAction.ErrorType.ALREADY_LOGGED_IN
+        )
+        tokenInput.value.isBlank() -> ViewAction.ShowError(
+            resources.getString(R.string.onboarding_verification_invalid_configuration), ViewAction.ErrorType.INVALID_CONFIGURATION
+        )
+        else -> null
+    }
+
+    fun requestEmailVerificationToken() {
         viewModelScope.launch {
             loading.value = true
             try {
@@ -73,6 +84,7 @@ class OnboardingEnterVerificationTokenViewModel @Inject constructor(
             }
         }.invokeOnCompletion {
             loading.value = false
+            requested.value = true
         }
     }
 
@@ -94,10 +106,7 @@ class OnboardingEnterVerificationTokenViewModel @Inject constructor(
                     if (requested.value) {
                         val error = result.exceptionOrNull() as MarsError?
                         if (error?.code == "2012") {
-                            validator.showError(
-                                text = error.message.orEmpty(),
-                                messageKey = token
-                            )
+                            validator.addError(error.message.orEmpty(), token)
                         }
                         viewActions.send(
                             ViewAction.ShowError(
@@ -118,7 +127,7 @@ class OnboardingEnterVerificationTokenViewModel @Inject constructor(
                 requested.value = true
             }
         } else {
-            val errorMessage = validator.errors.current()?.firstOrNull()?.text?.toString().orEmpty()
+            val errorMessage = validator.errors.value?.firstOrNull()?.message?.toString().orEmpty()
             viewActions.send(ViewAction.ShowError(errorMessage, ViewAction.ErrorType.DEFAULT))
         }
     }

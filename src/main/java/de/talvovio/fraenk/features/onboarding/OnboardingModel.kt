@@ -14,6 +14,8 @@ import javax.inject.Singleton
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.withContext
+import kf.EmailAuthorization
+import kf.TokenVerification
 import de.talvovio.fraenk.shared.utils.ExternalUrls
 import app.network.AuthService
 import lg.SnickersService
@@ -47,6 +49,15 @@ class OnboardingModel @Inject constructor(
                 authService.validateIban(IbanValidateRequest(iban))
             }
         }
+    }
+
+    /** Mails a verification token to the sign-up's [email]. */
+    suspend fun requestEmailVerificationToken(email: String) = withContext(Dispatchers.IO) {
+        executeRequest { authService.requestEmailVerificationToken(email, EmailAuthorization(email)) }
+    }
+
+    suspend fun verifyToken(email: String, token: String): Result<Unit> = withContext(Dispatchers.IO) {
+        runCatching { executeRequest { authService.verifyEmailToken(email, TokenVerification(token)) } }
     }
 
     suspend fun createCustomer(

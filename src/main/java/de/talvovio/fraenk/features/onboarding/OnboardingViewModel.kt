@@ -337,7 +337,7 @@ class OnboardingViewModel @ViewModelInject constructor(
         legiRequired.observeForever(KeepAliveObserver(legiRequired))
     }
 
-    private fun loadProductInformation() {
+    fun loadProductInformation() {
         viewModelScope.launch {
             productsModel.requestProducts(null, true)
         }
