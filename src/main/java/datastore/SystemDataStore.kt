@@ -138,4 +138,8 @@ class SystemDataStore @Inject constructor(context: Context) {
 
     /** Whether the biometric login is on: a password is stored for it. */
     val biometricsEnabled = s.map(StoredPasswordMapping())
+
+    /** The privacy policy version agreed to in the sign-up, and whether the policy is yet to be read. */
+    val policyVersion = pref.string("policyVersion")
+    val privacyPolicyUnread = pref.boolean("privacyPolicyUnread")
 }

@@ -11,8 +11,7 @@ import androidx.navigation.fragment.findNavController
 import de.talvovio.fraenk.R
 import de.talvovio.fraenk.compose.theme.AppTheme
 import de.talvovio.fraenk.shared.BaseFragment
-import de.talvovio.fraenk.shared.utils.dismissSnackbar
-import de.talvovio.fraenk.shared.utils.showSnackbar
+import de.talvovio.fraenk.shared.utils.showMessageWithDefaults
 
 class OnboardingPrivacyFragment : BaseFragment() {
 
@@ -39,15 +38,15 @@ class OnboardingPrivacyFragment : BaseFragment() {
         }
     }
 
-    override fun isToolbarVisible() = false
+    fun isToolbarVisible() = false
 
-    override fun isBottomNavVisible() = false
+    fun isBottomNavVisible() = false
 
     override fun onResume() {
         super.onResume()
         view?.apply {
             // Reload the policy only if no error snackbar is showing and nothing is loaded yet
-            if ((dialogView == null || dialogView?.isShown?.not() == true) && viewModel.policyText.value.isEmpty()) {
+            if ((dialogView == null || dialogView?.isShown?.not() == true) && viewModel.policyText.current().isEmpty()) {
                 viewModel.updatePrivacyPolicy(this)
             }
         }
@@ -69,14 +68,11 @@ class OnboardingPrivacyFragment : BaseFragment() {
                 }
 
                 is OnboardingPrivacyViewModel.ViewEvent.ShowError -> {
-                    dialogView = view.showSnackbar(
+                    dialogView = view.showMessageWithDefaults(
                         view.context.getString(event.message),
                         view.context.getString(R.string.dialog_retry),
-                        onAction = {
+                        action = {
                             viewModel.updatePrivacyPolicy(view)
-                        },
-                        onDismiss = {
-                            view.dismissSnackbar()
                         },
                     )
                 }

@@ -16,15 +16,15 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import de.talvovio.fraenk.R
 import de.talvovio.fraenk.compose.components.FraenkButtonPrimary
-import de.talvovio.fraenk.compose.components.FraenkButtonPrimaryOutlined
+import de.talvovio.fraenk.compose.components.FraenkButtonPrimary as FraenkButtonPrimaryOutlined
 import de.talvovio.fraenk.compose.components.FraenkHtmlText
 import de.talvovio.fraenk.compose.components.FraenkProgressIndicator
 import de.talvovio.fraenk.compose.components.FraenkSwitchGroup
 import de.talvovio.fraenk.compose.components.MarkedText
 import de.talvovio.fraenk.compose.components.PaddedColumn
 import de.talvovio.fraenk.compose.theme.BodyText
-import de.talvovio.fraenk.compose.theme.HeadlineText
-import theme.AppTheme
+import de.talvovio.fraenk.compose.theme.headline as HeadlineText
+import de.talvovio.fraenk.compose.theme.AppTheme
 import ui.bottomContentPadding
 
 @Composable
@@ -40,7 +40,7 @@ fun OnboardingPrivacyScreen(viewModel: OnboardingPrivacyViewModel) {
             modifier = Modifier
                 .padding(top = AppTheme.spacing.medium)
                 .testTag("onboarding privacy headline"),
-            markedText = stringResource(R.string.onboarding_privacy_title),
+            text = stringResource(R.string.onboarding_privacy_title),
         )
 
         HeadlineText(
@@ -115,9 +115,9 @@ fun OnboardingPrivacyScreen(viewModel: OnboardingPrivacyViewModel) {
                 modifier = Modifier
                     .padding(top = AppTheme.spacing.xxxLarge)
                     .testTag("onboarding long privacy text"),
-                html = viewModel.privacyPolicyModel.text,
+                text = viewModel.policyText.observeAsState(viewModel.policyText.current()).value,
                 style = AppTheme.typography.body.copy(color = AppTheme.colors.primary),
-                onLinkClicked = { viewModel.launchLink(it) }
+                linkClickedHandler = { viewModel.launchLink(it) }
             )
         }
     }
@@ -153,9 +153,8 @@ fun SwitchParagraph(
             modifier = Modifier
                 .padding(top = AppTheme.spacing.xLarge)
                 .testTag("$testTagPrefix toggle"),
-            text = switchText,
             checked = checked,
             onCheckedChange = onCheckedChange
-        )
+        ) { BodyText(text = switchText) }
     }
 }

@@ -1,14 +1,17 @@
 package de.talvovio.fraenk.features.onboarding
 
 import android.content.Intent
+import android.net.Uri
+import android.view.View
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.SpannedString
 
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 
-import connectivity.MobileConnection
+import app.network.NetworkChecker as MobileConnection
 
 import datastore.SystemDataStore
 
@@ -17,6 +20,7 @@ import de.talvovio.injection.ViewModelInject
 import de.talvovio.livedata.combineLiveData
 
 import java.time.Clock
+import kotlinx.coroutines.launch
 
 import livedata.EventLiveData
 import livedata.StateLiveData
@@ -40,9 +44,9 @@ class OnboardingPrivacyViewModel @ViewModelInject constructor(
     val events = EventLiveData<ViewEvent>()
 
     // Compose states start from the stored preferences and are written back on acceptance
-    val analyticsState = mutableStateOf(analyticsPref.value ?: false)
-    val marketingState = mutableStateOf(marketingPref.value ?: false)
-    val pushState = mutableStateOf(pushPref.value ?: false)
+    val analyticTrackingChecked = mutableStateOf(analyticsPref.value ?: false)
+    val marketingTrackingChecked = mutableStateOf(marketingPref.value ?: false)
+    val pushNotificationsChecked = mutableStateOf(pushPref.value ?: false)
 
     val trackingAllowed = combineLiveData(
         analyticsPref,
@@ -55,21 +59,41 @@ class OnboardingPrivacyViewModel @ViewModelInject constructor(
     val observer = TrackingAllowedObserver(1, this)
 
     init {
-        trackingAllowed.f(observer)
+        trackingAllowed.observeForever(observer)
     }
 
     override fun onCleared() =
-        trackingAllowed.i(observer)
+        trackingAllowed.removeObserver(observer)
 
     fun acceptPrivacy() {
-        analyticsPref.j(analyticsState.value)
-        marketingPref.j(marketingState.value)
-        pushPref.j(pushState.value)
+        analyticsPref.value = analyticTrackingChecked.value
+        marketingPref.value = marketingTrackingChecked.value
+        pushPref.value = pushNotificationsChecked.value
 
         with(systemDataStore) {
-            policyVersion.j("1")
-            privacyPolicyUnread.update(true)
+            policyVersion.value = "1"
+            privacyPolicyUnread.value = true
         }
+    }
+
+    fun updatePrivacyPolicy(view: View) {
+        viewModelScope.launch(block = OnboardingPrivacyViewModelUpdatePrivacyPolicyClosure(this, view))
+    }
+
+    fun saveAndClose() {
+        acceptPrivacy()
+        events.value = ViewEvent.Close
+    }
+
+    fun rejectAll() {
+        analyticTrackingChecked.value = false
+        marketingTrackingChecked.value = false
+        pushNotificationsChecked.value = false
+        saveAndClose()
+    }
+
+    fun launchLink(url: String) {
+        events.value = ViewEvent.LaunchIntent(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
     }
 
     sealed class ViewEvent {

@@ -6,7 +6,7 @@ import de.talvovio.fraenk.R
 
 import kotlinx.coroutines.CoroutineScope
 
-import textformat.htmlToSpanned
+import spannable.SpannableFactory.parse as htmlToSpanned
 
 internal class OnboardingPrivacyViewModelUpdatePrivacyPolicyClosure(
     private val viewModel: OnboardingPrivacyViewModel,
@@ -17,19 +17,19 @@ internal class OnboardingPrivacyViewModelUpdatePrivacyPolicyClosure(
         val isLoading = viewModel.isLoading
         // The previous loading state is restored once the request has finished
         val previousLoading = checkNotNull(isLoading.value)
-        isLoading.j(true)
+        isLoading.value = true
         try {
-            val receivedPolicyText = viewModel.privacyPolicyModel.fetchPrivacyPolicy()
+            val receivedPolicyText = viewModel.privacyPolicyModel.getPrivacyPolicy()
             val filteredPolicyText = receivedPolicyText.replace("[\t\n]".toRegex(), "")
-            viewModel.policyText.j(
+            viewModel.policyText.setValue(
                 htmlToSpanned(view.context, filteredPolicyText)
             )
         } catch (e: Exception) {
             val message =
-                if (!viewModel.mobileConnection.isConnected()) R.string.device_offline else R.string.error_dialog_message
-            viewModel.events.j(OnboardingPrivacyViewModel.ViewEvent.ShowError(message))
+                if (!viewModel.mobileConnection.hasNetwork()) R.string.device_offline else R.string.error_dialog_message
+            viewModel.events.setValue(OnboardingPrivacyViewModel.ViewEvent.ShowError(message))
         } finally {
-            isLoading.j(previousLoading)
+            isLoading.value = previousLoading
         }
     }
 }

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import de.talvovio.fraenk.features.onboarding.mars.Payer
 
-abstract class PaymentProvider(
+sealed class PaymentProvider(
         val type: PaymentProviderType
 ) : Parcelable {
 

@@ -1,0 +1,175 @@
+package de.talvovio.fraenk.features.onboarding
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.text.AnnotatedString
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.ViewModelProvider
+import app.databinding.OnboardingBaseBinding
+import app.databinding.OnboardingBinding2
+import app.databinding.OnboardingCheckoutBinding
+import datastore.SystemDataStore
+import de.talvovio.fraenk.AppTest
+import de.talvovio.fraenk.MainActivity
+import de.talvovio.fraenk.R
+import de.talvovio.fraenk.features.auth.AuthModel
+import de.talvovio.fraenk.shared.models.CustomerModel
+import de.talvovio.injection.Injector
+import de.talvovio.injection.Keys
+import java.time.LocalDate
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h2000dp")
+class OnboardingSecondHalfTest : AppTest() {
+
+    private inline fun <reified T> dependency(): T = Injector.get().createDependency(T::class.java, Keys.get(T::class.java)) as T
+
+    private fun MainActivity.views(): Sequence<View> {
+        fun View.all(): Sequence<View> = sequenceOf(this) +
+            ((this as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { g.getChildAt(it).all() } } ?: emptySequence())
+        return window.decorView.all()
+    }
+
+    private fun <T : ViewDataBinding> MainActivity.binding(): T {
+        val host = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+        return DataBindingUtil.getBinding(host.childFragmentManager.fragments.last().requireView())!!
+    }
+
+    private fun MainActivity.sharedViewModel(): OnboardingViewModel =
+        ViewModelProvider(navController().getBackStackEntry(R.id.onboarding))[OnboardingViewModel::class.java]
+
+    /** From the landing screen's "let's go" into the sign-up, then to [destination] with the earlier steps' data. */
+    private fun reach(destination: Int, login: String): MainActivity {
+        SystemDataStore(RuntimeEnvironment.getApplication()).evriLio.value = true
+        val activity = startApp()
+        waitUntil { activity.textViews(activity.getString(R.string.landing_screen_lets_go)).isNotEmpty() }
+        activity.textViews(activity.getString(R.string.landing_screen_lets_go)).first().performClick()
+        waitUntil { activity.navController().currentDestination?.id == R.id.onboardingProductInformationFragment }
+        activity.sharedViewModel().apply {
+            salutation.setValue(1)
+            firstName.setValue("Erika")
+            lastName.setValue("Neu")
+            street.setValue("Hauptstraße")
+            houseNumber.setValue("5")
+            zip.setValue("90402")
+            city.setValue("Nürnberg")
+            birthday.setValue(LocalDateContainer(LocalDate.of(1990, 5, 17), null))
+            emailAddress.setValue("$login@example.org")
+            addPaymentProvider(PaymentProvider.SepaProvider("DE89370400440532013000", true), true)
+        }
+        activity.navController().navigate(destination)
+        waitUntil { activity.navController().currentDestination?.id == destination }
+        return activity
+    }
+
+    private fun MainActivity.compose() = views().filterIsInstance<ComposeView>().last { it.isShown }
+
+    private fun ComposeView.type(text: String) {
+        semanticsNodes.first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!(AnnotatedString(text))
+        settle()
+    }
+
+    @Test
+    fun aWrongTokenIsRefusedAndTheMailedOneLeadsToTheCredentials() {
+        val email = "erika.token@example.org"
+        val activity = reach(R.id.onboardingEnterVerificationTokenFragment, "erika.token")
+        waitUntil { backend.lastMailToken(email) != null && activity.compose().findByText(activity.getString(R.string.onboarding_enter_verification_token_button)) != null }
+        val token = backend.lastMailToken(email)!!
+        val button = activity.getString(R.string.onboarding_enter_verification_token_button)
+
+        activity.compose().type(if (token == "123456") "654321" else "123456")
+        activity.compose().tap(activity.compose().findByText(button)!!)
+        waitUntil { activity.textViews("Der Code ist ungültig. Bitte prüfe deine Eingabe.").isNotEmpty() }
+        assertEquals(R.id.onboardingEnterVerificationTokenFragment, activity.navController().currentDestination?.id)
+
+        activity.compose().type(token)
+        activity.compose().tap(activity.compose().findByText(button)!!)
+        waitUntil { activity.navController().currentDestination?.id == R.id.onboardingCredentialsFragment }
+    }
+
+    @Test
+    fun credentialRulesAreEnforcedLocallyAndByTheBackend() {
+        val activity = reach(R.id.onboardingCredentialsFragment, "erika.login")
+        val binding = activity.binding<OnboardingBaseBinding>()
+        val viewModel = activity.sharedViewModel()
+        binding.passwordInput.setText("Sicher!Passwort123")
+
+        binding.confirmPasswordInput.setText("kurz")
+        binding.actionButton.performClick()
+        idle()
+        assertNotNull(viewModel.loginName.validationState.value)
+
+        binding.confirmPasswordInput.setText("anna.aktiv")
+        binding.actionButton.performClick()
+        waitUntil { viewModel.loginName.validationState.value?.message == "Dieser Benutzername ist bereits vergeben." }
+        assertEquals(R.id.onboardingCredentialsFragment, activity.navController().currentDestination?.id)
+
+        binding.confirmPasswordInput.setText("erika.login")
+        binding.actionButton.performClick()
+        waitUntil { activity.navController().currentDestination?.id == R.id.onboardingCheckoutFragment }
+    }
+
+    private fun MainActivity.toCheckout(login: String): OnboardingCheckoutBinding {
+        sharedViewModel().loginName.setValue(login)
+        sharedViewModel().password.setValue("Sicher!Passwort123")
+        navController().navigate(R.id.onboardingCheckoutFragment)
+        waitUntil { navController().currentDestination?.id == R.id.onboardingCheckoutFragment && sharedViewModel().teaserProduct.value != null }
+        return binding()
+    }
+
+    @Test
+    fun orderingWithoutBothConsentsIsRefused() {
+        val activity = reach(R.id.onboardingProductInformationFragment, "erika.ohne")
+        val binding = activity.toCheckout("erika.ohne")
+
+        binding.acceptTermsSwitch.performClick()
+        binding.orderButton.performClick()
+        idle()
+
+        assertNotNull(activity.sharedViewModel().withdrawalAccepted.validationState.value)
+        assertEquals(R.id.onboardingCheckoutFragment, activity.navController().currentDestination?.id)
+        assertTrue(activity.sharedViewModel().pendingRequest.value != true)
+    }
+
+    @Test
+    fun theOrderCreatesTheCustomerWhomTheConfirmationLogsIn() {
+        val activity = reach(R.id.onboardingProductInformationFragment, "erika.bestellt")
+        val binding = activity.toCheckout("erika.bestellt")
+
+        binding.acceptTermsSwitch.performClick()
+        binding.acceptWithdrawalSwitch.performClick()
+        binding.orderButton.performClick()
+        waitUntil { activity.navController().currentDestination?.id == R.id.onboardingConfirmationFragment }
+
+        activity.binding<OnboardingBinding2>().continueButton.performClick()
+        waitUntil { dependency<AuthModel>().authState.value && activity.navController().currentDestination?.id != R.id.loginFragment }
+        assertEquals("erika.bestellt", runBlocking { dependency<CustomerModel>().getCustomerForCurrentUser() }?.username)
+    }
+
+    @Test
+    fun thePrivacyChoicesAreStored() {
+        val activity = reach(R.id.onboardingPrivacyFragment, "erika.privat")
+        val compose = activity.compose()
+        val analytics = activity.getString(R.string.onboarding_privacy_analytic_tracking_switch)
+        waitUntil { compose.findByText(analytics) != null }
+
+        compose.tap(compose.findByText(analytics)!!)
+        compose.tap(compose.findByText(activity.getString(R.string.onboarding_privacy_allow_selected_button))!!)
+        waitUntil { activity.navController().currentDestination?.id != R.id.onboardingPrivacyFragment }
+
+        val store = dependency<SystemDataStore>()
+        assertEquals(listOf(true, false, false, "1"), listOf(store.analyticsConsent.value, store.marketingConsent.value, store.pushConsent.value, store.policyVersion.value))
+    }
+}
