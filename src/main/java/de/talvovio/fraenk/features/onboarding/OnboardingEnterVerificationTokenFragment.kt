@@ -33,6 +33,7 @@ import timber.log.Timber
 class OnboardingEnterVerificationTokenFragment : BaseFragment() {
 
     fun shouldShowBottomBar() = false
+    override val isTrackingEnabled = false
     fun shouldShowBackButton() = false
 
     @Inject

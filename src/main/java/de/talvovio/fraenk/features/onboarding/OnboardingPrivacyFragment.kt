@@ -18,6 +18,7 @@ class OnboardingPrivacyFragment : BaseFragment() {
     val viewModel: OnboardingPrivacyViewModel by viewModels()
 
     var dialogView: View? = null
+    override val isTrackingEnabled = false
 
     override fun onCreateView(
         inflater: LayoutInflater,

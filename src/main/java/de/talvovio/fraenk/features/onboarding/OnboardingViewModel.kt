@@ -86,9 +86,9 @@ class OnboardingViewModel @ViewModelInject constructor(
     val mgmFlag = productsModel.mgmFlagPref
     val discounts = productsModel.observeDiscounts().asLiveData(viewModelScope.coroutineContext)
 
-    val discountUsps = discounts.map { discountList -> discountList.orEmpty().flatMap { it.usps } }
+    val discountUsps = discounts.map { discountList -> OnboardingViewModelDiscountUspsClosure(discountList.orEmpty()) }
 
-    val discountString = discountUsps.map { usps -> usps.firstOrNull()?.text }
+    val discountString = discountUsps.map(OnboardingViewModelDiscountStringClosure)
 
     val validCodePresent = voucherCode.map { code -> !code.isNullOrBlank() }
     val friendCode = combineLatest2(voucherCode, mgmFlag) { code, mgmEnabled ->
