@@ -4,13 +4,19 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
 import app.databinding.OnboardingBaseBinding
+import app.databinding.OnboardingBinding
 import app.databinding.OnboardingBinding2
 import app.databinding.OnboardingCheckoutBinding
+import app.databinding.OnboardingProductInfoBindingBase
+import app.databinding.OnboardingSelectEsimBindingBase
+import app.databinding.OnboardingSelectSimBinding
 import datastore.SystemDataStore
 import de.talvovio.fraenk.AppTest
 import de.talvovio.fraenk.MainActivity
@@ -91,7 +97,9 @@ class OnboardingSecondHalfTest : AppTest() {
 
         activity.compose().type(if (token == "123456") "654321" else "123456")
         activity.compose().tap(activity.compose().findByText(button)!!)
-        waitUntil { activity.textViews("Der Code ist ungültig. Bitte prüfe deine Eingabe.").isNotEmpty() }
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments.last()
+        val viewModel = ViewModelProvider(fragment)[OnboardingEnterVerificationTokenViewModel::class.java]
+        waitUntil { viewModel.token.validationState.value?.message == "Der Code ist ungültig. Bitte prüfe deine Eingabe." }
         assertEquals(R.id.onboardingEnterVerificationTokenFragment, activity.navController().currentDestination?.id)
 
         activity.compose().type(token)
@@ -171,5 +179,54 @@ class OnboardingSecondHalfTest : AppTest() {
 
         val store = dependency<SystemDataStore>()
         assertEquals(listOf(true, false, false, "1"), listOf(store.analyticsConsent.value, store.marketingConsent.value, store.pushConsent.value, store.policyVersion.value))
+    }
+
+    @Test
+    fun theWholeSignUpEndsWithTheNewCustomerLoggedIn() {
+        SystemDataStore(RuntimeEnvironment.getApplication()).evriLio.value = true
+        val activity = startApp()
+        fun at(destination: Int) = waitUntil { activity.navController().currentDestination?.id == destination }
+        fun ComposeView.tapText(id: Int) = activity.getString(id).let { text -> waitUntil { findByText(text) != null }; tap(findByText(text)!!) }
+        waitUntil { activity.textViews(activity.getString(R.string.landing_screen_lets_go)).isNotEmpty() }
+        activity.textViews(activity.getString(R.string.landing_screen_lets_go)).first().performClick()
+        at(R.id.onboardingProductInformationFragment)
+        waitUntil { activity.textViews("10,00 €").isNotEmpty() }
+        activity.binding<OnboardingProductInfoBindingBase>().checkoutButton.performClick()
+        at(R.id.onboardingSelectMnpFragment)
+        activity.binding<OnboardingSelectSimBinding>().run { firstText.performClick(); actionButton.performClick() }
+        waitUntil { activity.navController().currentDestination?.id in listOf(R.id.onboardingSelectEsimFragment, R.id.onboardingPaymentSelectionFragment) }
+        if (activity.navController().currentDestination?.id == R.id.onboardingSelectEsimFragment) {
+            activity.binding<OnboardingSelectEsimBindingBase>().run { secondRadioButton.performClick(); actionButton.performClick() }
+            at(R.id.onboardingPaymentSelectionFragment)
+        }
+        activity.compose().tapText(R.string.onboarding_choose_payment_provider_sepa)
+        activity.compose().tapText(R.string.onboarding_choose_payment_provider_go_on)
+        at(R.id.onboardingSepaInputFragment)
+        activity.compose().type("DE89370400440532013000")
+        activity.compose().run { tap(semanticsNodes.first { it.config.getOrNull(SemanticsProperties.TestTag) == "sepa authorization switch" }) }
+        activity.compose().tapText(R.string.onboarding_sepa_input_continue_button_text)
+        at(R.id.onboardingAddressFragment)
+        activity.binding<OnboardingBinding>().run {
+            firstOptionButton.performClick()
+            listOf(firstEditText to "Erika", thirdEditText to "Ganz", secondEditText to "erika.ganz@example.org", sixthEditText to "Musterweg",
+                fourthEditText to "7", fifthEditText to "50667", seventhEditText to "Köln").forEach { (edit, text) -> edit.setText(text) }
+            composeView.type("17051990")
+            submitButton.performClick()
+        }
+        at(R.id.onboardingCredentialsFragment)
+        activity.binding<OnboardingBaseBinding>().run {
+            passwordInput.setText("Sicher!Passwort123")
+            actionButton.performClick()
+        }
+        at(R.id.onboardingCheckoutFragment)
+        activity.binding<OnboardingCheckoutBinding>().run {
+            acceptTermsSwitch.performClick()
+            acceptWithdrawalSwitch.performClick()
+            orderButton.performClick()
+        }
+        at(R.id.onboardingConfirmationFragment)
+        activity.binding<OnboardingBinding2>().continueButton.performClick()
+        waitUntil { dependency<AuthModel>().authState.value && activity.navController().currentDestination?.id != R.id.loginFragment }
+        assertEquals("Ganz", runBlocking { dependency<CustomerModel>().getCustomerForCurrentUser() }?.lastName)
     }
 }
