@@ -26,6 +26,7 @@ import app.databinding.EditCustomerDataBinding2;
 import app.databinding.FootnoteBinding;
 import app.databinding.FootnotesBindingImpl;
 import databinding.ForcedUpdateBinding;
+import databinding.OnboardingAddressBinding;
 import app.databinding.InfoItemBindingImpl;
 import app.databinding.InvoiceItemBindingImpl;
 import app.databinding.InvoicesFragmentBinding;
@@ -349,7 +350,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTONBOARDINGADDRESS: {
                     if ("layout/fragment_onboarding_address_0".equals(tag)) {
-                        return null; // new OnboardingAddressBinding(component, view): once that binding class compiles
+                        return new OnboardingAddressBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_onboarding_address is invalid. Received: " + tag);
                 }

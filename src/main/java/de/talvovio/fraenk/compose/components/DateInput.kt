@@ -46,7 +46,7 @@ fun <T> DateInput(
     inputWidth: Dp = FraenkTheme.dimensions.dateInputWidth,
     focus: MutableLiveData<Boolean>,
     label: String,
-    validationError: MutableLiveData<CouponValidationState<T>>,
+    validationError: MutableLiveData<CouponValidationState<T>?>,
     onDateChanged: (CalendarDate?) -> Unit
 ) {
     var value by rememberSaveable(stateSaver = TextFieldValue.Saver) { mutableStateOf(TextFieldValue()) }
@@ -62,7 +62,7 @@ fun <T> DateInput(
     }
     var hasError by rememberSaveable { mutableStateOf(false) }
     DisposableEffect(validationError, lifecycleOwner) {
-        val observer = Observer<CouponValidationState<T>> {
+        val observer = Observer<CouponValidationState<T>?> {
             hasError = it?.isError == true
         }
         validationError.observe(lifecycleOwner, observer)

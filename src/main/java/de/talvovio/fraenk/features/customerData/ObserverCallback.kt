@@ -35,48 +35,45 @@ class ObserverCallback(val target: Any, val arg: Any, val kind: Int) : Observer<
                 when {
                     changed -> {
                         f.viewModel.loadCustomerData(true)
-                        showFadingMessage(
-                            f.requireView(),
+                        f.requireView().showFadingMessage(
                             f.getString(R.string.customer_data_did_change),
                             R.drawable.ic_info
                         )
                     }
                 }
-                ssh.d<Boolean>("customer_data_changed")
+                ssh.remove<Boolean>("customer_data_changed")
             }
             1 -> { DashboardFragment.showRetryDialog(target as android.view.View, arg as DashboardFragment, value as Int?) }
             2 -> { EditCustomerDataFragment.handleSelectedAddress(target as EditCustomerDataFragment, arg as SavedStateHandle, value as Address) }
             3 -> { ActivateEsimFragment.handleError(target as ActivateEsimFragment, arg as android.view.View, value as ActivateEsimViewModel.Error) }
             4 -> { val f = target as OnboardingAddressFragment; val ssh = arg as SavedStateHandle; val address = value as Address
-                with(f.viewModel) { street.value = address.street ; houseNumber.value = address.houseNumber ; zip.value = address.zip ; city.value = address.city  }; f.viewModel.prefillLoginNameFromEmail()
+                with(f.viewModel) { street.setValue(address.street) ; houseNumber.setValue(address.houseNumber) ; zip.setValue(address.zip) ; city.setValue(address.city)  }; f.viewModel.prefillLoginName()
                 navigateTo(f.findNavController(), ActionOnlyNavDirections(R.id.action_onboardingAddress_to_onboardingCredentials))
-                ssh.d<Address>("selected_address")
+                ssh.remove<Address>("selected_address")
             }
             5 -> { val view = target as android.view.View; val f = arg as OnboardingMnpInputFragment; val uiState = value as OnboardingUiState
                 when (uiState ) {
                     is OnboardingUiState.ProvidersLoaded -> {
                         val args = OnboardingProvidersDirections.ActionToProvidersFragment(uiState.providers.toTypedArray())
-                        navigateToDirections(
-                            view,
+                        view.navigateToDirections(
                             args
                         )
                     }
                     is OnboardingUiState.Loading -> {
-                        (f.viewModelDelegate.value as OnboardingViewModel).setMnpInConfiguration(MnpInConfiguration(
-                            f.mnpInputViewModel.mnpMsisdn.value,
-                            f.mnpInputViewModel.selectedProvider.value!!,
+                        f.viewModel.updateMnpInConfiguration(MnpInConfiguration(
+                            f.mnpViewModel.msisdn.value!!,
+                            f.mnpViewModel.selectedProvider.value!!,
                             RequestedMnpDate.VTEN
                         ))
-                        navigateToDirections(
-                            view,
+                        view.navigateToDirections(
                             ActionOnlyNavDirections(R.id.action_MnpInputFragment_to_MnpSelectContractTypeFragment)
                         )
                     }
                     is OnboardingUiState.Idle -> {
-                        navigateUp(view)
+                        view.navigateUp()
                     }
                     is OnboardingUiState.ErrorState -> {
-                        showMessageWithDefaults(view, uiState.errorMessage, uiState.errorButtonText, uiState.errorButtonAction)
+                        view.showMessageWithDefaults(uiState.errorMessage, uiState.errorButtonText, uiState.errorButtonAction)
                     }
                 }
             }
@@ -87,14 +84,13 @@ class ObserverCallback(val target: Any, val arg: Any, val kind: Int) : Observer<
                             it,
                             true
                         )
-                        navigateWithOptions(
-                            view,
+                        view.navigateWithOptions(
                             R.id.action_onboardingSepaInputFragment_to_onboardingAddressFragment
                         )
                     }
                 }
             }
-            7 -> { PrivacyFragment.showErrorDialog(target as PrivacyFragment, arg as android.view.View) }
+            7 -> { (target as PrivacyFragment).showErrorDialog(arg as android.view.View) }
             else -> {
                 val adjustInitializer = target as de.talvovio.fraenk.shared.tracking.AdjustInitializer
                 val lifecycle = arg as androidx.lifecycle.LifecycleOwner

@@ -22,7 +22,6 @@ import java.time.DateTimeException
 import java.time.LocalDate
 import javax.inject.Inject
 import listeners.AddressEditorActionListener
-import navigation.navigateTo
 import navigation.requireBackStackEntry
 import utils.KeyboardUtils
 
@@ -37,17 +36,17 @@ class OnboardingAddressFragment : BaseFragment() {
 
     override val screenName = "input_personal_data"
 
-    override fun isTrackingEnabled() = false
-    override fun isBackEnabled() = false
-    override fun getTrackingParams() = viewModel.getTrackingPairs()
+    override val isTrackingEnabled = false
+    override val isBackEnabled = false
+    override fun getTrackingParams() = viewModel.trackingParameters()
 
     override fun handleBack() {
         val navController = findNavController()
-        if (viewModel.payPalAuthorisationGranted.d() == true) {
-            val currentDestination = navController.f()
+        if (viewModel.payPalAuthorisationGranted.value == true) {
+            val currentDestination = navController.currentDestination
             // With PayPal authorisation already granted, go back to the PayPal association screen.
             if (currentDestination != null &&
-                currentDestination.y == R.id.onboardingAddressFragment) {
+                currentDestination.id == R.id.onboardingAddressFragment) {
                 navController.popBackStack(R.id.onboardingAssociateWithPaypalFragment, false)
             }
         }
@@ -74,28 +73,28 @@ class OnboardingAddressFragment : BaseFragment() {
         dataBinding.composeView.setContent {
             DateInput(
                 modifier = Modifier.testTag("TEST_TAG_DATE_INPUT"),
-                labelModifier = Modifier.testTag("TEST_TAG_DATE_INPUT_LABEL"),
-                simProductState = viewModel.esimPrerequisiteState,
+                paddingStartEnd = Modifier.testTag("TEST_TAG_DATE_INPUT_LABEL"),
+                focus = viewModel.birthday.focusRequested,
                 label = getString(R.string.onboarding_birthday),
-                dateFieldState = viewModel.birthday.state,
+                validationError = viewModel.birthday.validationState,
                 onDateChanged = { date ->
                     // A missing or invalid date is kept in the container instead of being thrown
                     val localDateContainer = try {
-                        LocalDateContainer(LocalDate.of(date!!.year, date.month, date.day), null)
+                        LocalDateContainer(LocalDate.of(date!!.year, date.month, date.dayOfMonth), null)
                     } catch (ex: DateTimeException) {
                         LocalDateContainer(null, ex)
                     } catch (ex: NullPointerException) {
                         LocalDateContainer(null, null)
                     }
-                    viewModel.birthday.updateValue(localDateContainer)
+                    viewModel.birthday.setValue(localDateContainer)
                 }
             )
         }
-        viewModel.birthday.state.observe(
+        viewModel.birthday.liveData.observe(
             viewLifecycleOwner,
             { date ->
-                date?.value?.let {
-                    if (viewModel.selectedPaymentProvider.d() is PaymentProvider.SepaProvider) {
+                date?.let {
+                    if (viewModel.selectedPaymentProvider.value is PaymentProvider.SepaProvider) {
                         if (it.date != null && null == it.dateTimeException) {
                             requestAutofillForField(true)
                         } else {
@@ -135,13 +134,13 @@ class OnboardingAddressFragment : BaseFragment() {
         }
     }
 
-    override fun I() {
-        super.I()
-        KeyboardUtils.hide(dataBinding.root)
+    override fun onDestroyView() {
+        super.onDestroyView()
+        KeyboardUtils.hideKeyboard(dataBinding.root)
     }
 
-    override fun Q() {
-        super.Q()
+    override fun onStart() {
+        super.onStart()
         addChatFloatingActionButton(dataBinding.contentLayout)
     }
 
@@ -158,15 +157,6 @@ class OnboardingAddressFragment : BaseFragment() {
             }
         )
 
-        viewModel.navigationEvent.observe(
-            viewLifecycleOwner,
-            { destinationId ->
-                destinationId?.let {
-                    findNavController().navigateTo(it)
-                }
-            }
-        )
-
         val validator = viewModel.validator
         val listOfFields = mutableListOf(
             viewModel.salutation,
@@ -179,10 +169,10 @@ class OnboardingAddressFragment : BaseFragment() {
             viewModel.birthday,
             viewModel.esimPrerequisiteAccepted
         )
-        if (viewModel.selectedPaymentProvider.d() is PaymentProvider.SepaProvider) {
+        if (viewModel.selectedPaymentProvider.value is PaymentProvider.SepaProvider) {
             listOfFields.add(3, viewModel.emailAddress)
         }
-        validator.observeFields(*listOfFields.toTypedArray())
+        validator.observeValues(*listOfFields.toTypedArray())
         val savedStateHandle = findNavController().requireBackStackEntry().savedStateHandle
         savedStateHandle
             .getLiveData<Any?>("selected_address")
@@ -210,7 +200,7 @@ class OnboardingAddressFragment : BaseFragment() {
                 }
             )
         }
-        when (viewModel.selectedPaymentProvider.d()) {
+        when (viewModel.selectedPaymentProvider.value) {
             is PaymentProvider.PayPalProvider -> {
                 viewModel.checkPaypalSessionStatus()
             }

@@ -11,6 +11,8 @@ import androidx.navigation.fragment.findNavController
 import app.databinding.OnboardingBinding3
 import de.talvovio.fraenk.R
 import de.talvovio.fraenk.shared.BaseFragment
+import de.talvovio.fraenk.features.customerData.ObserverCallback
+import de.talvovio.fraenk.features.onboarding.mars.Provider
 import de.talvovio.fraenk.shared.utils.sharedGraphViewModel
 
 class OnboardingMnpInputFragment : BaseFragment() {
@@ -19,13 +21,13 @@ class OnboardingMnpInputFragment : BaseFragment() {
         const val DEFAULT_INDEX = 0
     }
 
-    private val screenName: String? = "MNPIN_further_details"
+    override val screenName: String? = "MNPIN_further_details"
 
-    private val viewModel: OnboardingViewModel by sharedGraphViewModel()
+    val viewModel: OnboardingViewModel by sharedGraphViewModel()
 
     private var binding: OnboardingBinding3? = null
 
-    private val mnpViewModel: OnboardingMnpInputViewModel by viewModels()
+    val mnpViewModel: OnboardingMnpInputViewModel by viewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -40,23 +42,23 @@ class OnboardingMnpInputFragment : BaseFragment() {
             false
         ).apply {
             lifecycleOwner = viewLifecycleOwner
-            viewModel = this@OnboardingMnpInputFragment.viewModel
-            mnpInputViewModel = this@OnboardingMnpInputFragment.mnpViewModel
+            setViewModel(this@OnboardingMnpInputFragment.viewModel)
+            setMnpInputViewModel(this@OnboardingMnpInputFragment.mnpViewModel)
             mnpViewModel.requireProviders()
         }
 
         return binding!!.root
     }
 
-    override fun I() {
-        super.I()
+    override fun onDestroyView() {
+        super.onDestroyView()
 
         binding = null
     }
 
-    override fun Q() {
-        super.Q()
-        setupContainer(binding!!.mnpContainer)
+    override fun onStart() {
+        super.onStart()
+        addChatFloatingActionButton(binding!!.mnpContainer)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -66,33 +68,16 @@ class OnboardingMnpInputFragment : BaseFragment() {
         findNavController().run {
             currentBackStackEntry!!
                 .savedStateHandle
-                .getLiveData<MnpProvider>("selected_provider").observe(viewLifecycleOwner, Observer {
-                    viewModel.onOperatorIdSelectedFromInput(
-                        operatorId = it.id,
-                        staffNumber = it.staffNumber
-                    )
+                .getLiveData<Provider>("selected_provider").observe(viewLifecycleOwner, Observer {
+                    mnpViewModel.selectedProvider.value = it
                 })
         }
 
-        mnpViewModel.dialogEvents.observe(
-            viewLifecycleOwner,
-            Observer { event ->
-                DialogAlertDsl(view.context)
-                    .alert(event.message) {
-                        if (event.isNegativeActionAvailable()) {
-                            negativeButton(event.negativeActionText) { event.negativeAction!!.run() }
-                        }
-                        positiveButton(event.positiveActionText) { event.positiveAction.run() }
-                        emitter(event.eventName)
-                    }
-            }
-        )
+        mnpViewModel.dialogEvents.observe(viewLifecycleOwner, ObserverCallback(view, this, 5))
     }
 
-    override fun getScreenName() = screenName
+    override val isTrackingEnabled = false
 
-    override fun isTrackingEnabled() = false
-
-    override fun isBackEnabled(): Boolean = false
+    override val isBackEnabled: Boolean = false
 
 }

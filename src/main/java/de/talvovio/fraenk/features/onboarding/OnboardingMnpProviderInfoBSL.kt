@@ -3,7 +3,7 @@ package de.talvovio.fraenk.features.onboarding
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.focusable
-import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetLayout
@@ -18,10 +18,10 @@ import de.talvovio.fraenk.R
 import de.talvovio.fraenk.compose.components.MarkedText
 import de.talvovio.fraenk.compose.components.MarkedTextStyle
 import de.talvovio.fraenk.compose.components.PaddedColumn
-import de.talvovio.fraenk.compose.components.primaryButton
-import de.talvovio.fraenk.compose.theme.styledText
+import de.talvovio.fraenk.compose.components.FraenkButtonPrimary as primaryButton
+import de.talvovio.fraenk.compose.theme.CopyText as styledText
 import kotlinx.coroutines.launch
-import theme.AppTheme
+import de.talvovio.fraenk.compose.theme.AppTheme
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
@@ -31,7 +31,7 @@ fun OnboardingMnpProviderInfoBSL(
     val sheetState = rememberModalBottomSheetState(
         initialValue = ModalBottomSheetValue.Expanded,
         animationSpec = tween(durationMillis = 500),
-        confirmStateChange = { it != ModalBottomSheetValue.HalfExpanded }
+        confirmValueChange = { it != ModalBottomSheetValue.HalfExpanded }
     )
     val scope = rememberCoroutineScope()
 
@@ -41,14 +41,14 @@ fun OnboardingMnpProviderInfoBSL(
 
     onExpandedChange(sheetState.currentValue != ModalBottomSheetValue.Expanded)
     ModalBottomSheetLayout(
-        modifier = SizeKt.b(Modifier),
+        modifier = Modifier.fillMaxSize(),
         sheetContent = {
             PaddedColumn(
                 modifier = Modifier.testTag("mnp provider info bsl")
             ) {
                 MarkedText(
                     text = stringResource(id = R.string.onboarding_use_selected_mnp_provider_info_title),
-                    style = MarkedTextStyle.DISPLAY_MEDIUM,
+                    style = MarkedTextStyle.PEN_MARK,
                     modifier = Modifier
                         .padding(top = AppTheme.dimensions.titleSpacing)
                         .testTag("mnp provider info bsl title")
@@ -67,7 +67,7 @@ fun OnboardingMnpProviderInfoBSL(
                         .padding(top = AppTheme.dimensions.buttonSpacing)
                         .focusable(enabled = true)
                         .testTag("mnp provider info bsl button"),
-                    labelModifier = Modifier.testTag("mnp provider info bsl button label"),
+                    textModifier = Modifier.testTag("mnp provider info bsl button label"),
                 ) { scope.launch { sheetState.hide() } }
             }
         },

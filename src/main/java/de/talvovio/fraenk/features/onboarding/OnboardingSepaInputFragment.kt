@@ -11,6 +11,7 @@ import androidx.fragment.app.viewModels
 import de.talvovio.fraenk.R
 import de.talvovio.fraenk.compose.theme.AppTheme
 import de.talvovio.fraenk.shared.BaseFragment
+import de.talvovio.fraenk.features.customerData.ObserverCallback
 import de.talvovio.fraenk.shared.utils.sharedGraphViewModel
 import analytics.AnalyticsParameter
 import kotlin.Pair
@@ -21,9 +22,9 @@ class OnboardingSepaInputFragment : BaseFragment() {
     override val isTrackingEnabled: Boolean get() = false
     override val isBackEnabled: Boolean get() = false
 
-    private val onboardingViewModel: OnboardingViewModel by sharedGraphViewModel()
+    val onboardingViewModel: OnboardingViewModel by sharedGraphViewModel()
 
-    private val sepaViewModel: OnboardingSepaInputViewModel by viewModels()
+    val sepaViewModel: OnboardingSepaInputViewModel by viewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return ComposeView(requireContext()).apply {
@@ -44,20 +45,18 @@ class OnboardingSepaInputFragment : BaseFragment() {
         onboardingViewModel.paymentProviders[PaymentProvider.PaymentProviderType.SEPA]?.also {
             val sepaProvider = it as PaymentProvider.SepaProvider
             sepaViewModel.ibanInput.value = sepaProvider.iban ?: ""
-            sepaViewModel.authorization.checked.value = sepaProvider.authorized
+            sepaViewModel.authorization.liveData.value = sepaProvider.authorization
         }
 
-        sepaViewModel.navigateNext.observe(viewLifecycleOwner, {
-            navigate(view, R.id.action_to_onboardingConfirmOrderFragment)
-        })
+        sepaViewModel.navigateNext.observe(viewLifecycleOwner, ObserverCallback(this, view, 6))
 
         sepaViewModel.errorMessage.observe(viewLifecycleOwner, {
-            showErrorMessage(android.R.string.dialog_alert_title)
+            showErrorMessage(it ?: getString(android.R.string.dialog_alert_title))
         })
     }
 
     override fun getTrackingParams(): List<Pair<AnalyticsParameter, Any>> {
-        return onboardingViewModel.getEsimTrackingPairs() + Pair(AnalyticsParameter("payment_method"), "sepa")
+        return onboardingViewModel.esimTrackingPairs + Pair(AnalyticsParameter("payment_method"), "sepa")
     }
     companion object {
         @Composable

@@ -39,24 +39,23 @@ import de.talvovio.fraenk.compose.theme.LightSubHeadline
 import de.talvovio.fraenk.compose.theme.MediumHeadline
 import de.talvovio.fraenk.shared.tracking.AdjustEventToken
 import de.talvovio.fraenk.shared.tracking.AdjustParameterName
-import input.EditTextType
 import kotlinx.coroutines.launch
-import layout.bottomContentPadding
-import theme.FraenkTheme
-import util.KeyboardUtils
+import ui.bottomContentPadding
+import de.talvovio.fraenk.compose.theme.AppTheme as FraenkTheme
+import utils.KeyboardUtils
 
 @Composable
 fun OnboardingSepaInputView(
     viewModel: OnboardingSepaInputViewModel,
     onboardingViewModel: OnboardingViewModel
 ) {
-    val currentStep: String by onboardingViewModel.getCurrentStepTitle(4)
+    val currentStep: String by onboardingViewModel.currentStepString(4)
         .observeAsState("")
     var iban by rememberSaveable(stateSaver = TextFieldValue.Saver) {
-        mutableStateOf(TextFieldValue(viewModel.ibanInput.value))
+        mutableStateOf(TextFieldValue(viewModel.ibanInput.current()))
     }
-    val ibanError by viewModel.iban.error.observeAsState()
-    val authorizationChecked by viewModel.authorization.checked.observeAsState()
+    val ibanError by viewModel.iban.errorMessage.observeAsState()
+    val authorizationChecked by viewModel.authorization.liveData.observeAsState()
     val focusManager = LocalFocusManager.current
     val view = LocalView.current
     val requestPending: Boolean by viewModel.loading.observeAsState(false)
@@ -95,7 +94,7 @@ fun OnboardingSepaInputView(
                 .testTag("sepa input iban"),
             Modifier.testTag("sepa input iban label"),
             iban,
-            hint = stringResource(id = R.string.onboarding_sepa_input_hint),
+            label = stringResource(id = R.string.onboarding_sepa_input_hint),
             KeyboardOptions(
                 capitalization = KeyboardCapitalization.Characters,
                 autoCorrect = false,
@@ -106,11 +105,9 @@ fun OnboardingSepaInputView(
             onValueChange = {
                 iban = it.copy(text = it.text.replace(Regex("\\s+"), ""))
                 viewModel.ibanInput.value = it.text.replace(Regex("\\s+"), "")
-                viewModel.iban.onInputChanged()
             },
-            hasError = !ibanError.isNullOrBlank(),
-            enabled = requestPending.not(),
-            EditTextType.Default
+            showBorder = !ibanError.isNullOrBlank(),
+            enabled = requestPending.not()
         )
 
         /*  Authorization  */
@@ -129,7 +126,7 @@ fun OnboardingSepaInputView(
             )
             FraenkSwitch(
                 checked = authorizationChecked ?: false,
-                onCheckedChange = { viewModel.authorization.value = it },
+                onCheckedChange = { viewModel.authorization.setValue(it) },
                 modifier = Modifier
                     .padding(start = 15.dp)
                     .focusable()
@@ -151,17 +148,17 @@ fun OnboardingSepaInputView(
             onClick = {
                 viewModel.adjustTracker.trackEvent(
                     AdjustEventToken.TAP_SEPA_CONTINUE,
-                    mapOf(AdjustParameterName.CONTRACT_STATUS to "Unsigned"),
+                    listOf(AdjustParameterName.CONTRACT_STATUS to "Unsigned"),
                     null
                 )
                 viewModel.onboardingTracking.analytics.logEvent("tap_sepa_continue")
                 viewModel.apply {
-                    if (validator.isValid().not()) {
+                    if (validator.validate().not()) {
                         onboardingTracking.analytics.logEvent("sepa_fail")
                         // Show the iban error if there is one, otherwise the authorization error
                         errorMessage.value =
-                            (if (viewModel.iban.error.value != null) viewModel.iban else authorization)
-                                .error.value.toString()
+                            (if (viewModel.iban.errorMessage.value != null) viewModel.iban else authorization)
+                                .errorMessage.value.toString()
                     } else {
                         viewModelScope.launch(block = OnboardingSepaInputViewModelOnButtonClickClosure(viewModel))
                             .invokeOnCompletion(OnboardingSepaInputViewModelOnButtonClickClosure2(viewModel))

@@ -66,7 +66,7 @@ class PrivacyFragment : BaseFragment() {
 
     private var errorView: ViewGroup? = null
 
-    private fun showErrorDialog(windowContent: View) {
+    fun showErrorDialog(windowContent: View) {
         errorView = (windowContent.showMessageWithDefaults(
             content = windowContent.context.getString(R.string.error_dialog_message),
             actionLabel = windowContent.context.getString(R.string.dialog_retry),
