@@ -4,6 +4,7 @@ import datastore.SystemDataStore
 import de.talvovio.fraenk.AppTest
 import de.talvovio.fraenk.R
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,6 +13,9 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class BiometricLoginTest : AppTest() {
+
+    @After
+    fun removeFingerprintDevice() = FingerprintDevice.uninstall()
 
     @Test
     fun theStoredPasswordLogsInWithTheFingerprint() {

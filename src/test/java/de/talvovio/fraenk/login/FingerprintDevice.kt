@@ -41,6 +41,9 @@ object FingerprintDevice {
         Shadow.extract<ShadowBiometricManager>(manager).setCanAuthenticate(true)
     }
 
+    /** The keystore provider is JVM-wide: taken out again, or later tests' logins would offer the fingerprint. */
+    fun uninstall() = Security.removeProvider("AndroidKeyStore")
+
     /** Whether a fingerprint prompt is showing. */
     fun prompting() = ShadowBiometricPrompt.getCurrentPrompt() != null
 
