@@ -186,7 +186,7 @@ class OnboardingSecondHalfTest : AppTest() {
         SystemDataStore(RuntimeEnvironment.getApplication()).evriLio.value = true
         val activity = startApp()
         fun at(destination: Int) = waitUntil { activity.navController().currentDestination?.id == destination }
-        fun ComposeView.tapText(id: Int) = activity.getString(id).let { text -> waitUntil { findByText(text) != null }; tap(findByText(text)!!) }
+        fun ComposeView.tapText(id: Int) = tap(findByText(activity.getString(id))!!)
         waitUntil { activity.textViews(activity.getString(R.string.landing_screen_lets_go)).isNotEmpty() }
         activity.textViews(activity.getString(R.string.landing_screen_lets_go)).first().performClick()
         at(R.id.onboardingProductInformationFragment)
