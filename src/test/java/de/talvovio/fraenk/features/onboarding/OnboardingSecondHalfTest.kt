@@ -10,6 +10,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
+import app.databinding.AssociatePaypalBinding
 import app.databinding.OnboardingBaseBinding
 import app.databinding.OnboardingBinding
 import app.databinding.OnboardingBinding2
@@ -32,8 +33,10 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -57,9 +60,9 @@ class OnboardingSecondHalfTest : AppTest() {
         ViewModelProvider(navController().getBackStackEntry(R.id.onboarding))[OnboardingViewModel::class.java]
 
     /** From the landing screen's "let's go" into the sign-up, then to [destination] with the earlier steps' data. */
-    private fun reach(destination: Int, login: String): MainActivity {
+    private fun reach(destination: Int, login: String, start: () -> MainActivity = { startApp() }): MainActivity {
         SystemDataStore(RuntimeEnvironment.getApplication()).evriLio.value = true
-        val activity = startApp()
+        val activity = start()
         waitUntil { activity.textViews(activity.getString(R.string.landing_screen_lets_go)).isNotEmpty() }
         activity.textViews(activity.getString(R.string.landing_screen_lets_go)).first().performClick()
         waitUntil { activity.navController().currentDestination?.id == R.id.onboardingProductInformationFragment }
@@ -228,5 +231,20 @@ class OnboardingSecondHalfTest : AppTest() {
         activity.binding<OnboardingBinding2>().continueButton.performClick()
         waitUntil { dependency<AuthModel>().authState.value && activity.navController().currentDestination?.id != R.id.loginFragment }
         assertEquals("Ganz", runBlocking { dependency<CustomerModel>().getCustomerForCurrentUser() }?.lastName)
+    }
+
+    @Test
+    fun paypalIsAuthorisedOnItsPageAndReadBackOnReturn() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java)
+        val activity = reach(R.id.onboardingAssociateWithPaypalFragment, "erika.paypal") { controller.setup().get().also { idle() } }
+
+        activity.binding<AssociatePaypalBinding>().iconButton.performClick()
+        waitUntil { shadowOf(activity).peekNextStartedActivity()?.data?.path?.startsWith("/paypal/approve/") == true }
+        backend.approvePaypal()
+        controller.pause().resume()
+
+        waitUntil { activity.navController().currentDestination?.id == R.id.onboardingProductInformationFragment }
+        val provider = activity.sharedViewModel().selectedPaymentProvider.value as PaymentProvider.PayPalProvider
+        assertNotNull(provider.authorisationSessionId)
     }
 }
