@@ -18,6 +18,7 @@ import app.databinding.OnboardingCheckoutBinding
 import app.databinding.OnboardingProductInfoBindingBase
 import app.databinding.OnboardingSelectEsimBindingBase
 import app.databinding.OnboardingSelectSimBinding
+import callback.SwitchCallback
 import datastore.SystemDataStore
 import de.talvovio.fraenk.AppTest
 import de.talvovio.fraenk.MainActivity
@@ -26,6 +27,7 @@ import de.talvovio.fraenk.features.auth.AuthModel
 import de.talvovio.fraenk.shared.models.CustomerModel
 import de.talvovio.injection.Injector
 import de.talvovio.injection.Keys
+import java.io.File
 import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -246,5 +248,18 @@ class OnboardingSecondHalfTest : AppTest() {
         waitUntil { activity.navController().currentDestination?.id == R.id.onboardingProductInformationFragment }
         val provider = activity.sharedViewModel().selectedPaymentProvider.value as PaymentProvider.PayPalProvider
         assertNotNull(provider.authorisationSessionId)
+    }
+
+    @Test
+    fun thePreContractualPdfIsCachedAndHandedOn() {
+        val activity = reach(R.id.onboardingProductInformationFragment, "erika.vvi")
+        waitUntil { activity.sharedViewModel().teaserProduct.value != null }
+        val binding = activity.toCheckout("erika.vvi")
+
+        (binding as SwitchCallback.SwitchCallbackHandler).onLinkClicked()
+        waitUntil { shadowOf(activity).peekNextStartedActivity()?.type == "application/pdf" }
+
+        val pdf = File(activity.cacheDir, "vvi/vertragliche Pflichtinformationen.pdf")
+        assertEquals("%PDF", pdf.readText().take(4))
     }
 }
