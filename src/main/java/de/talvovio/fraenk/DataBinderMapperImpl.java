@@ -38,6 +38,7 @@ import app.databinding.MgmBindingImpl;
 import app.databinding.NavigationItemBinding;
 import app.databinding.OnboardingAssociateWithPaypalBinding;
 import app.databinding.OnboardingConfirmationBinding;
+import app.databinding.OnboardingCredentialsBinding;
 import app.databinding.OnboardingMnpInputBinding;
 import databinding.OnboardingMnpProvidersBinding;
 import app.databinding.OnboardingProductInfoBinding;
@@ -374,7 +375,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTONBOARDINGCREDENTIALS: {
                     if ("layout/fragment_onboarding_credentials_0".equals(tag)) {
-                        return null; // new OnboardingCredentialsBinding(component, view): once that binding class compiles
+                        return new OnboardingCredentialsBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_onboarding_credentials is invalid. Received: " + tag);
                 }

@@ -51,7 +51,7 @@ class ObserverCallback(val target: Any, val arg: Any, val kind: Int) : Observer<
                 navigateTo(f.findNavController(), ActionOnlyNavDirections(R.id.action_onboardingAddress_to_onboardingCredentials))
                 ssh.remove<Address>("selected_address")
             }
-            5 -> { val view = target as android.view.View; val f = arg as OnboardingMnpInputFragment; val uiState = value as OnboardingUiState
+            5 -> { val view = target as android.view.View; val f = arg as OnboardingMnpInputFragment; val uiState = value as? OnboardingUiState ?: return
                 when (uiState ) {
                     is OnboardingUiState.ProvidersLoaded -> {
                         val args = OnboardingProvidersDirections.ActionToProvidersFragment(uiState.providers.toTypedArray())

@@ -73,6 +73,8 @@ class OnboardingMnpInputFragment : BaseFragment() {
                 })
         }
 
+        // Each state is handled once: one handled before this view (e.g. the provider list opened) is not repeated
+        mnpViewModel.dialogEvents.value = null
         mnpViewModel.dialogEvents.observe(viewLifecycleOwner, ObserverCallback(view, this, 5))
     }
 

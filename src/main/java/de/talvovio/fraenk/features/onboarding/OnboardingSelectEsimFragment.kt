@@ -50,6 +50,7 @@ class OnboardingSelectEsimFragment : BaseFragment() {
     }
 
     override val isBackEnabled: Boolean = false
+    override val isTrackingEnabled: Boolean = false
 
     override fun getTrackingParams(): List<Pair<AnalyticsParameter, Any?>> = onboardingViewModel.trackingParameters()
 

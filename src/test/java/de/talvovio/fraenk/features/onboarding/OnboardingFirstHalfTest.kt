@@ -110,6 +110,16 @@ class OnboardingFirstHalfTest : AppTest() {
     }
 
     @Test
+    fun theSimChoiceIsKeptAndLeadsToThePaymentChoice() {
+        val activity = signUp()
+        activity.go(R.id.onboardingSelectEsimFragment)
+        activity.binding<OnboardingSelectEsimBindingBase>().fourthOptionText.performClick()
+        activity.binding<OnboardingSelectEsimBindingBase>().actionButton.performClick()
+        waitUntil { activity.navController().currentDestination?.id == R.id.onboardingPaymentSelectionFragment }
+        assertTrue(activity.sharedViewModel().esimSelected)
+    }
+
+    @Test
     fun thePaymentChoiceLeadsToPaypal() {
         val activity = signUp()
         activity.go(R.id.onboardingPaymentSelectionFragment)
@@ -120,4 +130,13 @@ class OnboardingFirstHalfTest : AppTest() {
         waitUntil { activity.navController().currentDestination?.id == R.id.onboardingAssociateWithPaypalFragment }
     }
 
+    @Test
+    fun theStepsAreLabelled() {
+        val activity = signUp()
+        activity.go(R.id.onboardingSelectEsimFragment)
+        waitUntil { activity.textViews("Schritt 2 von 8").isNotEmpty() }
+        activity.go(R.id.onboardingPaymentSelectionFragment)
+        val compose = activity.views().filterIsInstance<ComposeView>().last { it.isShown }
+        waitUntil { compose.findByText("Schritt 3 von 8") != null }
+    }
 }
