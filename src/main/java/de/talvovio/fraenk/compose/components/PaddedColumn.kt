@@ -2,6 +2,7 @@ package de.talvovio.fraenk.compose.components
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -14,7 +15,8 @@ fun PaddedColumn(
     modifier: Modifier = Modifier,
     topPadding: Dp = FraenkTheme.values.contentTopPadding,
     sidePadding: Dp = FraenkTheme.values.contentSidePadding,
-    content: @Composable () -> Unit
+    verticalArrangement: Arrangement.Vertical = Arrangement.Top,
+    content: @Composable ColumnScope.() -> Unit
 ) {
     Column(
         modifier = modifier.padding(
@@ -23,9 +25,9 @@ fun PaddedColumn(
             end = sidePadding,
             bottom = sidePadding
         ),
-        verticalArrangement = Arrangement.Top,
+        verticalArrangement = verticalArrangement,
         horizontalAlignment = Alignment.Start,
     ) {
-        content.invoke()
+        content()
     }
 }

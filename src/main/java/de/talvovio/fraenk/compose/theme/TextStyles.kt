@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextAlign
 import de.talvovio.fraenk.compose.theme.AppTheme as FraenkTheme
 
 @Composable
@@ -135,3 +136,11 @@ fun FormLabelDownsized(
         onClick = onClick
     )
 }
+
+@Composable
+fun ParagraphText(modifier: Modifier = Modifier, text: String, textAlign: TextAlign? = null) =
+    Text(text, modifier, FraenkTheme.ThemeValues.colors.text, style = FraenkTheme.ThemeValues.typographies.copy, textAlign = textAlign)
+
+@Composable
+fun SmallParagraphText(modifier: Modifier = Modifier, text: String, textAlign: TextAlign? = null) =
+    Text(text, modifier, FraenkTheme.ThemeValues.colors.text, style = FraenkTheme.ThemeValues.typographies.copySmall, textAlign = textAlign)

@@ -25,7 +25,7 @@ import de.talvovio.fraenk.compose.components.MarkedText
 import de.talvovio.fraenk.compose.components.PaddedColumn
 import de.talvovio.fraenk.compose.theme.ParagraphText
 import de.talvovio.fraenk.compose.theme.SmallParagraphText
-import theme.AppTheme
+import de.talvovio.fraenk.compose.theme.AppTheme
 
 @Composable
 internal fun OnboardingCameraPermissionScreen(

@@ -28,7 +28,7 @@ import androidx.lifecycle.Lifecycle
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
-import theme.AppTheme
+import de.talvovio.fraenk.compose.theme.AppTheme
 
 @Composable
 fun OnboardingScanIbanScreen(viewModel: OnboardingScanIbanViewModel) {
