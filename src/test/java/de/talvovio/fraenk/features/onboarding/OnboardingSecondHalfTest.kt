@@ -102,9 +102,7 @@ class OnboardingSecondHalfTest : AppTest() {
 
         activity.compose().type(if (token == "123456") "654321" else "123456")
         activity.compose().tap(activity.compose().findByText(button)!!)
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments.last()
-        val viewModel = ViewModelProvider(fragment)[OnboardingEnterVerificationTokenViewModel::class.java]
-        waitUntil { viewModel.token.validationState.value?.message == "Der Code ist ungültig. Bitte prüfe deine Eingabe." }
+        waitUntil { activity.textViews("Der Code ist ungültig. Bitte prüfe deine Eingabe.").isNotEmpty() }
         assertEquals(R.id.onboardingEnterVerificationTokenFragment, activity.navController().currentDestination?.id)
 
         activity.compose().type(token)
