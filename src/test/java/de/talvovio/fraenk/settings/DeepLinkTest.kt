@@ -53,6 +53,17 @@ class DeepLinkTest : AppTest() {
         assertEquals(R.id.privacyFragment, start("mobileapp://privacy?pushToStack=true").destination())
 
     @Test
+    fun theAddressLinkOpensTheSignUpAddressStep() =
+        assertEquals(R.id.onboardingAddressFragment, start("mobileapp://onboarding/address").destination())
+
+    @Test
+    fun theFriendLinkOffersItsCodeInTheSignUp() {
+        val activity = start("mobileapp://mgm?friendCode=ANNA10")
+        waitUntil { activity.destination() == R.id.couponCodeDialog }
+        assertEquals("ANNA10", activity.navController().currentBackStackEntry!!.arguments!!.getString("couponCode"))
+    }
+
+    @Test
     fun esimActivationClearsTheBackStack() {
         val activity = start("mobileapp://esim-activation")
         assertEquals(R.id.esimActivationFragment, activity.destination())
