@@ -71,8 +71,11 @@ class DeepLinkTest : AppTest() {
     }
 
     @Test
-    fun theMailLinkReachesThePasswordResetWhichRefusesAnUnknownToken() =
-        assertEquals(R.id.resetPasswordInvalidTokenFragment, start("mobileapp://resetpassword?token=abc").destination())
+    fun theMailLinkReachesThePasswordResetWhichRefusesAnUnknownToken() {
+        val activity = start("mobileapp://resetpassword?token=abc")
+        // the token is checked with the backend
+        waitUntil { activity.destination() == R.id.resetPasswordInvalidTokenFragment }
+    }
 
     @Test
     fun deepLinkActivityForwardsTheResolvedDynamicLink() {
