@@ -49,7 +49,8 @@ abstract class DocumentsAppTest : AppTest() {
 
     protected fun MainActivity.contractDetails() = apply {
         tap("Vertragsdaten")
-        waitUntil { textViews("Kundennummer: 4711001").isNotEmpty() }
+        // the customer number comes first, the contract after it
+        waitUntil { textViews("Kundennummer: 4711001").isNotEmpty() && textViews("Rufnummer: 015112345678").isNotEmpty() }
     }
 
     protected fun View.texts(): List<String> = ((this as? TextView)?.let { listOf(it.text.toString()) } ?: emptyList()) +
@@ -64,6 +65,41 @@ abstract class DocumentsAppTest : AppTest() {
 /** Documents hub, contract details, PIN/PUK, termination survey and invoices. */
 @RunWith(RobolectricTestRunner::class)
 class DocumentsTest : DocumentsAppTest() {
+
+    @Test
+    fun theContractDetailsShowTheContract() {
+        val activity = documentsHub().contractDetails()
+
+        assertEquals(R.id.contractDetailsFragment, activity.navController().currentDestination?.id)
+        listOf("Rufnummer: 015112345678", "Status: Aktiv", "Vertragsbeginn: 01.04.2023",
+            "15 GB Datenvolumen\nAllnet-Flat\nSMS-Flat", "Preis: 10,00 € pro Monat").forEach {
+            assertEquals(it, 1, activity.textViews(it).size)
+        }
+        assertTrue(activity.textViews("Kündigung zurücknehmen").isEmpty())
+    }
+
+    @Test
+    fun aFailedLoadOfTheContractDetailsIsRetried() {
+        val activity = documentsHub()
+        val userData = dependency<UserDataStore>()
+        // the hub's routing loads the contracts and stores the first one's id: only then the unknown id
+        waitUntil { userData.getUserKey() == "C-1001" }
+        userData.saveContractId("C-0000")
+        activity.tap("Vertragsdaten")
+        waitUntil { activity.textViews("Die Daten konnten nicht geladen werden.").isNotEmpty() }
+        assertTrue(activity.textViews("Rufnummer: 015112345678").isEmpty())
+
+        userData.saveContractId("C-1001")
+        activity.tap("Erneut versuchen")
+        waitUntil { activity.textViews("Rufnummer: 015112345678").isNotEmpty() }
+    }
+
+    @Test
+    fun theHubLeadsToMyData() {
+        val activity = documentsHub()
+        activity.tap("Meine Daten")
+        assertEquals(R.id.customerDataFragment, activity.navController().currentDestination?.id)
+    }
 
     @Test
     fun thePinAndPukOfTheMainCardAreShown() {
@@ -109,3 +145,20 @@ class DocumentsTest : DocumentsAppTest() {
     }
 }
 
+/** The termination changes the backend's contract: a class (and backend) of its own. */
+@RunWith(RobolectricTestRunner::class)
+class TerminateContractTest : DocumentsAppTest() {
+
+    @Test
+    fun theContractIsTerminated() {
+        val activity = documentsHub().contractDetails()
+
+        activity.tap("Vertrag kündigen")
+        waitUntil { activity.textViews("Dein Vertrag endet frühestens am 30.06.2024.").isNotEmpty() }
+        activity.tap("Jetzt kündigen")
+        waitUntil { activity.navController().currentDestination?.id == R.id.contractDetailsFragment }
+        waitUntil { activity.textViews("Status: Gekündigt").isNotEmpty() }
+        assertEquals(1, activity.textViews("Kündigung zurücknehmen").size)
+        assertTrue(activity.textViews("Vertrag kündigen").isEmpty())
+    }
+}
