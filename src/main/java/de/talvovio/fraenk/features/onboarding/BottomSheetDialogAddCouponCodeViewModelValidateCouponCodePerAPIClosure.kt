@@ -16,7 +16,7 @@ internal class BottomSheetDialogAddCouponCodeViewModelValidateCouponCodePerAPICl
         viewModel.isLoading.value = true
         try {
             viewModel.productsModel.validateCouponCode(couponCode, productId)
-            viewModel.productsModel.updateCouponCode(couponCode)
+            viewModel.productsModel.requestProducts(couponCode, false)
             viewModel.couponApplied.value = true
         } catch (e: MarsError) {
             val message = e.message.takeUnless { it.isNullOrBlank() } ?: context.getString(R.string.bottom_sheet_add_coupon_code_invalid)

@@ -240,7 +240,7 @@ fun View.showMessage(
         }
 
         if (navController != null) {
-            val graph = navController.graph
+            val graph = navController.currentDestination?.parent
             val listener = NavController.OnDestinationChangedListener { _, destination, _ ->
                 val removalDueToDifferentNavGraph = messageView.isAttachedToWindow && graph != destination.parent
                 if (removalDueToDifferentNavGraph) {

@@ -1,6 +1,8 @@
 package de.talvovio.fraenk.features.onboarding
 
+import android.content.Intent
 import android.content.res.Resources
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -29,6 +31,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -80,6 +83,43 @@ class OnboardingFirstHalfTest : AppTest() {
     }
 
     @Test
+    fun aValidCouponIsAppliedAndAnInvalidOneShowsItsError() {
+        val activity = signUp()
+        waitUntil { activity.textViews("10,00 €").isNotEmpty() }
+
+        activity.go(R.id.couponCodeDialog, bundleOf("couponCode" to "FALSCH"))
+        val sheet = activity.binding<OnboardingNumberBinding>()
+        sheet.continueButton.performClick()
+        waitUntil { sheet.root.rootView.findViewById<TextView>(R.id.user_message_text)?.text == "Dieser Gutscheincode ist leider ungültig." }
+        assertEquals(R.id.couponCodeDialog, activity.navController().currentDestination?.id)
+
+        sheet.numberInput.setText("SOMMER5")
+        sheet.continueButton.performClick()
+        waitUntil { activity.navController().currentDestination?.id == R.id.onboardingProductInformationFragment }
+        assertEquals("SOMMER5", SystemDataStore(activity).couponCodePref.value)
+        waitUntil { activity.textViews("5 € Rabatt").isNotEmpty() }
+    }
+
+    @Test
+    fun theMgmLinkOpensTheCouponSheetWithTheFriendCode() {
+        SystemDataStore(RuntimeEnvironment.getApplication()).evriLio.value = true
+        val link = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).setData(Uri.parse("mobileapp://mgm?friendCode=ANNA10"))
+        val activity = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
+        waitUntil { activity.navController().currentDestination?.id == R.id.couponCodeDialog }
+        assertEquals("ANNA10", activity.binding<OnboardingNumberBinding>().numberInput.text.toString())
+    }
+
+    @Test
+    fun optionDetailsShowTheOption() {
+        val activity = signUp()
+        val details = OptionDetails("Roaming Plus", listOf("1 GB in der Schweiz"), listOf("Gilt 30 Tage."))
+        activity.go(R.id.onboardingOptionDetailsFragment, OptionDetailsArgs(details).toBundle())
+        val compose = activity.views().filterIsInstance<ComposeView>().last { it.isShown }
+        waitUntil { compose.findByText("Roaming Plus") != null }
+        assertTrue(compose.findByText("Gilt 30 Tage.") != null)
+    }
+
+    @Test
     fun keepingNoNumberLeadsOnWithoutPorting() {
         val activity = signUp()
         activity.go(R.id.onboardingSelectMnpFragment)
@@ -107,6 +147,19 @@ class OnboardingFirstHalfTest : AppTest() {
         waitUntil { viewModel.dialogEvents.value != null }
         val state = viewModel.dialogEvents.value as OnboardingUiState.ErrorState
         assertEquals(resources.getString(R.string.onboarding_mnp_msisdn_is_not_allowed), state.errorMessage)
+    }
+
+    @Test
+    fun aProviderChosenFromTheListIsHandedBack() {
+        val activity = signUp()
+        activity.go(R.id.onboardingSelectMnpFragment)
+        val providers = arrayOf(Provider("vodafone", "Vodafone", type = 1), Provider("o2", "o2", type = 1))
+        activity.go(R.id.onboardingMnpProvidersFragment, bundleOf("providers" to providers))
+        waitUntil { activity.textViews("o2").isNotEmpty() }
+        (activity.textViews("o2").first().parent as View).performClick()
+        waitUntil { activity.navController().currentDestination?.id == R.id.onboardingSelectMnpFragment }
+        val selected = activity.navController().currentBackStackEntry!!.savedStateHandle.get<Provider>("selected_provider")
+        assertEquals("o2", selected?.id)
     }
 
     @Test

@@ -106,10 +106,8 @@ class OnboardingInputTest : AppTest() {
         val compose = activity.compose()
         compose.tapTag("sepa authorization switch")
         compose.type("DE88370400440532013000")
-        val sepa = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments.last() as OnboardingSepaInputFragment
         compose.tapTag("sepa continue button")
-        waitUntil { sepa.sepaViewModel.errorMessage.value != null }
-        assertEquals("Diese IBAN ist ungültig.", sepa.sepaViewModel.errorMessage.value)
+        waitUntil { activity.textViews("Diese IBAN ist ungültig.").isNotEmpty() }
         assertEquals(R.id.onboardingSepaInputFragment, activity.navController().currentDestination?.id)
 
         compose.type("DE89370400440532013000")

@@ -31,4 +31,8 @@ class OnboardingOptionDetailsFragment : BaseFragment() {
             }
         }
     }
+
+    override val isTrackingEnabled = false
+
+    override val isBackEnabled = false
 }
