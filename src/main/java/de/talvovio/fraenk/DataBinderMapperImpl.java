@@ -26,6 +26,7 @@ import app.databinding.EditCustomerDataBinding2;
 import app.databinding.FootnoteBinding;
 import app.databinding.FootnotesBindingImpl;
 import databinding.ForcedUpdateBinding;
+import databinding.OnboardingAddressBinding;
 import app.databinding.InfoItemBindingImpl;
 import app.databinding.InvoiceItemBindingImpl;
 import app.databinding.InvoicesFragmentBinding;
@@ -36,7 +37,10 @@ import app.databinding.LoginBindingImpl;
 import app.databinding.MgmBindingImpl;
 import app.databinding.NavigationItemBinding;
 import app.databinding.OnboardingAssociateWithPaypalBinding;
+import app.databinding.OnboardingCheckoutBinding2;
 import app.databinding.OnboardingConfirmationBinding;
+import app.databinding.OnboardingCredentialsBinding;
+import app.databinding.UspBinding2;
 import app.databinding.OnboardingMnpInputBinding;
 import databinding.OnboardingMnpProvidersBinding;
 import app.databinding.OnboardingProductInfoBinding;
@@ -349,7 +353,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTONBOARDINGADDRESS: {
                     if ("layout/fragment_onboarding_address_0".equals(tag)) {
-                        return null; // new OnboardingAddressBinding(component, view): once that binding class compiles
+                        return new OnboardingAddressBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_onboarding_address is invalid. Received: " + tag);
                 }
@@ -361,7 +365,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTONBOARDINGCHECKOUT: {
                     if ("layout/fragment_onboarding_checkout_0".equals(tag)) {
-                        return null; // new OnboardingCheckoutBinding2(component, view): once that binding class compiles
+                        return new OnboardingCheckoutBinding2(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_onboarding_checkout is invalid. Received: " + tag);
                 }
@@ -373,7 +377,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTONBOARDINGCREDENTIALS: {
                     if ("layout/fragment_onboarding_credentials_0".equals(tag)) {
-                        return null; // new OnboardingCredentialsBinding(component, view): once that binding class compiles
+                        return new OnboardingCredentialsBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_onboarding_credentials is invalid. Received: " + tag);
                 }
@@ -529,7 +533,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_LISTITEMUSP: {
                     if ("layout/list_item_usp_0".equals(tag)) {
-                        return null; // new UspBinding2(component, view): once that binding class compiles
+                        return new UspBinding2(component, view);
                     }
                     throw new IllegalArgumentException("The tag for list_item_usp is invalid. Received: " + tag);
                 }
