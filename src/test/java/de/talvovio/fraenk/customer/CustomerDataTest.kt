@@ -16,10 +16,8 @@ class CustomerDataTest : CustomerAppTest() {
     fun showsMyDataAndRenewsPaypalThroughTheRedirect() {
         openMyData()
 
-        val text = shownText()
-        listOf("Frau Anna Aktiv", "Hauptstraße 1", "10115 Berlin", "anna.aktiv", "DE89 3704 0044 0532 0130 00").forEach {
-            assertTrue("$it in $text", it in text)
-        }
+        // the payment data come after the customer
+        waitUntil { listOf("Frau Anna Aktiv", "Hauptstraße 1", "10115 Berlin", "anna.aktiv", "DE89 3704 0044 0532 0130 00").all { it in shownText() } }
 
         tap(binding<CustomerDataBinding>().payPalUpdateButton)
         val intent = waitFor { shadowOf(activity).nextStartedActivity }

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class EditCustomerDataTest : CustomerAppTest() {
 
-    /** From my data to the edit screen; enters the address and saves. */
+    /** From my data to the edit screen; enters the address and saves. Anna's address is changed by this class only. */
     private fun saveAddress(street: String, houseNumber: String, zip: String = "10115", city: String = "Berlin") {
         openMyData()
         tap(binding<CustomerDataBinding>().editContactButton)
@@ -34,7 +34,7 @@ class EditCustomerDataTest : CustomerAppTest() {
         saveAddress("Musterweg", "7", "50667", "Köln")
 
         waitUntil { destination() == R.id.customerDataFragment && "Musterweg 7" in shownText() }
-        assertTrue("50667 Köln" in shownText())
+        assertTrue(listOf("50667 Köln", "Deine Daten wurden geändert.").all { it in shownText() })
     }
 
     @Test

@@ -43,6 +43,7 @@ class ChangePasswordFragment : BaseFragment() {
         )
         binding.onBackClick = View.OnClickListener { handleBack() }
         binding.viewModel = viewModelProvider
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.liveValidationView.type = InputRulesLiveValidationView.Type.PASSWORD
 
 

@@ -56,5 +56,6 @@ class CustomerDataFragment : BaseFragment() {
                 savedStateHandle.remove<Boolean>("email_changed")
             }
         }
+        savedStateHandle.getLiveData<Boolean>("customer_data_changed").observe(viewLifecycleOwner, ObserverCallback(this, savedStateHandle, 0))
     }
 }
