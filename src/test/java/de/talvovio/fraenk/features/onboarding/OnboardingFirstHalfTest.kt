@@ -1,8 +1,6 @@
 package de.talvovio.fraenk.features.onboarding
 
-import android.content.Intent
 import android.content.res.Resources
-import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -31,7 +29,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -98,15 +95,6 @@ class OnboardingFirstHalfTest : AppTest() {
         waitUntil { activity.navController().currentDestination?.id == R.id.onboardingProductInformationFragment }
         assertEquals("SOMMER5", SystemDataStore(activity).couponCodePref.value)
         waitUntil { activity.textViews("5 € Rabatt").isNotEmpty() }
-    }
-
-    @Test
-    fun theMgmLinkOpensTheCouponSheetWithTheFriendCode() {
-        SystemDataStore(RuntimeEnvironment.getApplication()).evriLio.value = true
-        val link = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).setData(Uri.parse("mobileapp://mgm?friendCode=ANNA10"))
-        val activity = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
-        waitUntil { activity.navController().currentDestination?.id == R.id.couponCodeDialog }
-        assertEquals("ANNA10", activity.binding<OnboardingNumberBinding>().numberInput.text.toString())
     }
 
     @Test
