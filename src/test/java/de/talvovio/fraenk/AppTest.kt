@@ -4,12 +4,14 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.navigation.NavController
 import de.talvovio.fraenk.backend.BackendStandIn
 import de.talvovio.injection.Injector
 import org.junit.After
 import org.junit.BeforeClass
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -29,11 +31,20 @@ abstract class AppTest {
         }
     }
 
-    /** The injector's scopes are static: every test starts the app anew. */
-    @After
-    fun clearInjector() = Injector.clearAll()
+    private val started = mutableListOf<ActivityController<MainActivity>>()
 
-    fun startApp(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+    /**
+     * The injector's scopes are static: every test starts the app anew; its activities end, so none of their work
+     * runs into the next test, and FileProvider forgets the roots it cached (each test has other app folders).
+     */
+    @After
+    fun clearInjector() {
+        started.forEach { runCatching { it.pause().stop().destroy() } }
+        Injector.clearAll()
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
+
+    fun startApp(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).also { started += it }.setup().get().also { idle() }
 
     fun MainActivity.navController(): NavController = getNavController()
 

@@ -82,8 +82,10 @@ class DocumentsTest : DocumentsAppTest() {
     fun aFailedLoadOfTheContractDetailsIsRetried() {
         val activity = documentsHub()
         val userData = dependency<UserDataStore>()
-        // the hub's routing loads the contracts and stores the first one's id: only then the unknown id
+        // the hub's routing loads the contracts and stores the first one's id (also from calls still under way): only then the unknown id
         waitUntil { userData.getUserKey() == "C-1001" }
+        Thread.sleep(500)
+        idle()
         userData.saveContractId("C-0000")
         activity.tap("Vertragsdaten")
         waitUntil { activity.textViews("Die Daten konnten nicht geladen werden.").isNotEmpty() }
