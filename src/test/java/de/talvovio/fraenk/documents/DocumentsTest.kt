@@ -38,6 +38,8 @@ abstract class DocumentsAppTest : AppTest() {
         runBlocking { dependency<LoginModel>().login("anna.aktiv", "Sommer2024") }
         activity.navController().navigate(R.id.documentsFragment)
         waitUntil { activity.textViews("Rechnungen").isNotEmpty() }
+        // the routing loads the contracts and stores the first one's id, which the contract screens read
+        waitUntil { dependency<UserDataStore>().getUserKey() == "C-1001" }
         return activity
     }
 
@@ -82,8 +84,7 @@ class DocumentsTest : DocumentsAppTest() {
     fun aFailedLoadOfTheContractDetailsIsRetried() {
         val activity = documentsHub()
         val userData = dependency<UserDataStore>()
-        // the hub's routing loads the contracts and stores the first one's id (also from calls still under way): only then the unknown id
-        waitUntil { userData.getUserKey() == "C-1001" }
+        // calls of the routing still under way store the id again: only after them the unknown id
         Thread.sleep(500)
         idle()
         userData.saveContractId("C-0000")
