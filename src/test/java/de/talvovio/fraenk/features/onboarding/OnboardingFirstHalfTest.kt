@@ -2,18 +2,14 @@ package de.talvovio.fraenk.features.onboarding
 
 import android.content.res.Resources
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.os.bundleOf
-import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import app.databinding.OnboardingNumberBinding
 import app.databinding.OnboardingProductInfoBindingBase
 import app.databinding.OnboardingSelectEsimBindingBase
 import app.databinding.OnboardingSelectSimBinding
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.ViewModelProvider
 import datastore.SystemDataStore
 import de.talvovio.fraenk.AppTest
 import de.talvovio.fraenk.MainActivity
@@ -21,8 +17,6 @@ import de.talvovio.fraenk.R
 import de.talvovio.fraenk.features.mnpin.MnpInModel
 import de.talvovio.fraenk.features.onboarding.mars.Provider
 import de.talvovio.fraenk.features.onboarding.optiondetails.OptionDetails
-import de.talvovio.injection.Injector
-import de.talvovio.injection.Keys
 import navargs.OptionDetailsArgs
 import onboarding.OnboardingUiState
 import org.junit.Assert.assertEquals
@@ -36,33 +30,6 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp")
 class OnboardingFirstHalfTest : AppTest() {
-
-    private inline fun <reified T> dependency(): T = Injector.get().createDependency(T::class.java, Keys.get(T::class.java)) as T
-
-    private fun MainActivity.views(): Sequence<View> {
-        fun View.all(): Sequence<View> = sequenceOf(this) +
-            ((this as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { g.getChildAt(it).all() } } ?: emptySequence())
-        return window.decorView.all()
-    }
-
-    /** From the landing screen's "let's go" to the product information. */
-    private fun signUp(): MainActivity {
-        SystemDataStore(RuntimeEnvironment.getApplication()).evriLio.value = true
-        val activity = startApp()
-        waitUntil { activity.textViews(activity.getString(R.string.landing_screen_lets_go)).isNotEmpty() }
-        activity.textViews(activity.getString(R.string.landing_screen_lets_go)).first().performClick()
-        waitUntil { activity.navController().currentDestination?.id == R.id.onboardingProductInformationFragment }
-        return activity
-    }
-
-    /** The data binding of the shown destination (a dialog's too). */
-    private fun <T : ViewDataBinding> MainActivity.binding(): T {
-        val host = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-        return DataBindingUtil.getBinding(host.childFragmentManager.fragments.last().requireView())!!
-    }
-
-    private fun MainActivity.sharedViewModel(): OnboardingViewModel =
-        ViewModelProvider(navController().getBackStackEntry(R.id.onboarding))[OnboardingViewModel::class.java]
 
     private fun MainActivity.go(destination: Int, args: android.os.Bundle? = null) {
         navController().navigate(destination, args)

@@ -1,19 +1,11 @@
 package de.talvovio.fraenk.features.onboarding
 
-import android.view.View
-import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
-import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
-import androidx.lifecycle.ViewModelProvider
 import app.databinding.AddressCheckBinding
 import app.databinding.OnboardingBinding
 import app.databinding.OnboardingBinding3
-import datastore.SystemDataStore
 import de.talvovio.fraenk.AppTest
 import de.talvovio.fraenk.MainActivity
 import de.talvovio.fraenk.R
@@ -22,7 +14,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /** The sign-up's input steps: porting number, SEPA, address. */
@@ -30,40 +21,12 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w400dp-h2000dp")
 class OnboardingInputTest : AppTest() {
 
-    private fun signUp(): MainActivity {
-        SystemDataStore(RuntimeEnvironment.getApplication()).evriLio.value = true
-        val activity = startApp()
-        waitUntil { activity.textViews(activity.getString(R.string.landing_screen_lets_go)).isNotEmpty() }
-        activity.textViews(activity.getString(R.string.landing_screen_lets_go)).first().performClick()
-        waitUntil { activity.navController().currentDestination?.id == R.id.onboardingProductInformationFragment }
-        return activity
-    }
-
     private fun MainActivity.go(destination: Int) {
         navController().navigate(destination)
         waitUntil { navController().currentDestination?.id == destination }
     }
 
     private fun MainActivity.at(destination: Int) = waitUntil { navController().currentDestination?.id == destination }
-
-    private fun <T : ViewDataBinding> MainActivity.binding(): T {
-        val host = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-        return DataBindingUtil.getBinding(host.childFragmentManager.fragments.last().requireView())!!
-    }
-
-    private fun MainActivity.sharedViewModel(): OnboardingViewModel =
-        ViewModelProvider(navController().getBackStackEntry(R.id.onboarding))[OnboardingViewModel::class.java]
-
-    private fun MainActivity.compose(): ComposeView {
-        fun View.all(): Sequence<View> = sequenceOf(this) +
-            ((this as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { g.getChildAt(it).all() } } ?: emptySequence())
-        return window.decorView.all().filterIsInstance<ComposeView>().last { it.isShown }
-    }
-
-    private fun ComposeView.type(text: String) {
-        semanticsNodes.first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!(AnnotatedString(text))
-        settle()
-    }
 
     private fun ComposeView.tapTag(tag: String) = tap(semanticsNodes.first { it.config.getOrNull(SemanticsProperties.TestTag) == tag })
 

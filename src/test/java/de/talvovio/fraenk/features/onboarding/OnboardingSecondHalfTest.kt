@@ -1,15 +1,8 @@
 package de.talvovio.fraenk.features.onboarding
 
-import android.view.View
-import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
-import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
-import androidx.lifecycle.ViewModelProvider
 import app.databinding.AssociatePaypalBinding
 import app.databinding.OnboardingBaseBinding
 import app.databinding.OnboardingBinding
@@ -25,8 +18,6 @@ import de.talvovio.fraenk.MainActivity
 import de.talvovio.fraenk.R
 import de.talvovio.fraenk.features.auth.AuthModel
 import de.talvovio.fraenk.shared.models.CustomerModel
-import de.talvovio.injection.Injector
-import de.talvovio.injection.Keys
 import java.io.File
 import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
@@ -44,22 +35,6 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp")
 class OnboardingSecondHalfTest : AppTest() {
-
-    private inline fun <reified T> dependency(): T = Injector.get().createDependency(T::class.java, Keys.get(T::class.java)) as T
-
-    private fun MainActivity.views(): Sequence<View> {
-        fun View.all(): Sequence<View> = sequenceOf(this) +
-            ((this as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { g.getChildAt(it).all() } } ?: emptySequence())
-        return window.decorView.all()
-    }
-
-    private fun <T : ViewDataBinding> MainActivity.binding(): T {
-        val host = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-        return DataBindingUtil.getBinding(host.childFragmentManager.fragments.last().requireView())!!
-    }
-
-    private fun MainActivity.sharedViewModel(): OnboardingViewModel =
-        ViewModelProvider(navController().getBackStackEntry(R.id.onboarding))[OnboardingViewModel::class.java]
 
     /** From the landing screen's "let's go" into the sign-up, then to [destination] with the earlier steps' data. */
     private fun reach(destination: Int, login: String, start: () -> MainActivity = { startApp() }): MainActivity {
@@ -83,13 +58,6 @@ class OnboardingSecondHalfTest : AppTest() {
         activity.navController().navigate(destination)
         waitUntil { activity.navController().currentDestination?.id == destination }
         return activity
-    }
-
-    private fun MainActivity.compose() = views().filterIsInstance<ComposeView>().last { it.isShown }
-
-    private fun ComposeView.type(text: String) {
-        semanticsNodes.first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!(AnnotatedString(text))
-        settle()
     }
 
     @Test
