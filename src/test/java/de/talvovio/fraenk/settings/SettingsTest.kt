@@ -8,15 +8,14 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import app.network.AuthService
 import datastore.SystemDataStore
 import de.talvovio.fraenk.AppTest
 import de.talvovio.fraenk.MainActivity
 import de.talvovio.fraenk.R
+import de.talvovio.fraenk.dashboard.startLoggedIn
 import de.talvovio.fraenk.features.auth.AuthModel
 import de.talvovio.fraenk.features.settings.SettingsPermanentLoginDisabledDialog
 import de.talvovio.injection.Injector
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,7 +27,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowDialog
-import userdata.UserDataStore
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest : AppTest() {
@@ -36,13 +34,7 @@ class SettingsTest : AppTest() {
     private val systemDataStore get() = SystemDataStore(RuntimeEnvironment.getApplication())
 
     private fun settings(storedPassword: String? = null): MainActivity {
-        systemDataStore.evriLio.value = true
-        val activity = startApp()
-        runBlocking {
-            val tokens = Injector.get().get<AuthService>().login("anna.aktiv", "Sommer2024")
-            Injector.get().get<UserDataStore>().customerIdStore.set(tokens.customerId)
-            Injector.get().get<AuthModel>().saveAuthTokens(tokens.accessToken, tokens.refreshToken)
-        }
+        val activity = startLoggedIn("anna.aktiv", "Sommer2024")
         storedPassword?.let { Injector.get().get<SystemDataStore>().s.value = it }
         activity.navController().navigate(R.id.settingsFragment)
         waitUntil { activity.textViews("Einstellungen").isNotEmpty() }

@@ -6,34 +6,23 @@ import android.content.Intent
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import androidx.appcompat.widget.SwitchCompat
-import app.network.AuthService
-import datastore.SystemDataStore
 import de.talvovio.fraenk.AppTest
 import de.talvovio.fraenk.MainActivity
 import de.talvovio.fraenk.R
-import de.talvovio.fraenk.features.auth.AuthModel
-import de.talvovio.injection.Injector
-import kotlinx.coroutines.runBlocking
+import de.talvovio.fraenk.dashboard.startLoggedIn
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import userdata.UserDataStore
 
 @RunWith(RobolectricTestRunner::class)
 class MgmTest : AppTest() {
 
     /** anna.aktiv logged in, on the MGM screen with her friend code shown. */
     private fun mgmScreen(): MainActivity {
-        SystemDataStore(RuntimeEnvironment.getApplication()).evriLio.value = true
-        val activity = startApp()
-        runBlocking {
-            val tokens = Injector.get().get<AuthService>().login("anna.aktiv", "Sommer2024")
-            Injector.get().get<UserDataStore>().customerIdStore.set(tokens.customerId)
-            Injector.get().get<AuthModel>().saveAuthTokens(tokens.accessToken, tokens.refreshToken)
-        }
+        val activity = startLoggedIn("anna.aktiv", "Sommer2024")
         activity.navController().navigate(R.id.mgmFragment)
         waitUntil { activity.textViews("ANNA10").isNotEmpty() }
         return activity

@@ -7,13 +7,11 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import app.network.AuthService
-import datastore.SystemDataStore
 import de.talvovio.fraenk.AppTest
 import de.talvovio.fraenk.MainActivity
 import de.talvovio.fraenk.R
+import de.talvovio.fraenk.dashboard.startLoggedIn
 import de.talvovio.fraenk.backend.BackendStandIn
-import de.talvovio.fraenk.features.auth.AuthModel
 import de.talvovio.injection.Injector
 import formatting.DateFormatting
 import java.time.LocalDate
@@ -24,9 +22,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import userdata.UserDataStore
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp")
@@ -40,13 +36,7 @@ class OptionsTest : AppTest() {
     }
 
     private fun loggedInApp(): MainActivity {
-        SystemDataStore(RuntimeEnvironment.getApplication()).evriLio.value = true
-        val activity = startApp()
-        runBlocking {
-            val tokens = Injector.get().get<AuthService>().login("anna.aktiv", "Sommer2024")
-            Injector.get().get<UserDataStore>().customerIdStore.set(tokens.customerId)
-            Injector.get().get<AuthModel>().saveAuthTokens(tokens.accessToken, tokens.refreshToken)
-        }
+        val activity = startLoggedIn("anna.aktiv", "Sommer2024")
         return activity
     }
 
