@@ -1,21 +1,15 @@
 package review
 
 import android.app.Activity
-import android.content.Context
 import com.google.android.play.core.review.ReviewManager
-import com.google.android.play.core.review.testing.FakeReviewManager
 import de.talvovio.injection.ApplicationScope
 import javax.inject.Inject
 import javax.inject.Singleton
 
-/**
- * Asks for an in-app review. There is no app store here: Play's own FakeReviewManager stands in
- * for it (its review flow completes without showing anything).
- */
+/** Asks for an in-app review through the store's [ReviewManager] (see core.SharedModule). */
 @ApplicationScope
 @Singleton
-class ReviewHelper @Inject constructor(context: Context) {
-    private val reviewManager: ReviewManager = FakeReviewManager(context)
+class ReviewHelper @Inject constructor(private val reviewManager: ReviewManager) {
     private var requested = false
 
     /** Asks for a review once per app run. */

@@ -5,6 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.FileProvider
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.navigation.NavController
 import de.talvovio.fraenk.backend.BackendStandIn
 import de.talvovio.injection.Injector
@@ -44,7 +47,14 @@ abstract class AppTest {
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
-    fun startApp(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).also { started += it }.setup().get().also { idle() }
+    /**
+     * Robolectric creates none of the manifest's providers, so androidx.startup does not attach the process
+     * lifecycle: it is moved to the foreground here, as it is once the app's first activity starts.
+     */
+    fun startApp(): MainActivity {
+        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).currentState = Lifecycle.State.STARTED
+        return Robolectric.buildActivity(MainActivity::class.java).also { started += it }.setup().get().also { idle() }
+    }
 
     fun MainActivity.navController(): NavController = getNavController()
 

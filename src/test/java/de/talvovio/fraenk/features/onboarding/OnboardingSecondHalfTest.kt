@@ -12,6 +12,7 @@ import app.databinding.OnboardingProductInfoBindingBase
 import app.databinding.OnboardingSelectEsimBindingBase
 import app.databinding.OnboardingSelectSimBinding
 import callback.SwitchCallback
+import com.urbanairship.UAirship
 import datastore.SystemDataStore
 import de.talvovio.fraenk.AppTest
 import de.talvovio.fraenk.MainActivity
@@ -126,6 +127,7 @@ class OnboardingSecondHalfTest : AppTest() {
     fun theOrderCreatesTheCustomerWhomTheConfirmationLogsIn() {
         val activity = reach(R.id.onboardingProductInformationFragment, "erika.bestellt")
         val binding = activity.toCheckout("erika.bestellt")
+        val pushTags = UAirship.shared().channel.tags.apply { clear() }
 
         binding.acceptTermsSwitch.performClick()
         binding.acceptWithdrawalSwitch.performClick()
@@ -135,6 +137,7 @@ class OnboardingSecondHalfTest : AppTest() {
         activity.binding<OnboardingBinding2>().continueButton.performClick()
         waitUntil { dependency<AuthModel>().authState.value && activity.navController().currentDestination?.id != R.id.loginFragment }
         assertEquals("erika.bestellt", runBlocking { dependency<CustomerModel>().getCustomerForCurrentUser() }?.username)
+        assertEquals(setOf("added_account"), pushTags)
     }
 
     @Test

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import tracking.AdjustFlags
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -21,6 +22,7 @@ class AdjustInitializerTest {
 
     @Test
     fun adjustStartsOnlyOnceTheUserConsents() {
+        AdjustFlags.initialized.set(false) // an app started by an earlier test set it
         val application = RuntimeEnvironment.getApplication()
         val systemDataStore = SystemDataStore(application)
         // the user declined the tracking opt-in
