@@ -49,7 +49,7 @@ abstract class AppTest {
 
     /**
      * Robolectric creates none of the manifest's providers, so androidx.startup does not attach the process
-     * lifecycle: it is moved to the foreground here, as it is once the app's first activity starts.
+     * lifecycle: it is put in the foreground here, as that provider and the app's first activity would.
      */
     fun startApp(): MainActivity {
         (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).currentState = Lifecycle.State.STARTED

@@ -86,11 +86,12 @@ class LoginTest : AppTest() {
         activity.navController().navigate(R.id.loginFragment, bundleOf("msisdn" to "anna.aktiv", "password" to "Sommer2024"))
         waitUntil { activity.destination() == R.id.dashboardFragment }
     }
+}
 
-    private fun startLogin() = startApp().also {
-        it.navController().navigate(R.id.loginFragment)
-        idle()
-    }
+/** Starts the app and opens the login screen. */
+fun AppTest.startLogin() = startApp().also {
+    it.navController().navigate(R.id.loginFragment)
+    idle()
 }
 
 fun MainActivity.destination() = getNavController().currentDestination?.id

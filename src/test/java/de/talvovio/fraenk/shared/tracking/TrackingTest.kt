@@ -9,6 +9,7 @@ import de.talvovio.fraenk.AppTest
 import de.talvovio.fraenk.R
 import de.talvovio.fraenk.login.destination
 import de.talvovio.fraenk.login.login
+import de.talvovio.fraenk.login.startLogin
 import de.talvovio.injection.Injector
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,9 +32,7 @@ class TrackingTest : AppTest() {
         val analytics = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).events.apply { clear() }
         val adjust = Adjust.getDefaultInstance().events.apply { clear() }
 
-        val activity = startApp()
-        activity.navController().navigate(R.id.loginFragment)
-        idle()
+        val activity = startLogin()
         activity.login("anna.aktiv", "Sommer2024")
         waitUntil { activity.destination() == R.id.dashboardFragment && adjust.isNotEmpty() }
 
