@@ -3,6 +3,7 @@ package de.talvovio.fraenk.customer
 import android.widget.TextView
 import app.databinding.ChangePasswordBinding
 import app.databinding.CustomerDataBinding
+import com.google.android.material.textfield.TextInputLayout
 import de.talvovio.fraenk.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,17 +23,21 @@ class ChangePasswordTest : CustomerAppTest() {
         return binding()
     }
 
+    /** The field under the shown hint, as a user finds it. */
+    private fun ChangePasswordBinding.field(hint: String) =
+        root.all().filterIsInstance<TextInputLayout>().single { it.isShown && it.hint.toString() == hint }.editText!!
+
     @Test
     fun theRulesShowWhatTheNewPasswordLacks() = openChangePassword().run {
         fun shownRules() = liveValidationView.all().filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }.toList()
-        newPasswordField.type("anna.aktiv")
+        field("Neues Passwort").type("anna.aktiv")
         assertEquals(listOf("Dein Passwort muss:", "12 bis 32 Zeichen lang sein", "sich von deinem Benutzernamen unterscheiden",
             "drei der Gruppen Kleinbuchstaben, Großbuchstaben, Ziffern und Sonderzeichen enthalten"), shownRules())
 
-        newPasswordField.type("Fruehling-2025")
+        field("Neues Passwort").type("Fruehling-2025")
         assertEquals(emptyList<String>(), shownRules())
         assertFalse(submitButton.isEnabled)
-        repeatPasswordField.type("Sommer2024")
+        field("Aktuelles Passwort").type("Sommer2024")
         assertTrue(submitButton.isEnabled)
     }
 
@@ -40,8 +45,8 @@ class ChangePasswordTest : CustomerAppTest() {
     @Test
     fun theNewPasswordLogsIn() {
         openChangePassword("paul.pending", "Winter2024").run {
-            newPasswordField.type("Fruehling-2025")
-            repeatPasswordField.type("Winter2024")
+            field("Neues Passwort").type("Fruehling-2025")
+            field("Aktuelles Passwort").type("Winter2024")
             assertTrue(submitButton.isEnabled)
             tap(submitButton)
         }
