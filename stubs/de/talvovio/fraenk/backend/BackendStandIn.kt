@@ -433,7 +433,7 @@ class BackendStandIn private constructor(
     private fun Call.terminateOption(rec: ContractRec): Reply {
         val index = rec.bookedOptions.indexOfFirst { it.s("id") == p["optionId"] && it.o("status").i("code") == 1 }
         if (index < 0) fail(400, 7001, "Diese Option kann nicht gekündigt werden.")
-        val end = LocalDate.now().plusMonths(1).withDayOfMonth(1).minusDays(1)
+        val end = LocalDate.parse(rec.bookedOptions[index].s("earliestChangeDate")!!).minusDays(1)
         rec.bookedOptions[index] = rec.bookedOptions[index].with(
             "status" to obj("code" to 7, "name" to "Gekündigt zum $end"), "endDateRequested" to "$end", "allowCancel" to false,
         )

@@ -13,8 +13,6 @@ import de.talvovio.fraenk.R
 import de.talvovio.fraenk.dashboard.startLoggedIn
 import de.talvovio.fraenk.backend.BackendStandIn
 import de.talvovio.injection.Injector
-import formatting.DateFormatting
-import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -122,10 +120,10 @@ class OptionsTest : AppTest() {
         waitUntil { activity.navController().currentDestination?.id == R.id.terminateOptionConfirmationDialog }
         val dialog = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
             .filterIsInstance<TerminateOptionConfirmationDialog>().single().requireView() as ComposeView
-        waitUntil { dialog.findByText("Roaming Plus") != null }
+        val end = "31.05.2024" // the day before the seeded option's earliest change date, as the dialog names it
+        waitUntil { dialog.findByText("Du kannst die Option noch bis zum $end nutzen.") != null }
         dialog.click(dialog.semanticsNodes.first { it.config.getOrNull(SemanticsActions.OnClick) != null })
 
-        val end = DateFormatting.format(LocalDate.now().plusMonths(1).withDayOfMonth(1).minusDays(1))
         waitUntil { runCatching { activity.composeView().findByText("Endet am $end") != null }.getOrDefault(false) }
         assertEquals(R.id.productConfigurationFragment, activity.navController().currentDestination?.id)
     }
