@@ -302,7 +302,7 @@ class BackendStandIn private constructor(
         val mnpIn = rec.contract["mnpIn"] as? JsonObject
         if (mnpIn?.s("renewalAllowed") != "true") fail(400, 9001, "Die Rufnummernmitnahme kann nicht erneut beauftragt werden.")
         rec.contract = rec.contract.with("mnpIn" to mnpIn.with(
-            "status" to obj("code" to 1000, "subtitle" to "Rufnummernmitnahme beauftragt", "description" to "Wir holen deine Rufnummer erneut."),
+            "status" to obj("code" to -1, "subtitle" to "Rufnummernmitnahme beauftragt", "description" to "Wir holen deine Rufnummer erneut."),
             "renewalAllowed" to false,
         ))
         return NO_CONTENT
@@ -535,12 +535,10 @@ class BackendStandIn private constructor(
             "state" to obj("code" to 0, "value" to "PROCESSING", "label" to "In Bearbeitung", "text" to "Deine Bestellung wird bearbeitet."),
             "recurringPrice" to product["recurringPrice"], "statusesPendingOrder" to listOf("PROCESSING"),
             "features" to obj("mgm" to false, "termination" to false, "cancelTermination" to false),
-            "mnpIn" to mnpIn?.let { m ->
-                obj(
-                    "status" to obj("code" to 1000, "subtitle" to "Rufnummernmitnahme beauftragt", "description" to "Wir holen deine Rufnummer von deinem bisherigen Anbieter."),
-                    "provider" to seed.providers.firstOrNull { it.i("type") == m.i("previousContractType") }, "renewalAllowed" to false,
-                )
-            },
+            "mnpIn" to mnpIn?.with(
+                "status" to obj("code" to -1, "subtitle" to "Rufnummernmitnahme beauftragt", "description" to "Wir holen deine Rufnummer von deinem bisherigen Anbieter."),
+                "renewalAllowed" to false,
+            ),
         )
         seed.customers += CustomerRec(
             id = "$number", password = j("password"), paymentInformation = paymentInformation,

@@ -30,6 +30,7 @@ class PendingContractTest : AppTest() {
         retry.performClick()
         waitUntil { activity.textViews("Rufnummernmitnahme beauftragt").isNotEmpty() }
         assertTrue(!retry.isShown)
+        assertTrue(activity.textViews(activity.getString(R.string.pending_contract_title_error)).isEmpty())
     }
 
     @Test
