@@ -21,7 +21,7 @@ import de.talvovio.fraenk.shared.utils.databinding.DataBindingAdapters
 import de.talvovio.fraenk.shared.widgets.IconButton
 
 /**
- * Binding of `fragment_onboarding_address` (index map in build/BINDINGS.md): step label, salutation, names, e-mail
+ * Binding of `fragment_onboarding_address`: step label, salutation, names, e-mail
  * (SEPA payers only), street, house number, zip, city and the eSIM prerequisite, two-way on the sign-up's fields.
  */
 class OnboardingAddressBinding private constructor(component: DataBindingComponent?, root: View, v: Array<Any?>) : OnboardingBinding(
