@@ -78,7 +78,7 @@ private fun loadVector(resources: Resources, id: Int): ImageVector? {
         fun attr(name: String): String? = parser.getAttributeValue(ANDROID, name)
         fun number(name: String) = attr(name)?.takeWhile { it.isDigit() || it == '.' || it == '-' }?.toFloat()
         fun color(name: String) = attr(name)?.let {
-            SolidColor(Color(if (it.startsWith("@")) resources.getColor(it.substring(1).toInt(), null) else android.graphics.Color.parseColor(it)))
+            SolidColor(Color(if (it.startsWith("@")) resources.getColor(it.substring(1).toInt(), null) else parser.getAttributeIntValue(ANDROID, name, 0)))
         }
         when (parser.name) {
             "vector" -> builder = ImageVector.Builder(

@@ -15,6 +15,9 @@ import de.talvovio.fraenk.shared.BaseFragment
 
 class OnboardingCameraPermissionFragment : BaseFragment() {
 
+    override val isTrackingEnabled = false
+    override val isBackEnabled = false
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return ComposeView(requireContext()).apply {
             id = R.id.onboarding_camera_permission_compose_view

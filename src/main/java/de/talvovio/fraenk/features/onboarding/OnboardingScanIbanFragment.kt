@@ -23,6 +23,7 @@ import de.talvovio.fraenk.shared.utils.sharedGraphViewModel
 class OnboardingScanIbanFragment : BaseFragment() {
 
     override val isTrackingEnabled = false
+    override val isBackEnabled = false
 
     private val onboardingViewModel: OnboardingViewModel by sharedGraphViewModel()
 

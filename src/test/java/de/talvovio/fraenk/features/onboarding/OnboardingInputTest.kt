@@ -1,5 +1,7 @@
 package de.talvovio.fraenk.features.onboarding
 
+import android.Manifest
+import android.content.pm.PackageManager
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -14,6 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The sign-up's input steps: porting number, SEPA, address. */
@@ -108,5 +111,17 @@ class OnboardingInputTest : AppTest() {
         waitUntil { activity.compose().findByText("Schritt 4 von 8") != null }
         activity.go(R.id.onboardingAddressFragment)
         waitUntil { activity.textViews("Schritt 5 von 8").isNotEmpty() }
+    }
+
+    @Test
+    fun aRefusedCameraLeadsFromTheIbanScanToItsExplanation() {
+        val activity = signUp()
+        activity.go(R.id.onboardingScanIbanFragment)
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CAMERA), request.requestedPermissions.toList())
+
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        activity.at(R.id.onboardingCameraPermissionFragment)
+        waitUntil { activity.compose().findByText(activity.getString(R.string.onboarding_camera_permission_title)) != null }
     }
 }
