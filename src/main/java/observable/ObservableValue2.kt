@@ -6,15 +6,16 @@ import androidx.lifecycle.MediatorLiveData
 /**
  * A [MediatorLiveData] holding [combine] of the latest values of all [sources], once each of them has a value.
  * It passes on a new value only when it differs from the current one and [filter] (if given) accepts the
- * source values. With [initialWithValue] the value is computed at once from sources that already hold values;
- * a non-null [initialValue] is the value until then.
+ * source values; a source that emits the value it already had does not recombine. With [initialWithValue] the
+ * value is computed at once from sources that already hold values; a non-null [initialValue] is the value until then.
+ * While nothing observes it, it does not follow its sources, so a read computes the value from their current ones.
  */
 open class ObservableValue2<T>(
     initialWithValue: Boolean,
     initialValue: T?,
     private val filter: ((List<Any?>) -> Boolean)?,
     private val combine: (List<Any?>) -> T,
-    vararg sources: LiveData<*>
+    private vararg val sources: LiveData<*>
 ) : MediatorLiveData<T>() {
 
     private val values = arrayOfNulls<Any?>(sources.size)
@@ -28,6 +29,7 @@ open class ObservableValue2<T>(
                 received[i] = true
             }
             addSource(source) {
+                if (received[i] && values[i] == it) return@addSource
                 values[i] = it
                 received[i] = true
                 combineValues()
@@ -36,11 +38,18 @@ open class ObservableValue2<T>(
         if (initialWithValue) combineValues()
     }
 
+    @Suppress("UNCHECKED_CAST")
+    override fun getValue(): T? {
+        if (hasActiveObservers() || !sources.all { it.isInitialized }) return super.getValue()
+        val list = sources.map { it.value }
+        return if (filter?.invoke(list) != false) combine(list) else super.getValue()
+    }
+
     private fun combineValues() {
         val list = values.toList()
         if (received.all { it } && filter?.invoke(list) != false) {
             val combined = combine(list)
-            if (!isInitialized || combined != value) value = combined
+            if (!isInitialized || combined != super.getValue()) value = combined
         }
     }
 }

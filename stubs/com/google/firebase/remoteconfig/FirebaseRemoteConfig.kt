@@ -1,23 +1,31 @@
-// Stand-in for Firebase Remote Config (com.google.firebase:firebase-config): there is no
-// server, so the values are the in-app defaults and a fetch activates nothing new.
+// Stand-in for Firebase Remote Config (com.google.firebase:firebase-config): there is no server; [remote] stands
+// for the console's values, which a test or a run sets, and a fetch activates them over the in-app defaults.
 package com.google.firebase.remoteconfig
 
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 
 class FirebaseRemoteConfig private constructor() {
-    private val values = mutableMapOf<String, Any>()
+    private val defaults = mutableMapOf<String, Any>()
+    private var activated = mapOf<String, Any>()
+
+    /** The values published on the console */
+    val remote = mutableMapOf<String, Any>()
 
     fun setDefaultsAsync(defaults: Map<String, Any>): Task<Void?> {
-        values.putAll(defaults)
+        this.defaults.putAll(defaults)
         return Tasks.forResult(null)
     }
 
-    fun fetchAndActivate(): Task<Boolean> = Tasks.forResult(false)
+    fun fetchAndActivate(): Task<Boolean> {
+        val changed = activated != remote
+        activated = remote.toMap()
+        return Tasks.forResult(changed)
+    }
 
-    fun getKeysByPrefix(prefix: String) = values.keys.filter { it.startsWith(prefix) }.toSet()
+    fun getKeysByPrefix(prefix: String) = (defaults.keys + activated.keys).filter { it.startsWith(prefix) }.toSet()
 
-    fun getString(key: String) = values[key]?.toString() ?: ""
+    fun getString(key: String) = (activated[key] ?: defaults[key])?.toString() ?: ""
 
     fun getBoolean(key: String) = getString(key).toBoolean()
 

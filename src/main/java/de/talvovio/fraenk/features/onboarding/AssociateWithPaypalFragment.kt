@@ -71,8 +71,9 @@ class AssociateWithPaypalFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         addChatFloatingActionButton(dataBinding.container)
-        // Back from the PayPal page: read the authorisation of the started checkout
-        if (!systemDataStore.checkoutSessionId.value.isNullOrEmpty()) onboardingViewModel.checkPaypalSessionStatus()
+        // Back from the PayPal page: read the authorisation of the started checkout, unless it was read already
+        val checkoutSessionId = systemDataStore.checkoutSessionId.value
+        if (!checkoutSessionId.isNullOrEmpty() && checkoutSessionId != systemDataStore.payPalAuthorisation.value) onboardingViewModel.checkPaypalSessionStatus()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -54,6 +54,7 @@ import java.time.temporal.ChronoUnit
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import livedata.SingleLiveEvent
 import observable.CouponCodeObservable
 import observable.KeepAliveObserver
 import observable.ObservableValue
@@ -289,7 +290,7 @@ class OnboardingViewModel @ViewModelInject constructor(
 
     val errorMessage = CouponCodeObservable<String>()
     val errorMessageEvent get() = errorMessage
-    val payPalRedirectRequested = CouponCodeObservable<Boolean>()
+    val payPalRedirectRequested = SingleLiveEvent<Boolean>()
     val finish get() = payPalRedirectRequested
     val loading get() = pendingRequest
     val esimTrackingPairs get() = trackingParameters()

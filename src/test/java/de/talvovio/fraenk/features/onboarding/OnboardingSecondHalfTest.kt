@@ -1,5 +1,7 @@
 package de.talvovio.fraenk.features.onboarding
 
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -11,8 +13,9 @@ import app.databinding.OnboardingCheckoutBinding
 import app.databinding.OnboardingProductInfoBindingBase
 import app.databinding.OnboardingSelectEsimBindingBase
 import app.databinding.OnboardingSelectSimBinding
-import callback.SwitchCallback
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.urbanairship.UAirship
+import config.RemoteConfig
 import datastore.SystemDataStore
 import de.talvovio.fraenk.AppTest
 import de.talvovio.fraenk.MainActivity
@@ -155,80 +158,112 @@ class OnboardingSecondHalfTest : AppTest() {
         assertEquals(listOf(true, false, false, "1"), listOf(store.analyticsConsent.value, store.marketingConsent.value, store.pushConsent.value, store.policyVersion.value))
     }
 
-    @Test
-    fun theWholeSignUpEndsWithTheNewCustomerLoggedIn() {
+    private fun MainActivity.at(destination: Int) = waitUntil { navController().currentDestination?.id == destination }
+
+    private fun ComposeView.tapText(id: Int) = tap(findByText(context.getString(id))!!)
+
+    /** From the landing screen's "let's go" through the product and SIM choices to the payment choice. */
+    private fun toPaymentChoice(start: () -> MainActivity = { startApp() }): MainActivity {
         SystemDataStore(RuntimeEnvironment.getApplication()).evriLio.value = true
-        val activity = startApp()
-        fun at(destination: Int) = waitUntil { activity.navController().currentDestination?.id == destination }
-        fun ComposeView.tapText(id: Int) = tap(findByText(activity.getString(id))!!)
+        val activity = start()
         waitUntil { activity.textViews(activity.getString(R.string.landing_screen_lets_go)).isNotEmpty() }
         activity.textViews(activity.getString(R.string.landing_screen_lets_go)).first().performClick()
-        at(R.id.onboardingProductInformationFragment)
+        activity.at(R.id.onboardingProductInformationFragment)
         waitUntil { activity.textViews("10,00 €").isNotEmpty() }
         activity.binding<OnboardingProductInfoBindingBase>().checkoutButton.performClick()
-        at(R.id.onboardingSelectMnpFragment)
+        activity.at(R.id.onboardingSelectMnpFragment)
         activity.binding<OnboardingSelectSimBinding>().run { firstText.performClick(); actionButton.performClick() }
         waitUntil { activity.navController().currentDestination?.id in listOf(R.id.onboardingSelectEsimFragment, R.id.onboardingPaymentSelectionFragment) }
         if (activity.navController().currentDestination?.id == R.id.onboardingSelectEsimFragment) {
             activity.binding<OnboardingSelectEsimBindingBase>().run { secondRadioButton.performClick(); actionButton.performClick() }
-            at(R.id.onboardingPaymentSelectionFragment)
+            activity.at(R.id.onboardingPaymentSelectionFragment)
         }
-        activity.compose().tapText(R.string.onboarding_choose_payment_provider_sepa)
-        activity.compose().tapText(R.string.onboarding_choose_payment_provider_go_on)
-        at(R.id.onboardingSepaInputFragment)
-        activity.compose().type("DE89370400440532013000")
-        activity.compose().run { tap(semanticsNodes.first { it.config.getOrNull(SemanticsProperties.TestTag) == "sepa authorization switch" }) }
-        activity.compose().tapText(R.string.onboarding_sepa_input_continue_button_text)
-        at(R.id.onboardingAddressFragment)
-        activity.binding<OnboardingBinding>().run {
-            firstOptionButton.performClick()
-            listOf(firstEditText to "Erika", thirdEditText to "Ganz", secondEditText to "erika.ganz@example.org", sixthEditText to "Musterweg",
-                fourthEditText to "7", fifthEditText to "50667", seventhEditText to "Köln").forEach { (edit, text) -> edit.setText(text) }
+        return activity
+    }
+
+    /** The address step's birthday, the credentials' password, both consents of the checkout and the order. */
+    private fun MainActivity.orderFromTheAddress(fill: OnboardingBinding.() -> Unit) {
+        binding<OnboardingBinding>().run {
+            fill()
             composeView.type("17051990")
             submitButton.performClick()
         }
         at(R.id.onboardingCredentialsFragment)
-        activity.binding<OnboardingBaseBinding>().run {
+        binding<OnboardingBaseBinding>().run {
             passwordInput.setText("Sicher!Passwort123")
             actionButton.performClick()
         }
         at(R.id.onboardingCheckoutFragment)
-        activity.binding<OnboardingCheckoutBinding>().run {
+        binding<OnboardingCheckoutBinding>().run {
             acceptTermsSwitch.performClick()
             acceptWithdrawalSwitch.performClick()
             orderButton.performClick()
         }
         at(R.id.onboardingConfirmationFragment)
-        activity.binding<OnboardingBinding2>().continueButton.performClick()
-        waitUntil { dependency<AuthModel>().authState.value && activity.navController().currentDestination?.id != R.id.loginFragment }
+        binding<OnboardingBinding2>().continueButton.performClick()
+        waitUntil { dependency<AuthModel>().authState.value && navController().currentDestination?.id != R.id.loginFragment }
+    }
+
+    @Test
+    fun theWholeSignUpEndsWithTheNewCustomerLoggedIn() {
+        val activity = toPaymentChoice()
+        activity.compose().tapText(R.string.onboarding_choose_payment_provider_sepa)
+        activity.compose().tapText(R.string.onboarding_choose_payment_provider_go_on)
+        activity.at(R.id.onboardingSepaInputFragment)
+        activity.compose().type("DE89370400440532013000")
+        activity.compose().run { tap(semanticsNodes.first { it.config.getOrNull(SemanticsProperties.TestTag) == "sepa authorization switch" }) }
+        activity.compose().tapText(R.string.onboarding_sepa_input_continue_button_text)
+        activity.at(R.id.onboardingAddressFragment)
+        activity.orderFromTheAddress {
+            firstOptionButton.performClick()
+            listOf(firstEditText to "Erika", thirdEditText to "Ganz", secondEditText to "erika.ganz@example.org", sixthEditText to "Musterweg",
+                fourthEditText to "7", fifthEditText to "50667", seventhEditText to "Köln").forEach { (edit, text) -> edit.setText(text) }
+        }
         assertEquals("Ganz", runBlocking { dependency<CustomerModel>().getCustomerForCurrentUser() }?.lastName)
     }
 
     @Test
-    fun paypalIsAuthorisedOnItsPageAndReadBackOnReturn() {
+    fun paypalIsAuthorisedOnItsPageAndThePayersDataGoOnToTheOrder() {
         val controller = Robolectric.buildActivity(MainActivity::class.java)
-        val activity = reach(R.id.onboardingAssociateWithPaypalFragment, "erika.paypal") { controller.setup().get().also { idle() } }
+        val activity = toPaymentChoice { controller.setup().get().also { idle() } }
+        activity.compose().tapText(R.string.onboarding_choose_payment_provider_paypal)
+        activity.compose().tapText(R.string.onboarding_choose_payment_provider_go_on)
+        activity.at(R.id.onboardingAssociateWithPaypalFragment)
 
         activity.binding<AssociatePaypalBinding>().iconButton.performClick()
         waitUntil { shadowOf(activity).peekNextStartedActivity()?.data?.path?.startsWith("/paypal/approve/") == true }
         backend.approvePaypal()
         controller.pause().resume()
+        activity.at(R.id.onboardingPaymentSelectionFragment)
 
-        waitUntil { activity.navController().currentDestination?.id == R.id.onboardingProductInformationFragment }
-        val provider = activity.sharedViewModel().selectedPaymentProvider.value as PaymentProvider.PayPalProvider
-        assertNotNull(provider.authorisationSessionId)
+        activity.compose().tapText(R.string.onboarding_choose_payment_provider_paypal)
+        activity.compose().tapText(R.string.onboarding_choose_payment_provider_go_on)
+        activity.at(R.id.onboardingAddressFragment)
+        activity.orderFromTheAddress {
+            assertEquals(listOf("Petra", "Paypal", "Musterweg", "50667"), listOf(firstEditText, thirdEditText, sixthEditText, fifthEditText).map { it.text.toString() })
+            firstOptionButton.performClick()
+        }
+        val customer = runBlocking { dependency<CustomerModel>().getCustomerForCurrentUser() }
+        assertEquals("Paypal", customer?.lastName)
     }
 
     @Test
-    fun thePreContractualPdfIsCachedAndHandedOn() {
-        val activity = reach(R.id.onboardingProductInformationFragment, "erika.vvi")
-        waitUntil { activity.sharedViewModel().teaserProduct.value != null }
-        val binding = activity.toCheckout("erika.vvi")
+    fun thePreContractualPdfIsCachedAndHandedOnFromTheHintsLinkWhenTheRemoteConfigShowsIt() {
+        FirebaseRemoteConfig.getInstance().remote["show_vvi_hint"] = true
+        dependency<RemoteConfig>().initialize() // the app fetches the published value, as at its next start
+        try {
+            val activity = reach(R.id.onboardingProductInformationFragment, "erika.vvi")
+            waitUntil { activity.sharedViewModel().teaserProduct.value != null }
+            val hint = activity.toCheckout("erika.vvi").vviHintText
+            waitUntil { hint.isShown }
 
-        (binding as SwitchCallback.SwitchCallbackHandler).onLinkClicked()
-        waitUntil { shadowOf(activity).peekNextStartedActivity()?.type == "application/pdf" }
+            (hint.text as Spanned).getSpans(0, hint.text.length, ClickableSpan::class.java).single().onClick(hint)
+            waitUntil { shadowOf(activity).peekNextStartedActivity()?.type == "application/pdf" }
 
-        val pdf = File(activity.cacheDir, "vvi/vertragliche Pflichtinformationen.pdf")
-        assertEquals("%PDF", pdf.readText().take(4))
+            val pdf = File(activity.cacheDir, "vvi/vertragliche Pflichtinformationen.pdf")
+            assertEquals("%PDF", pdf.readText().take(4))
+        } finally {
+            FirebaseRemoteConfig.getInstance().remote.clear()
+        }
     }
 }
