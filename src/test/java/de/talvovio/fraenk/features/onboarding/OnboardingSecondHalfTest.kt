@@ -21,6 +21,8 @@ import de.talvovio.fraenk.AppTest
 import de.talvovio.fraenk.MainActivity
 import de.talvovio.fraenk.R
 import de.talvovio.fraenk.features.auth.AuthModel
+import de.talvovio.fraenk.features.onboarding.mars.Provider
+import de.talvovio.fraenk.features.onboarding.mars.RequestedMnpDate
 import de.talvovio.fraenk.shared.models.CustomerModel
 import java.io.File
 import java.time.LocalDate
@@ -127,8 +129,9 @@ class OnboardingSecondHalfTest : AppTest() {
     }
 
     @Test
-    fun theOrderCreatesTheCustomerWhomTheConfirmationLogsIn() {
+    fun theOrderWithPortingCreatesTheCustomerWhomTheConfirmationLogsIn() {
         val activity = reach(R.id.onboardingProductInformationFragment, "erika.bestellt")
+        activity.sharedViewModel().updateMnpInConfiguration(MnpInConfiguration("015198765432", Provider("o2", "o2", type = 1), RequestedMnpDate.ASAP))
         val binding = activity.toCheckout("erika.bestellt")
         val pushTags = UAirship.shared().channel.tags.apply { clear() }
 
@@ -141,6 +144,11 @@ class OnboardingSecondHalfTest : AppTest() {
         waitUntil { dependency<AuthModel>().authState.value && activity.navController().currentDestination?.id != R.id.loginFragment }
         assertEquals("erika.bestellt", runBlocking { dependency<CustomerModel>().getCustomerForCurrentUser() }?.username)
         assertEquals(setOf("added_account"), pushTags)
+
+        activity.navController().navigate(R.id.pendingContractFragment)
+        waitUntil { activity.textViews("Rufnummernmitnahme beauftragt").isNotEmpty() }
+        assertTrue(activity.textViews(activity.getString(R.string.pending_contract_title_error)).isEmpty())
+        assertTrue(activity.textViews("Telekom").isEmpty()) // no provider the order did not name
     }
 
     @Test
