@@ -38,7 +38,6 @@ open class ObservableValue2<T>(
         if (initialWithValue) combineValues()
     }
 
-    @Suppress("UNCHECKED_CAST")
     override fun getValue(): T? {
         if (hasActiveObservers() || !sources.all { it.isInitialized }) return super.getValue()
         val list = sources.map { it.value }
