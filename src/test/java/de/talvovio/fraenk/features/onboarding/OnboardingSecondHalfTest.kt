@@ -34,7 +34,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -44,11 +43,7 @@ class OnboardingSecondHalfTest : AppTest() {
 
     /** From the landing screen's "let's go" into the sign-up, then to [destination] with the earlier steps' data. */
     private fun reach(destination: Int, login: String, start: () -> MainActivity = { startApp() }): MainActivity {
-        SystemDataStore(RuntimeEnvironment.getApplication()).evriLio.value = true
-        val activity = start()
-        waitUntil { activity.textViews(activity.getString(R.string.landing_screen_lets_go)).isNotEmpty() }
-        activity.textViews(activity.getString(R.string.landing_screen_lets_go)).first().performClick()
-        waitUntil { activity.navController().currentDestination?.id == R.id.onboardingProductInformationFragment }
+        val activity = signUp(start)
         activity.sharedViewModel().apply {
             salutation.setValue(1)
             firstName.setValue("Erika")
@@ -172,11 +167,7 @@ class OnboardingSecondHalfTest : AppTest() {
 
     /** From the landing screen's "let's go" through the product and SIM choices to the payment choice. */
     private fun toPaymentChoice(start: () -> MainActivity = { startApp() }): MainActivity {
-        SystemDataStore(RuntimeEnvironment.getApplication()).evriLio.value = true
-        val activity = start()
-        waitUntil { activity.textViews(activity.getString(R.string.landing_screen_lets_go)).isNotEmpty() }
-        activity.textViews(activity.getString(R.string.landing_screen_lets_go)).first().performClick()
-        activity.at(R.id.onboardingProductInformationFragment)
+        val activity = signUp(start)
         waitUntil { activity.textViews("10,00 €").isNotEmpty() }
         activity.binding<OnboardingProductInfoBindingBase>().checkoutButton.performClick()
         activity.at(R.id.onboardingSelectMnpFragment)

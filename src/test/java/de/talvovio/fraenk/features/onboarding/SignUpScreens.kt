@@ -25,9 +25,9 @@ fun MainActivity.views(): Sequence<View> {
 }
 
 /** From the landing screen's "let's go" to the product information. */
-fun AppTest.signUp(): MainActivity {
+fun AppTest.signUp(start: () -> MainActivity = { startApp() }): MainActivity {
     SystemDataStore(RuntimeEnvironment.getApplication()).evriLio.value = true
-    val activity = startApp()
+    val activity = start()
     waitUntil { activity.textViews(activity.getString(R.string.landing_screen_lets_go)).isNotEmpty() }
     activity.textViews(activity.getString(R.string.landing_screen_lets_go)).first().performClick()
     waitUntil { activity.getNavController().currentDestination?.id == R.id.onboardingProductInformationFragment }
