@@ -65,7 +65,8 @@ class AppColors(color1: Color, color2: Color, color3: Color, color4: Color, colo
     val textColor get() = primary
     val textLight get() = secondary
     val onPrimary get() = background
-    val onBackground get() = primary
+    // the pen mark that MarkedText draws behind its text: light, so the text stays readable
+    val onBackground get() = lake.copy(alpha = 0.3f)
     val onSurface get() = primary
     val editText get() = primary
     val editTextBackground get() = neutralExtraLight.copy(alpha = 0.3f)
