@@ -324,7 +324,7 @@ class OnboardingCheckoutBinding2 private constructor(
                 val viewModelDiscounts = viewModel?.discounts
                 this.updateLiveDataRegistration(5, viewModelDiscounts)
                 val discounts = viewModelDiscounts?.value as List<*>?
-                hasDiscounts = !(discounts?.isEmpty() ?: false)
+                hasDiscounts = !(discounts?.isEmpty() ?: true)
             }
             if ((dirtyFlags and 0x1800080L) != 0L) {
                 val viewModelStepTitle = viewModel?.currentStepString(7)
