@@ -40,7 +40,8 @@ class TimestampedModelObjectCache @Inject constructor(
     }
 
     fun <T> get(key: String): T? {
-        return getIfFresh(key)
+        val modelObject = entries[key]?.modelObject
+        return if (modelObject is Response<*>) getIfFresh(key) else modelObject as T?
     }
 
     fun <T> getIfFresh(key: String, ttlSeconds: Int = -1): T? {
