@@ -68,7 +68,7 @@ public final class InfoItemBindingImpl extends SimpleTextBinding {
         }
           // read (pendingTag.link) == (null)
         boolean pendingTagLinkJavaLangObjectNull = (pendingTagLink) == (null);
-        titleEnabled = pendingTagLinkJavaLangObjectNull;
+        titleEnabled = !pendingTagLinkJavaLangObjectNull;
       if((dirtyFlagsLocal & 0x3L) != 0) {
         if(pendingTagLinkJavaLangObjectNull) {
                 dirtyFlagsLocal |= 0x8L;
