@@ -206,7 +206,7 @@ class OnboardingProductInfoBinding private constructor(component: DataBindingCom
         }
         if ((flags and 776L) != 0L) {
             ViewBindingAdapters.setEnabled(esimActive, this.esimActiveOption)
-            ViewBindingAdapters.setEnabled(esimActive, this.esimInactiveOption)
+            ViewBindingAdapters.setEnabled(esimInactive, this.esimInactiveOption)
             ViewBindingAdapters.setEnabled(esimInactive, this.esimOptionLabel)
             ViewBindingAdapters.setEnabled(esimInactive, this.esimOptionDescription)
         }
