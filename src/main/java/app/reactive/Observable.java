@@ -51,10 +51,18 @@ public class Observable<T> {
     }
 
     public final <R> Observable<R> flatMap(Function<T, Observable<R>> mapper) {
-        WeakReference<Observable<T>> fEventual = new WeakReference<>(this);
-        CompositeDisposable composite = new CompositeDisposable();
-        FlatMapFunction fun = new FlatMapFunction(composite, fEventual, mapper);
-        return new Observable(fun);
+        final WeakReference<Observable<T>> fEventual = new WeakReference<>(this);
+        return new Observable<R>(new Function<Observer<R>, Disposable>() {
+            // Keeps the source reachable for as long as this observable is.
+            private final Observable<T> source = Observable.this;
+
+            @Override
+            public Disposable apply(Observer<R> o) {
+                CompositeDisposable composite = new CompositeDisposable();
+                Function fun = new FlatMapFunction(composite, fEventual, mapper);
+                return (Disposable) fun.apply(o);
+            }
+        });
     }
 
     public final <R> Observable<R> map(Function<T, R> mapper) {
