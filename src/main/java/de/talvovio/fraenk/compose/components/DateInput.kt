@@ -55,9 +55,15 @@ fun <T> DateInput(
     val focusManager = LocalFocusManager.current
     val lifecycleOwner = LocalLifecycleOwner.current
     val keyboardController = LocalSoftwareKeyboardController.current
-    focus.observe(LocalLifecycleOwner.current) {
-        if (it) {
-            focusRequester.requestFocus()
+    DisposableEffect(focus, lifecycleOwner) {
+        val focusObserver = Observer<Boolean> {
+            if (it) {
+                focusRequester.requestFocus()
+            }
+        }
+        focus.observe(lifecycleOwner, focusObserver)
+        onDispose {
+            focus.removeObserver(focusObserver)
         }
     }
     var hasError by rememberSaveable { mutableStateOf(false) }
