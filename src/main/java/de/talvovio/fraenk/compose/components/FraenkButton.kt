@@ -48,7 +48,7 @@ fun FraenkButton(modifier: Modifier = Modifier, textModifier: Modifier = Modifie
                         }
                     waitForUpOrCancellation()
                         .apply {
-                            if (this == null) pressed.value = false
+                            pressed.value = false
                         }
                 }
             }
