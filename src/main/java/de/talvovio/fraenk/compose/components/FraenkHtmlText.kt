@@ -27,6 +27,7 @@ import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.em
 import de.talvovio.fraenk.R
 
 internal val LinkClickedHandlerKey = SemanticsPropertyKey<(Int, String) -> Unit>("LinkClickedHandler")
@@ -48,7 +49,7 @@ fun FraenkHtmlText(
             append(src.substring(0, start))
             appendInlineContent("external_link", "\uFFFD")
             src = src.substring(start + "{{external-link}}".length)
-            chunks.add(start + 18 + (if (chunks.isEmpty()) 0 else chunks.last()))
+            chunks.add(start + 17 + (if (chunks.isEmpty()) 0 else chunks.last()))
         }
         append(src)
 
@@ -67,7 +68,7 @@ fun FraenkHtmlText(
             val spanEnd = text.getSpanEnd(it) - skipIndices * 16
             when (it) {
                 is RelativeSizeSpan -> {
-                    addStyle(SpanStyle(fontSize = style.fontSize * it.sizeChange), spanStart, spanEnd)
+                    addStyle(SpanStyle(fontSize = it.sizeChange.em), spanStart, spanEnd)
                 }
                 is StyleSpan -> {
                     when (it.style) {
@@ -105,8 +106,8 @@ fun FraenkHtmlText(
                 "external_link",
                 InlineTextContent(
                     Placeholder(
-                        width = style.fontSize,
-                        height = style.fontSize,
+                        width = 1.em,
+                        height = 1.em,
                         placeholderVerticalAlign = PlaceholderVerticalAlign.TextCenter
                     )
                 ) {
