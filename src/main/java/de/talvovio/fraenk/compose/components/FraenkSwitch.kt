@@ -33,7 +33,7 @@ fun FraenkSwitch(
 	onCheckedChange: (Boolean) -> Unit,
 ) {
 	val thumbRadius = 32.dp / 2 - 1.dp
-	val checkedInternal = remember { mutableStateOf(checked) }
+	val checkedInternal = remember(checked) { mutableStateOf(checked) }
 	val position = animateFloatAsState(
 		if (checkedInternal.value) {
 			with(LocalDensity.current) { (52.dp - thumbRadius - 1.dp).toPx() }
@@ -46,7 +46,7 @@ fun FraenkSwitch(
 		Canvas(modifier = modifier
 			.size(52.dp, 32.dp)
 			.alpha(1f)
-			.pointerInput(Unit) {
+			.pointerInput(checkedInternal) {
 				detectTapGestures(onTap = {
 					if (readOnly) return@detectTapGestures
 					checkedInternal.value = !checkedInternal.value
