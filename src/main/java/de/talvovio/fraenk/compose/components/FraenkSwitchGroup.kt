@@ -78,7 +78,7 @@ fun FraenkSwitchGroup(
             indication = null,
             enabled = enabled,
             role = Role.Switch,
-            onValueChange = onCheckedChange
+            onValueChange = { if (!readOnly) onCheckedChange(it) }
         ),
         verticalAlignment = Alignment.CenterVertically
     ) {
