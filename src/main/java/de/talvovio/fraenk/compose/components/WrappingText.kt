@@ -32,7 +32,7 @@ fun WrappingText(
 ) {
 
     // mutableState for hyphenated text
-    val rememberedText = rememberSaveable { mutableStateOf(text) }
+    val rememberedText = rememberSaveable(text) { mutableStateOf(text) }
     val wordSyllables = rememberSaveable { mutableStateOf<List<List<String>>>(emptyList()) }
     val wordSyllablesCursor = rememberSaveable { mutableStateOf<Map<String, Int>>(emptyMap()) }
     val rounds = rememberSaveable { mutableStateOf<Map<String, Int>>(emptyMap()) }
@@ -48,11 +48,11 @@ fun WrappingText(
 
     val words = text.split(" ", "\n")
 
-    val nativeHyphenMap = rememberSaveable {
+    val nativeHyphenMap = rememberSaveable(text) {
         mutableStateOf(
             words
                 .filter { "-" in it }
-                .associateBy({ it.replace("-", "").replace("\n", "") }) { it.mapIndexedNotNull { i, c -> i.takeIf { c == '-' } } }
+                .associateBy({ it.replace("-", "").replace("\n", "") }) { it.mapIndexedNotNull { i, c -> i.takeIf { c == '-' } }.mapIndexed { n, i -> i - n } }
         )
     }
 
