@@ -82,7 +82,7 @@ fun CopyText(
 fun CopyTextLight(
     modifier: Modifier = Modifier,
     text: String,
-    onClick: () -> Unit = {}
+    onClick: (() -> Unit)? = null
 ) {
     BaseFraenkTextView(
         modifier = modifier,
