@@ -1,7 +1,9 @@
 package de.talvovio.fraenk.compose.utility
 
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.autofill.AutofillNode
@@ -19,8 +21,15 @@ fun Modifier.autofill(
     onFill: ((String) -> Unit),
 ) = composed {
     val autofill = LocalAutofill.current
-    val autofillNode = AutofillNode(autofillTypes = autofillTypes, onFill = onFill)
-    LocalAutofillTree.current += autofillNode
+    val currentOnFill = rememberUpdatedState(onFill)
+    val autofillNode = remember(autofillTypes) {
+        AutofillNode(autofillTypes = autofillTypes, onFill = { currentOnFill.value(it) })
+    }
+    val autofillTree = LocalAutofillTree.current
+    DisposableEffect(autofillTree, autofillNode) {
+        autofillTree += autofillNode
+        onDispose { autofillTree.children.remove(autofillNode.id) }
+    }
     val isFilled = remember { mutableStateOf(false)}
 
     this
