@@ -15,6 +15,7 @@ import java.io.IOException
 import java.time.Clock
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -188,8 +189,10 @@ class AuthModel @Inject constructor(
 			(e.parseErrorResponse() ?: throw OauthException.DEFAULT).apply {
 				throw OauthException.from(error)
 			}
+		} catch (e: CancellationException) {
+			throw e
 		} catch (e: Throwable) {
-			throw Exception()
+			throw Exception(e.message, e)
 		}
 	}
 
