@@ -74,7 +74,7 @@ class CredentialStore @Inject constructor(
         }.build()
 
         // Prepare listener channel
-        val result = Channel<String?>()
+        val result = Channel<String?>(1)
 
         // Create a prompt
         val biometricPrompt = biometricsHelper.createBiometricPrompt(
