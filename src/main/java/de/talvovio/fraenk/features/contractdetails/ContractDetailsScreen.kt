@@ -74,7 +74,7 @@ fun ContractDetailsScreen(viewModel: ContractDetailsViewModel) {
                 .testTag(TEST_TAG_CONTRACT_START_DATE),
             label = stringResource(R.string.contract_details_start_date),
             value = startDate.value,
-            hidden = !startDate.value.isNullOrEmpty()
+            hidden = startDate.value.isNullOrEmpty()
         )
 
         FraenkLabelValueGroup(
@@ -85,7 +85,7 @@ fun ContractDetailsScreen(viewModel: ContractDetailsViewModel) {
                 .testTag(TEST_TAG_CONTRACT_END_DATE),
             label = stringResource(R.string.contract_details_end_date),
             value = viewModel.endDate.observeAsState().value,
-            hidden = !endDate.value.isNullOrEmpty()
+            hidden = endDate.value.isNullOrEmpty()
         )
 
         FraenkLabelValueGroup(
