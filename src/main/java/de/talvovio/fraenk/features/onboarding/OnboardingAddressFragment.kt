@@ -94,7 +94,8 @@ class OnboardingAddressFragment : BaseFragment() {
             viewLifecycleOwner,
             { date ->
                 date?.let {
-                    if (viewModel.selectedPaymentProvider.value is PaymentProvider.SepaProvider) {
+                    if (viewModel.selectedPaymentProvider.value is PaymentProvider.SepaProvider &&
+                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         if (it.date != null && null == it.dateTimeException) {
                             requestAutofillForField(true)
                         } else {
