@@ -16,7 +16,7 @@ internal class OnboardingCheckoutScreenOnboardingCheckoutScreenClosure1x1x15(
     override fun invoke() {
         val paymentProvider = paymentProviderState.value
         onboardingViewModel.selectedOptionIds =
-            viewModel.selectedOptionIds.value
+            viewModel.selectedOptions.value
 
         onboardingViewModel.savedState.save(
             onboardingViewModel.selectedOptionIds,
