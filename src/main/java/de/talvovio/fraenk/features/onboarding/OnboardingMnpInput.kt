@@ -41,9 +41,8 @@ fun OnboardingMnpInput(mnpInputViewModel: OnboardingMnpInputViewModel) {
         PaddedColumn(
             modifier = Modifier
                 .verticalScroll(rememberScrollState())
-                .padding(bottom = bottomContentPadding())
-        ) {
-            OnboardingMnpInputOnboardingMnpInputClosure1x1(
+                .padding(bottom = bottomContentPadding()),
+            content = OnboardingMnpInputOnboardingMnpInputClosure1x1(
                 provider,
                 providerError,
                 isLoading,
@@ -62,6 +61,6 @@ fun OnboardingMnpInput(mnpInputViewModel: OnboardingMnpInputViewModel) {
                 localView,
                 focusManager
             )
-        }
+        )
     }
 }
