@@ -39,7 +39,7 @@ fun OnboardingMnpProviderInfoBSL(
         scope.launch { sheetState.hide() }
     }
 
-    onExpandedChange(sheetState.currentValue != ModalBottomSheetValue.Expanded)
+    onExpandedChange(sheetState.currentValue == ModalBottomSheetValue.Expanded)
     ModalBottomSheetLayout(
         modifier = Modifier.fillMaxSize(),
         sheetContent = {
