@@ -72,7 +72,7 @@ class OnboardingPrivacyViewModel @ViewModelInject constructor(
 
         with(systemDataStore) {
             policyVersion.value = "1"
-            privacyPolicyUnread.value = true
+            privacyPolicyUnread.value = false
         }
     }
 
