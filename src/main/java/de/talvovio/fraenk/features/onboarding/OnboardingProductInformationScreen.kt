@@ -24,7 +24,7 @@ fun OnboardingProductInformationScreen(
     viewModel: OnboardingProductInformationViewModel,
     onboardingViewModel: OnboardingViewModel,
 ) {
-    val footnotes = viewModel.footnoteText.observeAsState()
+    val footnotes = viewModel.footnoteText.observeAsState("")
     val totalFootnoteText = viewModel.totalFootnoteText.observeAsState()
     val dataVolume = viewModel.dataVolume.observeAsState()
     val contingents = viewModel.contingents.observeAsState()
