@@ -17,6 +17,6 @@ internal class OnboardingProductInformationScreenOnboardingProductInformationScr
     override fun invoke(url: String) {
         val viewModel = receiver as OnboardingProductInformationViewModel
         val uri = Uri.parse(url)
-        viewModel.events.j(OnboardingProductInformationViewModel.Event.OpenPrivacyScreen(uri))
+        viewModel.openPrivacyScreen(uri.toString())
     }
 }
