@@ -15,7 +15,6 @@ internal class OnboardingProductInformationScreenOnboardingProductInformationScr
 
     override fun invoke() {
         val viewModel = receiver as OnboardingProductInformationViewModel
-        val footnotes = viewModel.productPackage.value?.footnotes ?: emptyList()
-        viewModel.events.j(OnboardingProductInformationViewModel.Event.ShowFootnotes(footnotes))
+        viewModel.onProductFootnotesClick()
     }
 }
