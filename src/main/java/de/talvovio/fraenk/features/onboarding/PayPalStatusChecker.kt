@@ -25,8 +25,11 @@ internal object PayPalStatusChecker {
                 reportPayPalFailure(message, model)
             }
         } catch (e: Exception) {
-            when (e.cause is CancellationException) {
-                true -> Logger.AppLog.debug("PayPal Authorisation status request cancelled")
+            when (e is CancellationException || e.cause is CancellationException) {
+                true -> {
+                    Logger.AppLog.debug("PayPal Authorisation status request cancelled")
+                    if (e is CancellationException) throw e
+                }
                 false -> {
                     Logger.AppLog.warn(e, "Unable to check PayPal Authorisation status")
                     reportPayPalFailure(e.message.toString(), model)
