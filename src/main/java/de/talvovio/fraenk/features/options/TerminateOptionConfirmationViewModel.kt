@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import de.talvovio.fraenk.R
 import formatting.DateFormatting as DateFormatter
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
@@ -23,7 +24,13 @@ class TerminateOptionConfirmationViewModel @Inject constructor(
 
     init {
         viewModelScope.launch {
-            val option = optionsModel.getBookedOption(getOptionId())
+            val option = try {
+                optionsModel.getBookedOption(getOptionId())
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                return@launch
+            }
             title.value = option.name
             val dateMakeChangesUntil = option.earliestChangeDate?.minusDays(1)
             message.value =
