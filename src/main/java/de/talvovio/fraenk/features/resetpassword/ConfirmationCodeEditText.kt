@@ -168,6 +168,12 @@ class ConfirmationCodeEditText(context: Context, attrs: AttributeSet) : AppCompa
         }
     }
 
+    override fun onDetachedFromWindow() {
+        blinkTimer?.cancel()
+        blinkTimer = null
+        super.onDetachedFromWindow()
+    }
+
     override fun setCustomSelectionActionModeCallback(actionModeCallback: ActionMode.Callback?) {
         throw RuntimeException("setCustomSelectionActionModeCallback() not supported.")
     }
