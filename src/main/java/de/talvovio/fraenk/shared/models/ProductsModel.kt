@@ -152,7 +152,7 @@ class ProductsModel @Inject constructor(
                     }
                     cache.putResponse(cacheKey, result)
                     val products = data ?: emptyList()
-                    ProductsInfo(couponCode, products).also {
+                    ProductsInfo(code, products).also {
                         updateCouponCode(code)
 
                         systemDataStore.productsPref.value =
