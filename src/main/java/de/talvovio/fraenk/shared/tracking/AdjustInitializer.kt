@@ -71,7 +71,5 @@ class AdjustInitializer @Inject constructor(
         systemDataStore.systemData.observe(lifecycleOwner) { if (it == true && !InitFlags.initialized.get()) initialize(lifecycleOwner) }
     }
 
-    fun isTrackingAllowed() =
-        systemDataStore.systemData.value == true ||
-                systemDataStore.sessionCache.secondAuthToken.orEmpty().isBlank()
+    fun isTrackingAllowed() = systemDataStore.systemData.value == true
 }
