@@ -44,7 +44,11 @@ class AppInBackgroundTracker @Inject constructor(
      */
     inner class LifecycleCallbacks : ActivityLifecycleAdapter() {
 
+        private var resumedActivity: Activity? = null
+
         override fun onActivityStopped(activity: Activity) {
+            if (activity !== resumedActivity) return
+            resumedActivity = null
             if (!backgroundState.current()) {
                 Logger.log("app went to background")
                 backgroundState.update(true)
@@ -52,6 +56,7 @@ class AppInBackgroundTracker @Inject constructor(
         }
 
         override fun onActivityResumed(activity: Activity) {
+            resumedActivity = activity
             if (backgroundState.current()) {
                 Logger.log("app went to foreground")
                 backgroundState.update(false)
