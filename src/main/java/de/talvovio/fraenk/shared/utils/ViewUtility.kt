@@ -260,6 +260,16 @@ fun View.showMessage(
                     activityCallback?.remove()
                 }
             })
+        } else if (activityCallback != null) {
+            messageView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    activityCallback?.remove()
+                }
+            })
         }
 
         if (dismissable) {
