@@ -271,8 +271,8 @@ object DataBindingAdapters {
         view: TextView,
         text: CharSequence?
     ): Spannable {
-        val alignment = when (view.gravity) {
-            Gravity.CENTER -> MarkedSpan.Alignment.CENTER
+        val alignment = when (view.gravity and Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) {
+            Gravity.CENTER_HORIZONTAL -> MarkedSpan.Alignment.CENTER
             Gravity.END -> MarkedSpan.Alignment.END
             else -> MarkedSpan.Alignment.START
         }
