@@ -107,11 +107,11 @@ class IconButton(
 
             super.setPadding(leftPaddingWithTextInCenter, topPadding, rightPaddingWithTextInCenter, bottomPadding)
         } else if (left != null) {
-            val idealPadding = ((width / 2.0) - ((innerWidthWithoutDrawables / 2.0) + horizontalPadding + rightDrawableWidth)).toInt()
+            val idealPadding = ((width / 2.0) - ((innerWidthWithoutDrawables / 2.0) + horizontalPadding + leftDrawableWidth)).toInt()
 
             val leftPaddingWithTextInCenter = idealPadding.coerceAtLeast(basePaddingLeft)
             val topPadding = paddingTop
-            val rightPaddingWithTextInCenter = (width - innerWidthWithoutDrawables - horizontalPadding - rightDrawableWidth - idealPadding - 1).coerceAtLeast(basePaddingRight)
+            val rightPaddingWithTextInCenter = (width - innerWidthWithoutDrawables - horizontalPadding - leftDrawableWidth - idealPadding - 1).coerceAtLeast(basePaddingRight)
             val bottomPadding = paddingBottom
 
             super.setPadding(leftPaddingWithTextInCenter, topPadding, rightPaddingWithTextInCenter, bottomPadding)
