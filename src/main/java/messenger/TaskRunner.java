@@ -75,7 +75,7 @@ public final class TaskRunner implements Runnable {
                         wakeLock.release();
                         if (wakeLock.isHeld()) {
                             wakeLock.refCount = 1;
-                            wakeLock.acquire();
+                            wakeLock.release();
                         }
                     }
                 }
