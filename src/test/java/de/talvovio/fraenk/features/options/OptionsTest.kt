@@ -127,4 +127,15 @@ class OptionsTest : AppTest() {
         waitUntil { runCatching { activity.composeView().findByText("Endet am $end") != null }.getOrDefault(false) }
         assertEquals(R.id.productConfigurationFragment, activity.navController().currentDestination?.id)
     }
+
+    @Test
+    fun theTerminationDialogOutlivesAFailedOptionRequest() {
+        val activity = loggedInApp()
+        backend.shutdown()
+        activity.navController().navigate(
+            R.id.terminateOptionConfirmationDialog, TerminateOptionConfirmationDialogArgs("roaming-plus").toBundle()
+        )
+        repeat(50) { idle(); Thread.sleep(20) } // the option's request fails meanwhile
+        assertEquals(R.id.terminateOptionConfirmationDialog, activity.navController().currentDestination?.id)
+    }
 }

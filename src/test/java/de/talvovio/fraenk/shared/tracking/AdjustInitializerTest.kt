@@ -41,4 +41,19 @@ class AdjustInitializerTest {
         systemDataStore.analyticsConsent.value = true
         assertEquals("YOUR_ADJUST_APP_TOKEN", adjust.config?.appToken)
     }
+
+    @Test
+    fun adjustWaitsWhileTheOptInIsUnanswered() {
+        AdjustFlags.initialized.set(false)
+        val application = RuntimeEnvironment.getApplication()
+        val adjust = AdjustInstance()
+        val owner = object : LifecycleOwner {
+            val registry = LifecycleRegistry(this)
+            override val lifecycle: Lifecycle get() = registry
+        }
+        owner.registry.currentState = Lifecycle.State.RESUMED
+
+        AdjustInitializer(application, SystemDataStore(application), AdjustSettings(), adjust).initialize(owner)
+        assertNull(adjust.config)
+    }
 }
