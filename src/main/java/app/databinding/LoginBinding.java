@@ -20,25 +20,25 @@ public abstract class LoginBinding extends ViewDataBinding {
 
     public final EditText passwordField;
 
-    public final TextView registerLink;
+    public final TextView noCustomerLink;
+
+    public final TextView noCustomerText;
 
     public final TextView forgotPasswordLink;
-
-    public final TextView noCustomerLink;
 
     public final TextInputLayout passwordLayout;
 
     public LoginBinding(Object _bindingComponent, View _root,
             IconButton continueButton, EditText usernameField, EditText passwordField,
-            TextView registerLink, TextView forgotPasswordLink, TextView noCustomerLink,
+            TextView noCustomerLink, TextView noCustomerText, TextView forgotPasswordLink,
             TextInputLayout passwordLayout) {
         super(_bindingComponent, _root, 3);
         this.continueButton = continueButton;
         this.usernameField = usernameField;
         this.passwordField = passwordField;
-        this.registerLink = registerLink;
-        this.forgotPasswordLink = forgotPasswordLink;
         this.noCustomerLink = noCustomerLink;
+        this.noCustomerText = noCustomerText;
+        this.forgotPasswordLink = forgotPasswordLink;
         this.passwordLayout = passwordLayout;
     }
 

@@ -61,9 +61,9 @@ public final class LoginBindingImpl extends LoginBinding implements ClickCallbac
         this.continueButton.setTag(null);
         this.usernameField.setTag(null);
         this.passwordField.setTag(null);
-        this.registerLink.setTag(null);
-        this.forgotPasswordLink.setTag(null);
         this.noCustomerLink.setTag(null);
+        this.noCustomerText.setTag(null);
+        this.forgotPasswordLink.setTag(null);
         ((NestedScrollView) bindings[0]).setTag(null);
         setRootTag(root);
         // listeners
@@ -250,9 +250,9 @@ public final class LoginBindingImpl extends LoginBinding implements ClickCallbac
             DataBindingAdapters.setLoading(this.continueButton, androidxDatabindingViewDataBindingSafeUnboxViewModelLoadingStateGet);
             this.usernameField.setEnabled(androidxDatabindingViewDataBindingSafeUnboxViewModelLoadingStateGetInverse);
             this.passwordField.setEnabled(androidxDatabindingViewDataBindingSafeUnboxViewModelLoadingStateGetInverse);
-            this.registerLink.setEnabled(androidxDatabindingViewDataBindingSafeUnboxViewModelLoadingStateGetInverse);
-            this.forgotPasswordLink.setEnabled(androidxDatabindingViewDataBindingSafeUnboxViewModelLoadingStateGetInverse);
             this.noCustomerLink.setEnabled(androidxDatabindingViewDataBindingSafeUnboxViewModelLoadingStateGetInverse);
+            this.noCustomerText.setEnabled(androidxDatabindingViewDataBindingSafeUnboxViewModelLoadingStateGetInverse);
+            this.forgotPasswordLink.setEnabled(androidxDatabindingViewDataBindingSafeUnboxViewModelLoadingStateGetInverse);
         }
         if ((dirtyFlags & 0x18L) != 0) {
 
@@ -267,8 +267,8 @@ public final class LoginBindingImpl extends LoginBinding implements ClickCallbac
 
             TextViewBindingAdapter.setTextWatcher(this.usernameField, null, null, null, usernameFieldandroidDatabindingInverseBindingListener);
             TextViewBindingAdapter.setTextWatcher(this.passwordField, null, null, null, passwordFieldandroidDatabindingInverseBindingListener);
-            this.registerLink.setOnClickListener(noCustomerClickListener);
-            this.noCustomerLink.setOnClickListener(forgotPasswordClickListener);
+            this.noCustomerLink.setOnClickListener(noCustomerClickListener);
+            this.forgotPasswordLink.setOnClickListener(forgotPasswordClickListener);
         }
         if ((dirtyFlags & 0x19L) != 0) {
 

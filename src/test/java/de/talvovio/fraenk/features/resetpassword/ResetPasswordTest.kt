@@ -55,7 +55,7 @@ class ResetPasswordTest : AppTest() {
     private fun MainActivity.openFirstStep() {
         navController().navigate(R.id.loginFragment)
         waitFor(R.id.loginFragment)
-        binding<LoginBinding>().noCustomerLink.performClick()
+        binding<LoginBinding>().forgotPasswordLink.performClick()
         waitFor(R.id.resetPasswordFirstStepFragment)
     }
 
