@@ -407,7 +407,7 @@ class OnboardingViewModel @ViewModelInject constructor(
         userCredentialValidation.pendingCredentials = null
         val navController = Navigation.findNavController(view)
         // Drops the view models scoped to the onboarding graph before switching graphs
-        navController.getViewModelStoreOwner(ONBOARDING_NAV_GRAPH_ID).viewModelStore.clear()
+        navController.getViewModelStoreOwner(R.id.onboarding).viewModelStore.clear()
         navController.clearBackStack()
         navController.setGraph(R.navigation.nav_graph, null)
         navController.navigateTo(R.id.loginFragment, bundle)
@@ -642,8 +642,5 @@ class OnboardingViewModel @ViewModelInject constructor(
         private const val BIRTHDAY = "birthday"
         private const val ESIM_PREREQUISITE = "esim prerequisite accepted"
         private const val SELECTED_PAYMENT_PROVIDER = "selectedPaymentProvider"
-
-        // Id of the navigation graph that hosts the onboarding screens
-        private const val ONBOARDING_NAV_GRAPH_ID = 2131362434
     }
 }
