@@ -77,15 +77,8 @@ class SystemDataStore @Inject constructor(context: Context) {
     /** The session's analytics switch: the analytics consent. */
     val sessionSettings = SessionSettings()
 
-    /** The tracking opt-out: when the tracking opt-in was declined, blank while it is not declined. */
-    val sessionCache = SessionCache()
-
     inner class SessionSettings {
         val sessionAnalyticsEnabled get() = analyticsConsent.value
-    }
-
-    inner class SessionCache {
-        val secondAuthToken get() = evriLioTimestamp.value?.takeIf { it != 0L }?.toString()
     }
 
     /** When the notification permission was last asked for (millis), 0 if never. */
