@@ -85,8 +85,8 @@ class SystemDataStore @Inject constructor(context: Context) {
     val notificationPermissionRequested = pref.long("notificationPermissionRequested")
 
     /** The password stored for the biometric login, encrypted with the keystore key, and its IV (Base64). */
-    val s = pref.string("encryptedPassword")
-    val t = pref.string("encryptionIv")
+    val encryptedPassword = pref.string("encryptedPassword")
+    val encryptionIv = pref.string("encryptionIv")
 
     /** The login name last used to log in. */
     val loginName = pref.string("loginName")
@@ -127,10 +127,10 @@ class SystemDataStore @Inject constructor(context: Context) {
     }
 
     /** The biometric login's stored password, as the settings read it. */
-    val prefLiveData get() = s
+    val prefLiveData get() = encryptedPassword
 
     /** Whether the biometric login is on: a password is stored for it. */
-    val biometricsEnabled = s.map(StoredPasswordMapping())
+    val biometricsEnabled = encryptedPassword.map(StoredPasswordMapping())
 
     /** The privacy policy version agreed to in the sign-up, and whether the policy is yet to be read. */
     val policyVersion = pref.string("policyVersion")

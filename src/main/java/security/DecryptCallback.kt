@@ -16,7 +16,7 @@ class DecryptCallback(
     override fun onAuthenticationSucceeded(authResult: BiometricPrompt.AuthenticationResult) {
         onResult(
             try {
-                val encrypted = Base64.decode(helper.systemDataStore.s.value, Base64.DEFAULT)
+                val encrypted = Base64.decode(helper.systemDataStore.encryptedPassword.value, Base64.DEFAULT)
                 String(authResult.cryptoObject!!.cipher!!.doFinal(encrypted), Charsets.UTF_8)
             } catch (e: Exception) {
                 AppLog.e(e, "Error while decrypting the stored password")

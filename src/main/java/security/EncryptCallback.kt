@@ -23,8 +23,8 @@ class EncryptCallback(
             try {
                 val cipher = authResult.cryptoObject!!.cipher!!
                 val encrypted = cipher.doFinal(password.toByteArray(Charsets.UTF_8))
-                helper.systemDataStore.s.value = Base64.encodeToString(encrypted, Base64.DEFAULT)
-                helper.systemDataStore.t.value = Base64.encodeToString(cipher.iv, Base64.DEFAULT)
+                helper.systemDataStore.encryptedPassword.value = Base64.encodeToString(encrypted, Base64.DEFAULT)
+                helper.systemDataStore.encryptionIv.value = Base64.encodeToString(cipher.iv, Base64.DEFAULT)
                 true
             } catch (e: Exception) {
                 AppLog.e(e, "Error while encrypting the password")

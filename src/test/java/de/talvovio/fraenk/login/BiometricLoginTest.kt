@@ -31,8 +31,8 @@ class BiometricLoginTest : AppTest() {
         waitUntil { FingerprintDevice.prompting() }
         FingerprintDevice.touch(activity)
         waitUntil { activity.destination() == R.id.dashboardFragment }
-        assertFalse(systemData.s.value.isNullOrEmpty())
-        assertFalse(systemData.s.value!!.contains("Sommer2024"))
+        assertFalse(systemData.encryptedPassword.value.isNullOrEmpty())
+        assertFalse(systemData.encryptedPassword.value!!.contains("Sommer2024"))
 
         // a later login: the fingerprint alone
         activity.navController().navigate(R.id.loginFragment)

@@ -35,7 +35,7 @@ class SettingsTest : AppTest() {
 
     private fun settings(storedPassword: String? = null): MainActivity {
         val activity = startLoggedIn("anna.aktiv", "Sommer2024")
-        storedPassword?.let { Injector.get().get<SystemDataStore>().s.value = it }
+        storedPassword?.let { Injector.get().get<SystemDataStore>().encryptedPassword.value = it }
         activity.navController().navigate(R.id.settingsFragment)
         waitUntil { activity.textViews("Einstellungen").isNotEmpty() }
         return activity
@@ -112,7 +112,7 @@ class SettingsTest : AppTest() {
         switch.performClick()
         idle()
 
-        assertEquals("", systemDataStore.s.value)
+        assertEquals("", systemDataStore.encryptedPassword.value)
         assertFalse(switch.isChecked)
         val dialog = FragmentManager.findFragment<Fragment>(switch).childFragmentManager.fragments.single() as SettingsPermanentLoginDisabledDialog
         assertEquals(activity.getString(R.string.dialog_settings_permanent_login_disabled_headline), dialog.requireView().findViewById<TextView>(R.id.dialog_settings_permanent_login_disabled_headline).text.toString())

@@ -147,8 +147,8 @@ class BiometricsHelper @Inject constructor(
      * Remove the stored encrypted password and its IV.
      */
     fun clearStoredCredentials() {
-        systemDataStore.s.value = ""
-        systemDataStore.t.value = ""
+        systemDataStore.encryptedPassword.value = ""
+        systemDataStore.encryptionIv.value = ""
     }
 
     /**

@@ -25,7 +25,7 @@ class CredentialStore @Inject constructor(
     /**
      * The stored password value of the data store, transformed by [StoredPasswordMapping].
      */
-    val storedPassword = biometricsHelper.systemDataStore.s.map(StoredPasswordMapping()) as LiveData<*>
+    val storedPassword = biometricsHelper.systemDataStore.encryptedPassword.map(StoredPasswordMapping()) as LiveData<*>
 
     /** Whether a password is stored for the biometric login. */
     @Suppress("UNCHECKED_CAST")
@@ -58,7 +58,7 @@ class CredentialStore @Inject constructor(
         if (!biometricsHelper.canUseBiometrics(fragment.requireContext())) return null
 
         // Check if there are credentials already
-        if (biometricsHelper.systemDataStore.s.value.isNullOrEmpty()) {
+        if (biometricsHelper.systemDataStore.encryptedPassword.value.isNullOrEmpty()) {
             // Stop since there are no credentials to be fetched.
             return null
         }
@@ -86,7 +86,7 @@ class CredentialStore @Inject constructor(
 
         try {
             // Create the IvParameterSpec that is needed for recovering the old encryption key.
-            val ivParameterSpec = IvParameterSpec(Base64.decode (biometricsHelper.systemDataStore.t.value, Base64.DEFAULT))
+            val ivParameterSpec = IvParameterSpec(Base64.decode (biometricsHelper.systemDataStore.encryptionIv.value, Base64.DEFAULT))
 
             // Retrieve the key that was used for securing the password.
             val key = biometricsHelper.cryptoUtil.keyStore.getKey("TalvovioFingerprintKey", null)
