@@ -15,6 +15,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
+import androidx.core.view.doOnDetach
 import androidx.core.view.updatePadding
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -261,15 +262,7 @@ fun View.showMessage(
                 }
             })
         } else if (activityCallback != null) {
-            messageView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-                override fun onViewAttachedToWindow(v: View) {
-
-                }
-
-                override fun onViewDetachedFromWindow(v: View) {
-                    activityCallback?.remove()
-                }
-            })
+            messageView.doOnDetach { activityCallback?.remove() }
         }
 
         if (dismissable) {
