@@ -74,12 +74,12 @@ fun TrackingOptInScreen(viewModel: TrackingOptInViewModel) {
                 .padding(top = AppTheme.spacing.medium, bottom = AppTheme.spacing.small)
                 .testTag("tracking opt in button allow"),
             textModifier = Modifier.testTag("tracking opt in button allow text"),
-            text = stringResource(R.string.tracking_opt_in_button_deny),
+            text = stringResource(R.string.tracking_opt_in_button_confirm),
             onClick = { viewModel.acceptAll() })
         FraenkButtonHollow(
             modifier = Modifier.testTag("tracking opt in button deny"),
             textModifier = Modifier.testTag("tracking opt in button deny text"),
-            text = stringResource(R.string.tracking_opt_in_button_confirm),
+            text = stringResource(R.string.tracking_opt_in_button_deny),
             onClick = { viewModel.declineAll() })
     }
 }
